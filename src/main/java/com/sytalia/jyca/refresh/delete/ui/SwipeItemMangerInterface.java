@@ -1,0 +1,27 @@
+package com.sytalia.jyca.refresh.delete.ui;
+
+import java.util.List;
+
+/**
+ * Tracks open swipe rows both by adapter position and by SwipeLayout instance.
+ */
+public interface SwipeItemMangerInterface {
+
+    public void openItem(int position);
+
+    public void closeItem(int position);
+
+    public void closeAllExcept(SwipeLayout layout);
+
+    public List<Integer> getOpenItems();
+
+    public List<SwipeLayout> getOpenLayouts();
+
+    public void removeShownLayouts(SwipeLayout layout);
+
+    public boolean isOpen(int position);
+
+    public SwipeItemMangerImpl.Mode getMode();
+
+    public void setMode(SwipeItemMangerImpl.Mode mode);
+}

@@ -1,0 +1,6 @@
+package com.sytalia.jyxca;
+
+public class CgiTestManager {
+	public void send() {
+	}
+}

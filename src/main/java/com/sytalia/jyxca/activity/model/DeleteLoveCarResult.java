@@ -1,0 +1,10 @@
+package com.sytalia.jyxca.activity.model;
+
+/**
+ * Carries only a code and a message; no payload is declared.
+ */
+public class DeleteLoveCarResult extends JDBBaseResult{
+
+	public String message;
+	public String code;
+}

@@ -1,0 +1,31 @@
+package com.sytalia.jyxca.business.request;
+
+import com.sytalia.jyxca.JDBUtil;
+import com.sytalia.jyxca.activity.model.ArgumentResult;
+import com.sytalia.jyxca.activity.model.JDBBaseResult;
+import com.sytalia.jyxca.common.lib.volley.Response;
+
+/**
+ * 保养步骤
+ * 
+ */
+public class ArqumentRequest extends JDBRequest {
+
+    /**
+     * Only forwards its arguments; the difference from other requests is in parse.
+     */
+    public ArqumentRequest(int method, String url,
+	    Response.Listener<JDBResponse> listener, Response.ErrorListener errorListener) {
+	super(method, url, listener, errorListener);
+
+    }
+
+    @Override
+    protected JDBBaseResult parse(String res) {
+	// Returns whatever the parser yields, with no check on its content.
+	ArgumentResult result = JDBUtil
+		.GsonResolve(res, ArgumentResult.class);
+	return result;
+    }
+
+}

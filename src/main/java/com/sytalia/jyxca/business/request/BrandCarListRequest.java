@@ -1,0 +1,26 @@
+package com.sytalia.jyxca.business.request;
+
+import com.sytalia.jyxca.JDBUtil;
+import com.sytalia.jyxca.activity.model.BrandCarListResult;
+import com.sytalia.jyxca.activity.model.JDBBaseResult;
+import com.sytalia.jyxca.common.lib.volley.Response;
+
+public class BrandCarListRequest extends JDBRequest {
+
+    /**
+     * Only forwards its arguments; the difference from other requests is in parse.
+     */
+    public BrandCarListRequest(int method, String url,
+	    Response.Listener<JDBResponse> listener, Response.ErrorListener errorListener) {
+	super(method, url, listener, errorListener);
+    }
+
+    @Override
+    protected JDBBaseResult parse(String res) throws Exception {
+	// Parse failures are passed to the caller, as the throws clause allows.
+	BrandCarListResult result = JDBUtil.GsonResolve(res,
+		BrandCarListResult.class);
+	return result;
+    }
+
+}

@@ -1,0 +1,31 @@
+package com.sytalia.jyxca.business.request;
+
+import com.sytalia.jyxca.JDBUtil;
+import com.sytalia.jyxca.activity.model.CancleOrderResult;
+import com.sytalia.jyxca.activity.model.JDBBaseResult;
+import com.sytalia.jyxca.common.lib.volley.Response;
+
+/**
+ * 取消订单操作
+ * 
+ */
+public class CancleOrderRequest extends JDBRequest {
+
+    /**
+     * Only forwards its arguments; the difference from other requests is in parse.
+     */
+    public CancleOrderRequest(int method, String url,
+	    Response.Listener<JDBResponse> listener, Response.ErrorListener errorListener) {
+
+	super(method, url, listener, errorListener);
+    }
+
+    @Override
+    protected JDBBaseResult parse(String res) throws Exception {
+	// Parse failures are passed to the caller, as the throws clause allows.
+	CancleOrderResult result = JDBUtil.GsonResolve(res,
+		CancleOrderResult.class);
+	return result;
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.sytalia.jyxca.business.request;
+
+import com.sytalia.jyxca.JDBUtil;
+import com.sytalia.jyxca.activity.model.JDBBaseResult;
+import com.sytalia.jyxca.activity.model.OrderDetailResult;
+import com.sytalia.jyxca.common.lib.volley.Response;
+
+/**
+ * Request whose JSON reply is read into an OrderDetailResult; parse failures are passed to the
+ * caller.
+ */
+public class OrderDetailRequest extends JDBRequest {
+
+    public OrderDetailRequest(int method, String url, Response.Listener<JDBResponse> listener, Response.ErrorListener errorListener) {
+        super(method, url, listener, errorListener);
+    }
+
+    @Override
+    protected JDBBaseResult parse(String json) throws Exception {
+        OrderDetailResult result = JDBUtil.GsonResolve(json, OrderDetailResult.class);
+        return result;
+    }
+}

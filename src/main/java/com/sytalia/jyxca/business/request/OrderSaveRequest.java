@@ -1,0 +1,21 @@
+package com.sytalia.jyxca.business.request;
+
+import com.sytalia.jyxca.JDBUtil;
+import com.sytalia.jyxca.activity.model.JDBBaseResult;
+import com.sytalia.jyxca.common.lib.volley.Response;
+
+/**
+ * Request whose JSON reply is read into OrderSaveResult, which is declared in this package.
+ */
+public class OrderSaveRequest extends JDBRequest {
+
+    public OrderSaveRequest(int method, String url, Response.Listener<JDBResponse> listener, Response.ErrorListener errorListener) {
+        super(method, url, listener, errorListener);
+    }
+
+    @Override
+    protected JDBBaseResult parse(String json) throws Exception {
+        OrderSaveResult result = JDBUtil.GsonResolve(json, OrderSaveResult.class);
+        return result;
+    }
+}

@@ -1,0 +1,22 @@
+package com.sytalia.jyxca.business.request;
+
+import com.sytalia.jyxca.JDBUtil;
+import com.sytalia.jyxca.activity.model.JDBBaseResult;
+import com.sytalia.jyxca.activity.model.ResetTradePasswordResult;
+import com.sytalia.jyxca.common.lib.volley.Response;
+
+/**
+ * Request whose JSON reply is read into a ResetTradePasswordResult; parse declares no checked
+ * exception.
+ */
+public class ResetTradePasswordRequest extends JDBRequest{
+    public ResetTradePasswordRequest(int method, String url, Response.Listener<JDBResponse> listener, Response.ErrorListener errorListener) {
+        super(method, url, listener, errorListener);
+    }
+
+    @Override
+    protected JDBBaseResult parse(String json) {
+        ResetTradePasswordResult result = JDBUtil.GsonResolve(json, ResetTradePasswordResult.class);
+        return result;
+    }
+}

@@ -1,0 +1,23 @@
+package com.sytalia.jyxca.business.request;
+
+import com.sytalia.jyxca.JDBUtil;
+import com.sytalia.jyxca.activity.model.CityLocationResult;
+import com.sytalia.jyxca.activity.model.JDBBaseResult;
+import com.sytalia.jyxca.common.lib.volley.Response;
+
+/**
+ * Request whose JSON reply is read into a CityLocationResult; parse failures are passed to the
+ * caller.
+ */
+public class ServiceCityRequest extends JDBRequest {
+
+    public ServiceCityRequest(int method, String url, Response.Listener<JDBResponse> listener, Response.ErrorListener errorListener) {
+        super(method, url, listener, errorListener);
+    }
+
+    @Override
+    protected JDBBaseResult parse(String json) throws Exception {
+        CityLocationResult result = JDBUtil.GsonResolve(json, CityLocationResult.class);
+        return result;
+    }
+}
