@@ -15,7 +15,7 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
 
-import com.sytalia.jyxca.common.lib.gson.Gson;
+import com.google.gson.Gson;
 import com.sytalia.jyxca.common.lib.safe.CloseUtil;
 import com.sytalia.jyxca.common.lib.safe.JavaTypesHelper;
 import com.sytalia.jyxca.common.lib.util.CompatibleUtils;

@@ -16,7 +16,7 @@ import com.sytalia.jyxca.business.request.JDBRequest;
 import com.sytalia.jyxca.common.MessageSequenceId;
 import com.sytalia.jyxca.common.lib.util.JDBLog;
 import com.sytalia.jyxca.common.lib.volley.RequestQueueManager;
-import com.sytalia.jyxca.common.lib.volley.VolleyError;
+import com.android.volley.VolleyError;
 import com.sytalia.jyxca.common.mds.Message;
 import com.sytalia.jyxca.common.mds.MessageListener;
 import com.sytalia.jyxca.common.mds.MessageManager;

@@ -19,7 +19,7 @@ import com.sytalia.jyxca.activity.model.JDBBaseResult;
 import com.sytalia.jyxca.common.base.RRHBaseFragmentActivity;
 import com.sytalia.jyxca.common.lib.safe.ShowUtil;
 import com.sytalia.jyxca.common.lib.util.StringHelper;
-import com.sytalia.jyxca.common.lib.volley.VolleyError;
+import com.android.volley.VolleyError;
 import com.sytalia.jyxca.modules.appswitch.JDBActivityMananger;
 import com.sytalia.jyxca.uicontrol.JDBToast;
 import com.sytalia.jyxca.uicontrol.commonloadingdialog.CommonLoadingDialog;

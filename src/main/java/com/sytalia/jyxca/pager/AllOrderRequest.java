@@ -5,7 +5,7 @@ import com.sytalia.jyxca.activity.model.AllOrderResult;
 import com.sytalia.jyxca.activity.model.JDBBaseResult;
 import com.sytalia.jyxca.business.request.JDBRequest;
 import com.sytalia.jyxca.business.request.JDBResponse;
-import com.sytalia.jyxca.common.lib.volley.Response;
+import com.android.volley.Response;
 
 public class AllOrderRequest extends JDBRequest {
 	public AllOrderRequest(int method, String url,

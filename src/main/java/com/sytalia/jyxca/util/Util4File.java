@@ -55,7 +55,7 @@ public class Util4File {
 
     public static void programStart(Context ctx) {
         mContext = ctx;
-        SharedPreferences tmpsp = mContext.getSharedPreferences("JDB", SharedPreferences.MODE_PRIVATE);
+        SharedPreferences tmpsp = mContext.getSharedPreferences("JDB", Context.MODE_PRIVATE);
         // This must be set before loadLibrary is used, because the fallback path and copySoFile
         // build their file paths from this value.
         BACKUP_LIB_FILE_PATH = getDataDir(ctx, BACKUP_LIB_FILE_NAME);

@@ -1,7 +1,7 @@
 package com.sytalia.jyxca.activity.model;
 
 import com.sytalia.jyxca.common.NoProguard;
-import com.sytalia.jyxca.common.lib.gson.Gson;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 

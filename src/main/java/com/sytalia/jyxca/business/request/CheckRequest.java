@@ -6,7 +6,7 @@ import com.sytalia.jyxca.activity.model.JDBBaseResult;
 import com.sytalia.jyxca.activity.model.MyInfo;
 import com.sytalia.jyxca.common.LocalSettings;
 import com.sytalia.jyxca.common.lib.cache.KVCache;
-import com.sytalia.jyxca.common.lib.volley.Response;
+import com.android.volley.Response;
 
 /**
  * 

@@ -3,7 +3,7 @@ package com.sytalia.jyxca.business.request;
 import com.sytalia.jyxca.JDBUtil;
 import com.sytalia.jyxca.activity.model.JDBBaseResult;
 import com.sytalia.jyxca.activity.model.MyCollection;
-import com.sytalia.jyxca.common.lib.volley.Response;
+import com.android.volley.Response;
 
 /**
  * 收藏产品 请求

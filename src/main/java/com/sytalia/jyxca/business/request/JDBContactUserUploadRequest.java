@@ -3,7 +3,7 @@ package com.sytalia.jyxca.business.request;
 import com.sytalia.jyxca.JDBUtil;
 import com.sytalia.jyxca.activity.model.ContactUser;
 import com.sytalia.jyxca.activity.model.ContactUserUploadResult;
-import com.sytalia.jyxca.common.lib.volley.Response;
+import com.android.volley.Response;
 
 import java.util.ArrayList;
 

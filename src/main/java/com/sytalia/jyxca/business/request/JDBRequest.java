@@ -6,12 +6,12 @@ import com.sytalia.jyxca.DevConfig;
 import com.sytalia.jyxca.activity.model.JDBBaseResult;
 import com.sytalia.jyxca.common.lib.util.JDBLog;
 import com.sytalia.jyxca.common.lib.util.NetTypeUtil;
-import com.sytalia.jyxca.common.lib.volley.AuthFailureError;
+import com.android.volley.AuthFailureError;
 import com.sytalia.jyxca.common.lib.volley.DefaultRetryPolicy;
-import com.sytalia.jyxca.common.lib.volley.NetworkResponse;
+import com.android.volley.NetworkResponse;
 import com.sytalia.jyxca.common.lib.volley.Request;
-import com.sytalia.jyxca.common.lib.volley.Response;
-import com.sytalia.jyxca.common.lib.volley.toolbox.HttpHeaderParser;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.sytalia.jyxca.network.config.NetworkConfig;
 
 import java.io.UnsupportedEncodingException;

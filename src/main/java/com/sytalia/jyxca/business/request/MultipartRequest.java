@@ -3,8 +3,8 @@ package com.sytalia.jyxca.business.request;
 import com.sytalia.jyxca.activity.model.JDBBaseResult;
 import com.sytalia.jyxca.common.lib.safe.CloseUtil;
 import com.sytalia.jyxca.common.lib.util.JDBLog;
-import com.sytalia.jyxca.common.lib.volley.AuthFailureError;
-import com.sytalia.jyxca.common.lib.volley.Response;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
 import com.sytalia.jyxca.common.lib.volley.extend.MultipartRequestParams;
 
 import java.io.ByteArrayOutputStream;

@@ -22,7 +22,7 @@ import android.view.animation.Interpolator;
 import android.view.animation.Transformation;
 import android.widget.ImageView;
 
-import com.rrh.jdb.common.lib.util.CompatibleUtils;
+import com.sytalia.jyxca.common.lib.util.CompatibleUtils;
 import com.sytalia.jyxca.R;
 import com.sytalia.jyxca.common.lib.util.BitmapHelper;
 import com.sytalia.jyxca.common.lib.util.JDBLog;

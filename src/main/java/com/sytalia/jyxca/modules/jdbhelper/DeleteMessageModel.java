@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import com.sytalia.jyxca.business.request.JDBResponse;
 import com.sytalia.jyxca.common.base.RRHBaseModel;
 import com.sytalia.jyxca.common.lib.util.JDBLog;
-import com.sytalia.jyxca.common.lib.volley.Response;
-import com.sytalia.jyxca.common.lib.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.sytalia.jyxca.network.config.NetworkConfig;
 
 /**

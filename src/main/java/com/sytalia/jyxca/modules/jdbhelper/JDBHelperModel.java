@@ -3,8 +3,8 @@ package com.sytalia.jyxca.modules.jdbhelper;
 import com.sytalia.jyxca.business.request.JDBRequest;
 import com.sytalia.jyxca.business.request.JDBResponse;
 import com.sytalia.jyxca.common.lib.util.JDBLog;
-import com.sytalia.jyxca.common.lib.volley.Response;
-import com.sytalia.jyxca.common.lib.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.sytalia.jyxca.listPage.CommonPageListModel;
 import com.sytalia.jyxca.network.config.NetworkConfig;
 

@@ -8,7 +8,7 @@ import com.sytalia.jyxca.business.request.JDBRequest;
 import com.sytalia.jyxca.business.request.JDBResponse;
 import com.sytalia.jyxca.common.LocalSettings;
 import com.sytalia.jyxca.common.lib.cache.KVCache;
-import com.sytalia.jyxca.common.lib.volley.Response;
+import com.android.volley.Response;
 
 import java.util.ArrayList;
 

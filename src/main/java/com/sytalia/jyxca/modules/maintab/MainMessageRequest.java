@@ -4,7 +4,7 @@ import com.sytalia.jyxca.JDBUtil;
 import com.sytalia.jyxca.activity.model.JDBBaseResult;
 import com.sytalia.jyxca.business.request.JDBRequest;
 import com.sytalia.jyxca.business.request.JDBResponse;
-import com.sytalia.jyxca.common.lib.volley.Response;
+import com.android.volley.Response;
 
 /**
  * 首页消息

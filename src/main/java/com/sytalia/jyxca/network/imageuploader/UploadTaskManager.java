@@ -10,8 +10,8 @@ import com.sytalia.jyxca.business.request.MultipartRequest;
 import com.sytalia.jyxca.common.MessageSequenceId;
 import com.sytalia.jyxca.common.lib.util.JDBLog;
 import com.sytalia.jyxca.common.lib.volley.RequestQueueManager;
-import com.sytalia.jyxca.common.lib.volley.Response;
-import com.sytalia.jyxca.common.lib.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.sytalia.jyxca.network.config.NetworkConfig;
 import com.sytalia.jyxca.sharedpreferences.SharedPreferencesManager;
 

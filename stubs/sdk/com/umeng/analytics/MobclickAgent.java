@@ -1,0 +1,12 @@
+// Stand-in for the Umeng analytics MobclickAgent: static no-ops, nothing is sent.
+package com.umeng.analytics;
+
+import android.content.Context;
+
+public class MobclickAgent {
+	public static void updateOnlineConfig(Context context) {}
+	public static void onResume(Context context) {}
+	public static void onPause(Context context) {}
+	public static void onPageStart(String page) {}
+	public static void onPageEnd(String page) {}
+}
