@@ -11,10 +11,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.sytalia.jyxca.network.config.NetworkConfig;
+
+import localserver.Backend;
+
 /**
  * Shared by the screen tests: finding views by their text, and waiting for replies of the local backend.
  */
 public class TestUtil {
+
+	/** Starts a fresh local backend on a free port and points the app at it. */
+	public static Backend startBackend() {
+		Backend backend = Backend.start(0);
+		NetworkConfig.setHOST(backend.host());
+		return backend;
+	}
 
 	/** The first visible TextView (or Button) under root whose text is exactly the given one, or null. */
 	public static TextView findText(View root, String text) {
