@@ -457,7 +457,7 @@ public class ServiceStoreActivity extends JDBBaseFragmentActivity implements
 			// A row click selects the store without changing isSelected, so the checkboxes do not
 			// show that selection.
 			ISClick = true;
-			currentPosition = position;
+			currentPosition = position - lv_store.getRefreshableView().getHeaderViewsCount();
 		}
 	}
 
