@@ -202,7 +202,7 @@ public class LoveCarActivity extends JDBBaseFragmentActivity implements View.OnC
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.add_car_number:
-			JDBUtil.gotoActivity(mContext, JUloveCarServiceBrandCarActivity.class);
+			JDBUtil.gotoActivityWithParams(mContext, JUloveCarServiceBrandCarActivity.class, indexStyle);
 			break;
 		}
 	}

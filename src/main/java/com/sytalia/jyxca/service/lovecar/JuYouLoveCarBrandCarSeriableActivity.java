@@ -174,7 +174,7 @@ public class JuYouLoveCarBrandCarSeriableActivity extends JDBBaseFragmentActivit
     protected void processData(SaveLoveCarDetailResult result) {
         // Any response, including a parse error, navigates to LoveCarActivity; only a network
         // error stays here with a toast.
-        JDBUtil.gotoActivity(mContext, LoveCarActivity.class);
+        JDBUtil.gotoActivityWithParams(mContext, LoveCarActivity.class, info.CarMaintStyle);
     }
 
     private void initView() {
