@@ -252,6 +252,13 @@ public class Backend {
 		return m("code", code, "message", message);
 	}
 
+	/** A refusal that also carries the error object, for the screens that show only error.returnUserMessage. */
+	private static Map<String, Object> refused(String code, String message) {
+		Map<String, Object> r = code(code, message);
+		r.put("error", m("returnCode", code, "returnMessage", message, "returnUserMessage", message));
+		return r;
+	}
+
 	/** A list reply: code 1000 with the page, or 1002 when there is nothing at all. */
 	private static Map<String, Object> list(List<?> all, Map<String, String> p, int rows) {
 		Map<String, Object> r = all.isEmpty() ? code("1002", "暂无数据") : code("1000", "成功");
@@ -294,10 +301,10 @@ public class Backend {
 		switch (path) {
 		case "/api/user/verificationCode": {
 			String phone = s(p, "telPhone") != null ? s(p, "telPhone") : s(p, "mobile");
-			if (phone == null || !phone.matches("1\\d{10}")) return code("1001", "手机号错误");
+			if (phone == null || !phone.matches("1\\d{10}")) return refused("1001", "手机号错误");
 			boolean exists = st.user(phone) != null;
 			boolean mustExist = "1".equals(s(p, "token")) || "2".equals(s(p, "action"));
-			if (exists != mustExist) return code("1002", exists ? "该手机号已经注册" : "该手机号尚未注册");
+			if (exists != mustExist) return refused("1002", exists ? "该手机号已经注册" : "该手机号尚未注册");
 			String c = String.valueOf(100000 + random.nextInt(900000));
 			st.codes.put(phone, c);
 			System.out.println("[SMS] to " + phone + ": 验证码 " + c);
@@ -307,7 +314,7 @@ public class Backend {
 		}
 		case "/api/user/checkCode": {
 			boolean ok = codeOk(p, "checkCode");
-			Map<String, Object> r = ok ? code("1000", "验证成功") : code("1001", "验证码错误");
+			Map<String, Object> r = ok ? code("1000", "验证成功") : refused("1001", "验证码错误");
 			r.put("data", m("status", ok ? 1 : 0));
 			return r;
 		}

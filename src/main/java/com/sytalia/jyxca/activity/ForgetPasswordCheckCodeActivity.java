@@ -220,7 +220,7 @@ public class ForgetPasswordCheckCodeActivity extends JDBBaseFragmentActivity imp
     
     private void startForgetPasswordActivity() {
         Intent intent = new Intent(ForgetPasswordCheckCodeActivity.this,ForgetPasswordActivity.class);
-        intent.putExtra("telPhone", mobileString);
+        intent.putExtra("isVerficalCode", mobileString);
         intent.putExtra("checkCode", editText_code.getText().toString());
         startActivity(intent);
         finish();
