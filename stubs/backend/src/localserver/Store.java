@@ -155,6 +155,15 @@ public class Store {
 		return o == null ? null : o.orderStatus;
 	}
 
+	/** The ids of the messages (消息中心) still held. */
+	public synchronized List<String> messageIds() {
+		List<String> ids = new ArrayList<String>();
+		for (Message m : messages) {
+			ids.add(m.id);
+		}
+		return ids;
+	}
+
 	public synchronized List<String> feedback() {
 		return new ArrayList<String>(feedback);
 	}

@@ -272,7 +272,15 @@ public class NotifyMessageActivity extends JDBBaseFragmentActivity {
                 public void onDoubleClick(SwipeLayout layout, boolean surface) {
                 }
             });
-            v.findViewById(R.id.ll_menu).setOnClickListener(
+            return v;
+        }
+
+        @Override
+        public void fillValues(final int position, View conveterView) {
+            // set here, not in generateView: a recycled row shows another position
+            final SwipeLayout swipeLayout = (SwipeLayout) conveterView
+                    .findViewById(getSwipeLayoutResourceId(position));
+            conveterView.findViewById(R.id.ll_menu).setOnClickListener(
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -281,11 +289,6 @@ public class NotifyMessageActivity extends JDBBaseFragmentActivity {
                             swipeLayout.close();
                         }
                     });
-            return v;
-        }
-
-        @Override
-        public void fillValues(final int position, View conveterView) {
             TextView tvTime = (TextView) conveterView
                     .findViewById(R.id.notify_time);
             TextView tvnotifyMessage = (TextView) conveterView

@@ -95,8 +95,6 @@ public class JDBHelperAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        // Only the header row type is inflated here; for message rows the given convertView is
-        // returned as is.
         int type = getItemViewType(position);
         IndexViewHolder indexViewHolder = null;
 
@@ -110,6 +108,26 @@ public class JDBHelperAdapter extends BaseAdapter {
                 } else {
                     indexViewHolder = (IndexViewHolder) convertView.getTag();
                 }
+                indexViewHolder.itemTime.setText(getMonthAndDay(mModel.getElement(position).getTime()));
+                break;
+            case TYPE_ITEM:
+                ItemViewHolder itemViewHolder;
+                if (null == convertView) {
+                    itemViewHolder = new ItemViewHolder();
+                    convertView = LayoutInflater.from(mContext).inflate(R.layout.jdb_helper_item, parent, false);
+                    itemViewHolder.itemView = (LinearLayout) convertView.findViewById(R.id.item_view);
+                    itemViewHolder.itemCheckBox = (CheckBox) convertView.findViewById(R.id.item_check);
+                    itemViewHolder.itemIcon = (ImageView) convertView.findViewById(R.id.item_icon);
+                    itemViewHolder.itemTitle = (TextView) convertView.findViewById(R.id.item_title);
+                    itemViewHolder.itemTime = (TextView) convertView.findViewById(R.id.item_time);
+                    itemViewHolder.itemNextTip = (TextView) convertView.findViewById(R.id.item_next_tip);
+                    itemViewHolder.itemContent = (TextView) convertView.findViewById(R.id.item_content);
+                    convertView.setTag(itemViewHolder);
+                } else {
+                    itemViewHolder = (ItemViewHolder) convertView.getTag();
+                }
+                itemEditStatusChange(convertView, itemViewHolder);
+                setItemData(position, itemViewHolder);
                 break;
         }
 

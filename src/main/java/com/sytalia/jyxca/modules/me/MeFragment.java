@@ -333,17 +333,9 @@ public class MeFragment extends JDBBaseFragment implements View.OnClickListener 
      * 描述：分享
      */
     private void showShare() {
-        // The image path is set on a background thread while the share sheet is built at once
-        // below, so setImagePath may read TEST_IMAGE before this thread has assigned it. On the
-        // first share it can still be null, and later shares reuse the value from the previous
-        // run.
-        new Thread() {
-            @Override
-            public void run() {
-                initImagePath();
-            }
-
-        }.start();
+        // The picture is written before the share sheet is built, so setImagePath gets its path
+        // on the first share too.
+        initImagePath();
         ShareSDK.initSDK(getActivity());
         OnekeyShare oks = new OnekeyShare();
         oks.disableSSOWhenAuthorize();

@@ -1,0 +1,140 @@
+package com.sytalia.jyxca;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sytalia.jyxca.activity.NotifyMessageActivity;
+import com.sytalia.jyxca.common.ui.listview.PullableListView;
+import com.sytalia.jyxca.modules.jdbhelper.JDBHelperActivity;
+import com.sytalia.jyxca.modules.maintab.MainTabFragmentActivity;
+import com.sytalia.jyxca.widget.maintab.FragmentTabIndicator;
+
+import localserver.Backend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessagesTest {
+	private Backend backend;
+
+	@Before
+	public void setUp() {
+		backend = TestUtil.startBackend();
+	}
+
+	@After
+	public void tearDown() {
+		backend.stop();
+	}
+
+	private static boolean clickTab(View root, String text) {
+		if (root instanceof FragmentTabIndicator && TestUtil.findText(root, text) != null) {
+			return root.performClick();
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				if (clickTab(((ViewGroup) root).getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/** Rows of the list without its header and footer. */
+	private static int rows(ListView list) {
+		return list.getAdapter() == null ? 0 : list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	@Test
+	public void messageCenterPagesAndDeletesOnTheBackend() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE).edit()
+				.putString("userId", "10001").putString("loginTelphone", "13800000000")
+				.putString("loginUserword", "e10adc3949ba59abbe56e057f20f883e").putString("loginUserNickname", "老张")
+				.putString("loginUserSex", "男").putBoolean("loginState", true).commit();
+		MainTabFragmentActivity main = Robolectric.buildActivity(MainTabFragmentActivity.class).setup().get();
+		assertTrue(clickTab(main.getWindow().getDecorView(), "我的"));
+		shadowOf(Looper.getMainLooper()).idle();
+		main.findViewById(R.id.iv_me_message).performClick();
+		Intent next = shadowOf(main).getNextStartedActivity();
+		assertEquals(NotifyMessageActivity.class.getName(), next.getComponent().getClassName());
+
+		NotifyMessageActivity messages = Robolectric.buildActivity(NotifyMessageActivity.class, next).setup().get();
+		final ListView list = (ListView) messages.findViewById(R.id.lv_notify);
+		TestUtil.waitUntil(() -> rows(list) == 8);
+		// scrolled to the last message, the footer shows
+		list.setSelection(list.getHeaderViewsCount() + rows(list) - 1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		TestUtil.findText(messages, "查看更多").performClick();
+		TestUtil.waitUntil(() -> rows(list) == 10);
+
+		// back at the top, the first row's menu (shown by a swipe) deletes that message
+		list.setSelection(list.getHeaderViewsCount());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		View first = list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+		assertEquals("感谢您注册本应用，绑定爱车后即可预约保养、洗车等服务。",
+				((TextView) first.findViewById(R.id.tv_service_notify_content)).getText().toString());
+		first.findViewById(R.id.ll_menu).performClick();
+		TestUtil.waitUntil(() -> rows(list) == 9);
+		assertFalse(backend.store().messageIds().contains("m01"));
+		assertEquals(9, backend.store().messageIds().size());
+	}
+
+	private static void pullDown(View list) {
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		for (int y = 150; y <= 500; y += 50) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, 100, 500, 0));
+	}
+
+	/** Message rows (not day headers) the helper list holds. */
+	private static int messageRows(ListView list) {
+		ListAdapter adapter = list.getAdapter();
+		int n = 0;
+		for (int i = 0; i < adapter.getCount(); i++) {
+			if (adapter.getItemViewType(i) == 1) {
+				n++;
+			}
+		}
+		return n;
+	}
+
+	@Test
+	public void helperListLoadsMoreAndRefreshes() {
+		JDBHelperActivity helper = Robolectric.buildActivity(JDBHelperActivity.class).setup().get();
+		final PullableListView list = (PullableListView) helper.findViewById(R.id.list);
+		TestUtil.waitUntil(() -> messageRows(list) == 10);
+		assertTrue(TestUtil.findText(helper, "服务完成") != null);
+
+		// a tap on the footer loads the next page, after the last message seen
+		list.getNextPage().getView().performClick();
+		TestUtil.waitUntil(() -> messageRows(list) == 12);
+
+		// pulling the list down reloads the first page
+		pullDown(list);
+		TestUtil.waitUntil(() -> messageRows(list) == 10);
+	}
+}
