@@ -40,6 +40,8 @@ public class Backend {
 	private final Path images;
 	private final Random random = new Random();
 	private volatile String newestVersion;
+	/** Avatar uploads still waiting for blocks, by sourceId. */
+	private final Map<String, ByteArrayOutputStream> uploads = new HashMap<String, ByteArrayOutputStream>();
 
 	private Backend(int port) throws Exception {
 		Path data = Paths.get(System.getProperty("backend.data", "stubs/backend/data.json")).toAbsolutePath();
@@ -377,9 +379,19 @@ public class Backend {
 			if (a == null) return code("1002", "会员不存在");
 			byte[] f = files.get("file");
 			if (f == null || f.length == 0) return code("1003", "没有文件");
-			a.avatar = f;
+			// blocks of one file come in order, blockId 0 first, isFinish=false on all but the last
+			int block = i(p, "blockId", 0);
+			ByteArrayOutputStream sofar = block == 0 ? new ByteArrayOutputStream() : uploads.remove(s(p, "sourceId"));
+			if (sofar == null) return code("1003", "缺少前面的块");
+			sofar.write(f, 0, f.length);
+			boolean end = !"false".equals(s(p, "isFinish"));
+			if (end) {
+				a.avatar = sofar.toByteArray();
+			} else {
+				uploads.put(s(p, "sourceId"), sofar);
+			}
 			Map<String, Object> r = code("1000", "上传成功");
-			r.put("data", m("url", "/api/user/headImage?picId=" + a.id, "sourceId", a.id, "blockId", "0", "isEnd", true));
+			r.put("data", m("url", "/api/user/headImage?picId=" + a.id, "sourceId", s(p, "sourceId"), "blockId", String.valueOf(block), "isEnd", end));
 			return r;
 		}
 

@@ -137,12 +137,11 @@ public class MeFragment extends JDBBaseFragment implements View.OnClickListener 
     }
 
     private void getEntryInfo() {
+        mUserId = SharedPreferencesManager.getInstance().getString("userId", "");
         final Runnable runnable = new Runnable() {
             @Override
             public void run() {
                 try {
-                    // mUserId is read once in createView. A user who logs in later is not picked
-                    // up until the view is created again.
                     String path = NetworkConfig.getHeadImageUrl() + "?picId=" + mUserId;
                     URL getUrl = new URL(path);
                     HttpURLConnection connection = (HttpURLConnection) getUrl.openConnection();

@@ -129,6 +129,9 @@ public class UploadTaskManager {
 		});
 		
 		request.addParam("telPhone", loginTelephone);
+		request.addParam("sourceId", item.getResourceId());
+		request.addParam("blockId", String.valueOf(item.getBlockIndex()));
+		request.addParam("isFinish", item.getIsEndString());
 		final File tfile = new File(item.getPath());
 		// A missing temp file fails the task before any request is queued.
 		if (!tfile.exists()) {
@@ -159,10 +162,12 @@ public class UploadTaskManager {
 	}
 	
 	private void processUploadResult(ImageUploadResult result) {
-		// One result settles the whole task. Code "1000" reports success. Any other code, a null
-		// parse or a network error reports failure.
+		// Code "1000" sends the next block, or after the last one reports success. Any other code,
+		// a null parse or a network error reports failure.
 		if (result != null) {
-			if (result.code.equals("1000")) {
+			if (result.code.equals("1000") && !mCurrentItem.getIsEnd()) {
+				processUploadTask(mCurrentTask);
+			} else if (result.code.equals("1000")) {
 				mCurrentTask.uploadFinish();
 			} else {
 				mCurrentTask.uploadError();

@@ -1,0 +1,165 @@
+package com.sytalia.jyxca;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Random;
+
+import javax.imageio.ImageIO;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+
+import com.sytalia.jyxca.activity.CropImageActivity;
+import com.sytalia.jyxca.activity.PersonalInfomationActivity;
+import com.sytalia.jyxca.modules.maintab.MainTabFragmentActivity;
+import com.sytalia.jyxca.network.imageuploader.UploadTask;
+import com.sytalia.jyxca.widget.maintab.FragmentTabIndicator;
+
+import localserver.Backend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AvatarTest {
+	private Backend backend;
+
+	@Before
+	public void setUp() {
+		backend = TestUtil.startBackend();
+	}
+
+	@After
+	public void tearDown() {
+		backend.stop();
+	}
+
+	/** Writes what LoginsActivity writes for the demo user. */
+	private static void logIn() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE).edit()
+				.putString("userId", "10001").putString("loginTelphone", "13800000000")
+				.putString("loginUserword", "e10adc3949ba59abbe56e057f20f883e").putString("loginUserNickname", "demo")
+				.putString("loginUserSex", "男").putBoolean("loginState", true).commit();
+	}
+
+	/** A PNG of the given size, of one colour, or of random pixels (big even as JPEG) when color is null. */
+	private static byte[] png(int width, int height, Color color) throws Exception {
+		BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+		Random random = new Random(1);
+		for (int y = 0; y < height; y++) {
+			for (int x = 0; x < width; x++) {
+				image.setRGB(x, y, color == null ? random.nextInt() : color.getRGB());
+			}
+		}
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		ImageIO.write(image, "png", bos);
+		return bos.toByteArray();
+	}
+
+	private static boolean clickTab(View root, String text) {
+		if (root instanceof FragmentTabIndicator && TestUtil.findText(root, text) != null) {
+			return root.performClick();
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				if (clickTab(((ViewGroup) root).getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/** Opens the 我的 tab of a new MainTabFragmentActivity. */
+	private static ActivityController<MainTabFragmentActivity> meTab() {
+		ActivityController<MainTabFragmentActivity> controller = Robolectric.buildActivity(MainTabFragmentActivity.class).setup();
+		assertTrue(clickTab(controller.get().getWindow().getDecorView(), "我的"));
+		shadowOf(Looper.getMainLooper()).idle();
+		return controller;
+	}
+
+	/** Waits until the Me header shows the phone and a bitmap like the given one. */
+	private static void headerShows(Activity main, Bitmap expected) {
+		final ImageView header = (ImageView) main.findViewById(R.id.people_message);
+		TestUtil.waitUntil(() -> header.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) header.getDrawable()).getBitmap().sameAs(expected));
+		assertNotNull(TestUtil.findText(main, "13800000000"));
+	}
+
+	@Test
+	public void theMeHeaderShowsThePhoneAndTheStoredAvatar() throws Exception {
+		byte[] avatar = png(37, 23, Color.RED);
+		backend.store().user("13800000000").avatar = avatar;
+		ActivityController<MainTabFragmentActivity> main = meTab();
+		assertNotNull(TestUtil.findText(main.get(), "未知号码"));
+
+		// logging in later: the header follows on the next resume
+		logIn();
+		main.pause().resume();
+		headerShows(main.get(), BitmapFactory.decodeByteArray(avatar, 0, avatar.length));
+	}
+
+	@Test
+	@Config(qualifiers = "xhdpi")
+	public void aPickedAndCroppedAvatarIsUploaded() throws Exception {
+		logIn();
+		PersonalInfomationActivity info = Robolectric.buildActivity(PersonalInfomationActivity.class).setup().get();
+		info.findViewById(R.id.rl_image).performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		TestUtil.findText(popup.getContentView(), "从相册选择").performClick();
+
+		// the gallery answers with an image file the test wrote
+		ShadowActivity.IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+		File picked = new File(info.getCacheDir(), "gallery.png");
+		FileOutputStream out = new FileOutputStream(picked);
+		out.write(png(800, 600, null));
+		out.close();
+		shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+
+		ShadowActivity.IntentForResult cropStart = shadowOf(info).getNextStartedActivityForResult();
+		assertEquals(CropImageActivity.class.getName(), cropStart.intent.getComponent().getClassName());
+		final CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, cropStart.intent).setup().get();
+		TestUtil.waitUntil(() -> TestUtil.findText(crop, "完成").isEnabled());
+		TestUtil.findText(crop, "完成").performClick();
+		TestUtil.waitUntil(() -> crop.isFinishing());
+		shadowOf(info).receiveResult(cropStart.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+
+		TestUtil.waitUntil(() -> info.getString(R.string.pic_upload_sucess).equals(ShadowToast.getTextOfLatestToast()));
+		byte[] stored = backend.store().user("13800000000").avatar;
+		assertNotNull(stored);
+		// the whole JPEG arrived, not only its first 50 KB block: it ends with the EOI marker FF D9
+		assertTrue(stored.length > UploadTask.ITEM_SIZE);
+		assertEquals(0xD9, stored[stored.length - 1] & 0xff);
+		headerShows(meTab().get(), BitmapFactory.decodeByteArray(stored, 0, stored.length));
+	}
+}
