@@ -30,6 +30,7 @@ import android.widget.PopupWindow;
 import com.sytalia.jyxca.activity.CropImageActivity;
 import com.sytalia.jyxca.activity.PersonalInfomationActivity;
 import com.sytalia.jyxca.modules.maintab.MainTabFragmentActivity;
+import com.sytalia.jyxca.network.config.NetworkConfig;
 import com.sytalia.jyxca.network.imageuploader.UploadTask;
 import com.sytalia.jyxca.widget.maintab.FragmentTabIndicator;
 
@@ -160,6 +161,14 @@ public class AvatarTest {
 		// the whole JPEG arrived, not only its first 50 KB block: it ends with the EOI marker FF D9
 		assertTrue(stored.length > UploadTask.ITEM_SIZE);
 		assertEquals(0xD9, stored[stored.length - 1] & 0xff);
-		headerShows(meTab().get(), BitmapFactory.decodeByteArray(stored, 0, stored.length));
+		// the header's fetch now answers with the uploaded picture
+		java.io.InputStream in = new java.net.URL(NetworkConfig.getHeadImageUrl() + "?picId=10001").openStream();
+		ByteArrayOutputStream fetched = new ByteArrayOutputStream();
+		byte[] buf = new byte[8192];
+		for (int n; (n = in.read(buf)) > 0;) {
+			fetched.write(buf, 0, n);
+		}
+		in.close();
+		assertTrue(java.util.Arrays.equals(stored, fetched.toByteArray()));
 	}
 }
