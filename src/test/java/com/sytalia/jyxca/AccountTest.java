@@ -57,13 +57,6 @@ public class AccountTest {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE);
 	}
 
-	/** Writes what LoginsActivity writes for the demo user. */
-	private static void logInDemoUser() {
-		prefs().edit().putString("userId", "10001").putString("loginTelphone", "13800000000")
-				.putString("loginUserword", MD5.toMD5("123456")).putString("loginUserNickname", "车主")
-				.putString("loginUserSex", "男").putBoolean("loginState", true).commit();
-	}
-
 	private static void type(Activity activity, int id, String text) {
 		((EditText) activity.findViewById(id)).setText(text);
 	}
@@ -140,7 +133,7 @@ public class AccountTest {
 
 	@Test
 	public void logsOutFromTheSettings() {
-		logInDemoUser();
+		TestUtil.logIn("10001", "13800000000", "123456");
 		final SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		settings.findViewById(R.id.button_exit).performClick();
 		confirm("是否确定退出?");
@@ -153,7 +146,7 @@ public class AccountTest {
 
 	@Test
 	public void changesTheLoginPasswordOnlyWithTheRightOldOne() {
-		logInDemoUser();
+		TestUtil.logIn("10001", "13800000000", "123456");
 		ModifyLoginPasswordActivity modify = Robolectric.buildActivity(ModifyLoginPasswordActivity.class).setup().get();
 		type(modify, R.id.editText_password, "654321");
 		type(modify, R.id.editText_password_new, "abc12345");

@@ -12,11 +12,9 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.sytalia.jyxca.modules.maintab.MainTabFragmentActivity;
 import com.sytalia.jyxca.userguide.UserGuideActivity;
-import com.sytalia.jyxca.widget.maintab.FragmentTabIndicator;
 
 import localserver.Backend;
 
@@ -68,30 +66,15 @@ public class AppStartTest {
 		assertEquals(MainTabFragmentActivity.class.getName(), splash().getComponent().getClassName());
 	}
 
-	/** Taps the bottom tab whose indicator shows the given text. */
-	private static boolean clickTab(View root, String text) {
-		if (root instanceof FragmentTabIndicator && TestUtil.findText(root, text) != null) {
-			return root.performClick();
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				if (clickTab(((ViewGroup) root).getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
-	}
-
 	@Test
 	public void theThreeTabsSwitch() {
 		MainTabFragmentActivity main = Robolectric.buildActivity(MainTabFragmentActivity.class).setup().get();
 		assertNotNull(TestUtil.findText(main, "首页"));
-		assertTrue(clickTab(main.getWindow().getDecorView(), "订单"));
+		assertTrue(TestUtil.clickTab(main.getWindow().getDecorView(), "订单"));
 		shadowOf(Looper.getMainLooper()).idle();
 		// logged out, the orders tab fills with its login row
 		assertEquals(View.VISIBLE, main.findViewById(R.id.button_login_service).getVisibility());
-		assertTrue(clickTab(main.getWindow().getDecorView(), "我的"));
+		assertTrue(TestUtil.clickTab(main.getWindow().getDecorView(), "我的"));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNotNull(TestUtil.findText(main, "未知号码"));
 	}

@@ -15,15 +15,12 @@ import java.util.Random;
 import javax.imageio.ImageIO;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
@@ -32,7 +29,6 @@ import com.sytalia.jyxca.activity.PersonalInfomationActivity;
 import com.sytalia.jyxca.modules.maintab.MainTabFragmentActivity;
 import com.sytalia.jyxca.network.config.NetworkConfig;
 import com.sytalia.jyxca.network.imageuploader.UploadTask;
-import com.sytalia.jyxca.widget.maintab.FragmentTabIndicator;
 
 import localserver.Backend;
 
@@ -64,14 +60,6 @@ public class AvatarTest {
 		backend.stop();
 	}
 
-	/** Writes what LoginsActivity writes for the demo user. */
-	private static void logIn() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE).edit()
-				.putString("userId", "10001").putString("loginTelphone", "13800000000")
-				.putString("loginUserword", "e10adc3949ba59abbe56e057f20f883e").putString("loginUserNickname", "demo")
-				.putString("loginUserSex", "男").putBoolean("loginState", true).commit();
-	}
-
 	/** A PNG of the given size, of one colour, or of random pixels (big even as JPEG) when color is null. */
 	private static byte[] png(int width, int height, Color color) throws Exception {
 		BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
@@ -86,24 +74,10 @@ public class AvatarTest {
 		return bos.toByteArray();
 	}
 
-	private static boolean clickTab(View root, String text) {
-		if (root instanceof FragmentTabIndicator && TestUtil.findText(root, text) != null) {
-			return root.performClick();
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				if (clickTab(((ViewGroup) root).getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
-	}
-
 	/** Opens the 我的 tab of a new MainTabFragmentActivity. */
 	private static ActivityController<MainTabFragmentActivity> meTab() {
 		ActivityController<MainTabFragmentActivity> controller = Robolectric.buildActivity(MainTabFragmentActivity.class).setup();
-		assertTrue(clickTab(controller.get().getWindow().getDecorView(), "我的"));
+		assertTrue(TestUtil.clickTab(controller.get().getWindow().getDecorView(), "我的"));
 		shadowOf(Looper.getMainLooper()).idle();
 		return controller;
 	}
@@ -124,7 +98,7 @@ public class AvatarTest {
 		assertNotNull(TestUtil.findText(main.get(), "未知号码"));
 
 		// logging in later: the header follows on the next resume
-		logIn();
+		TestUtil.logIn("10001", "13800000000", "123456");
 		main.pause().resume();
 		headerShows(main.get(), BitmapFactory.decodeByteArray(avatar, 0, avatar.length));
 	}
@@ -132,7 +106,7 @@ public class AvatarTest {
 	@Test
 	@Config(qualifiers = "xhdpi")
 	public void aPickedAndCroppedAvatarIsUploaded() throws Exception {
-		logIn();
+		TestUtil.logIn("10001", "13800000000", "123456");
 		PersonalInfomationActivity info = Robolectric.buildActivity(PersonalInfomationActivity.class).setup().get();
 		info.findViewById(R.id.rl_image).performClick();
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

@@ -34,7 +34,6 @@ import com.sytalia.jyxca.activity.SmallMaintingServiceActivity;
 import com.sytalia.jyxca.activity.model.MaintainCarInfo;
 import com.sytalia.jyxca.business.domain.ServiceStorInfo;
 import com.sytalia.jyxca.modules.maintab.MainTabFragmentActivity;
-import com.sytalia.jyxca.sharedpreferences.SharedPreferencesManager;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -66,16 +65,6 @@ public class BookingTest {
 	@After
 	public void tearDown() {
 		backend.stop();
-	}
-
-	private void loginAs(String userId, String phone) {
-		SharedPreferencesManager prefs = SharedPreferencesManager.getInstance();
-		prefs.setString("userId", userId);
-		prefs.setString("loginTelphone", phone);
-		prefs.setString("loginUserword", "");
-		prefs.setString("loginUserNickname", "");
-		prefs.setString("loginUserSex", "");
-		prefs.setBoolean("loginState", true);
 	}
 
 	/** The booking screen for the demo user's saved car and the 小保养 tile, as LoveCarActivity starts it. */
@@ -156,7 +145,7 @@ public class BookingTest {
 
 	/** A logged-in user's order for the service at the store, on its order screen. */
 	private ServiceOrderSrueActivity orderAs(String userId, String phone) {
-		loginAs(userId, phone);
+		TestUtil.logIn(userId, phone, "123456");
 		SmallMaintenanceActivity booking = booking();
 		chooseServiceAndStore(booking);
 		booking.findViewById(R.id.bt_small_maintence_order).performClick();

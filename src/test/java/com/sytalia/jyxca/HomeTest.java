@@ -30,7 +30,6 @@ import com.sytalia.jyxca.activity.WebBrandStartActivity;
 import com.sytalia.jyxca.modules.maintab.MainTabFragmentActivity;
 import com.sytalia.jyxca.network.config.NetworkConfig;
 import com.sytalia.jyxca.widget.InfiniteLoopViewPager;
-import com.sytalia.jyxca.widget.maintab.FragmentTabIndicator;
 
 import localserver.Backend;
 
@@ -60,31 +59,10 @@ public class HomeTest {
 		backend.stop();
 	}
 
-	private static void loginAsDemoUser() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE).edit()
-				.putString("userId", "10001").putString("loginTelphone", "13800000000")
-				.putString("loginUserword", "e10adc3949ba59abbe56e057f20f883e").putString("loginUserNickname", "老张")
-				.putString("loginUserSex", "男").putBoolean("loginState", true).commit();
-	}
-
-	private static boolean clickTab(View root, String text) {
-		if (root instanceof FragmentTabIndicator && TestUtil.findText(root, text) != null) {
-			return root.performClick();
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				if (clickTab(((ViewGroup) root).getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
-	}
-
 	private static MainTabFragmentActivity mainOn(String tab) {
 		MainTabFragmentActivity main = Robolectric.buildActivity(MainTabFragmentActivity.class).setup().get();
 		if (tab != null) {
-			assertTrue(clickTab(main.getWindow().getDecorView(), tab));
+			assertTrue(TestUtil.clickTab(main.getWindow().getDecorView(), tab));
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		return main;
@@ -181,7 +159,7 @@ public class HomeTest {
 
 	@Test
 	public void ordersTabShowsTheNoNetworkNoticeUntilTheNetworkReturns() {
-		loginAsDemoUser();
+		TestUtil.logIn("10001", "13800000000", "123456");
 		MainTabFragmentActivity main = mainOn("订单");
 		View notice = main.findViewById(R.id.tv_network);
 		View lists = main.findViewById(R.id.vp_content);

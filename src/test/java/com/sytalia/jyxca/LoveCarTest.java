@@ -8,13 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import java.util.List;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,7 +33,6 @@ import com.sytalia.jyxca.modules.maintab.MainTabFragmentActivity;
 import com.sytalia.jyxca.service.lovecar.JUloveCarServiceBrandCarActivity;
 import com.sytalia.jyxca.service.lovecar.JuYouLoveCarBrandCarSeriableActivity;
 import com.sytalia.jyxca.service.lovecar.JuYouLoveCarBrandCarandTypeActivity;
-import com.sytalia.jyxca.widget.maintab.FragmentTabIndicator;
 
 import localserver.Backend;
 import localserver.Store.LoveCar;
@@ -62,14 +59,6 @@ public class LoveCarTest {
 	@After
 	public void tearDown() {
 		backend.stop();
-	}
-
-	/** Writes what LoginsActivity writes for the demo user. */
-	private void logIn() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE).edit()
-				.putString("userId", "10001").putString("loginTelphone", PHONE).putString("loginUserword", "123456")
-				.putString("loginUserNickname", "车主").putString("loginUserSex", "1").putBoolean("loginState", true)
-				.commit();
 	}
 
 	/** Taps the given home tile and returns what it starts. */
@@ -153,7 +142,7 @@ public class LoveCarTest {
 
 	@Test
 	public void aSignedInUserBooksWithASavedCar() {
-		logIn();
+		TestUtil.logIn("10001", PHONE, "123456");
 		Intent cars = tapTile(R.id.service_3_left);
 		LoveCarActivity loveCar = open(LoveCarActivity.class, cars);
 		Intent booking = tapRow(loveCar, R.id.lv_car, "品牌 ：一汽-大众");
@@ -167,7 +156,7 @@ public class LoveCarTest {
 
 	@Test
 	public void aCarAddedDuringBookingKeepsTheTilesService() {
-		logIn();
+		TestUtil.logIn("10001", PHONE, "123456");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoveCarActivity.class);
 		intent.putExtra("index", 4);
 		LoveCarActivity loveCar = Robolectric.buildActivity(LoveCarActivity.class, intent).setup().get();
@@ -190,9 +179,9 @@ public class LoveCarTest {
 
 	@Test
 	public void aCarAddedFromTheGarageIsKept() {
-		logIn();
+		TestUtil.logIn("10001", PHONE, "123456");
 		MainTabFragmentActivity main = Robolectric.buildActivity(MainTabFragmentActivity.class).setup().get();
-		assertTrue(clickTab(main.getWindow().getDecorView(), "我的"));
+		assertTrue(TestUtil.clickTab(main.getWindow().getDecorView(), "我的"));
 		shadowOf(Looper.getMainLooper()).idle();
 		main.findViewById(R.id.rl_love_car).performClick();
 		MeFragmentLoveCarActivity garage = open(MeFragmentLoveCarActivity.class, shadowOf(main).getNextStartedActivity());
@@ -215,7 +204,7 @@ public class LoveCarTest {
 
 	@Test
 	public void aSwipedCarIsDeletedFromTheGarage() {
-		logIn();
+		TestUtil.logIn("10001", PHONE, "123456");
 		MeFragmentLoveCarActivity garage = Robolectric.buildActivity(MeFragmentLoveCarActivity.class).setup().get();
 		final ListView list = (ListView) garage.findViewById(R.id.lv_car);
 		TestUtil.waitUntil(() -> TestUtil.findText(list, "一汽-大众") != null);
@@ -240,18 +229,4 @@ public class LoveCarTest {
 		assertEquals("成功删除数据", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** Taps the bottom tab whose indicator shows the given text. */
-	private static boolean clickTab(View root, String text) {
-		if (root instanceof FragmentTabIndicator && TestUtil.findText(root, text) != null) {
-			return root.performClick();
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				if (clickTab(((ViewGroup) root).getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
-	}
 }

@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,7 +21,6 @@ import com.sytalia.jyxca.activity.NotifyMessageActivity;
 import com.sytalia.jyxca.common.ui.listview.PullableListView;
 import com.sytalia.jyxca.modules.jdbhelper.JDBHelperActivity;
 import com.sytalia.jyxca.modules.maintab.MainTabFragmentActivity;
-import com.sytalia.jyxca.widget.maintab.FragmentTabIndicator;
 
 import localserver.Backend;
 
@@ -48,20 +46,6 @@ public class MessagesTest {
 		backend.stop();
 	}
 
-	private static boolean clickTab(View root, String text) {
-		if (root instanceof FragmentTabIndicator && TestUtil.findText(root, text) != null) {
-			return root.performClick();
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				if (clickTab(((ViewGroup) root).getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
-	}
-
 	/** Rows of the list without its header and footer. */
 	private static int rows(ListView list) {
 		return list.getAdapter() == null ? 0 : list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
@@ -74,7 +58,7 @@ public class MessagesTest {
 				.putString("loginUserword", "e10adc3949ba59abbe56e057f20f883e").putString("loginUserNickname", "老张")
 				.putString("loginUserSex", "男").putBoolean("loginState", true).commit();
 		MainTabFragmentActivity main = Robolectric.buildActivity(MainTabFragmentActivity.class).setup().get();
-		assertTrue(clickTab(main.getWindow().getDecorView(), "我的"));
+		assertTrue(TestUtil.clickTab(main.getWindow().getDecorView(), "我的"));
 		shadowOf(Looper.getMainLooper()).idle();
 		main.findViewById(R.id.iv_me_message).performClick();
 		Intent next = shadowOf(main).getNextStartedActivity();

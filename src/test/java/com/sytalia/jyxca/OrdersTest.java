@@ -18,7 +18,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,8 +30,6 @@ import com.sytalia.jyxca.activity.ServerCarActivity;
 import com.sytalia.jyxca.activity.ServiceOrderSrueActivity;
 import com.sytalia.jyxca.business.domain.ServiceOrderDetail;
 import com.sytalia.jyxca.modules.maintab.MainTabFragmentActivity;
-import com.sytalia.jyxca.sharedpreferences.SharedPreferencesManager;
-import com.sytalia.jyxca.widget.maintab.FragmentTabIndicator;
 
 import localserver.Backend;
 
@@ -59,17 +56,6 @@ public class OrdersTest {
 		backend.stop();
 	}
 
-	/** Writes what LoginsActivity writes after a login. */
-	private static void logIn(String userId, String phone) {
-		SharedPreferencesManager p = SharedPreferencesManager.getInstance();
-		p.setString("userId", userId);
-		p.setString("loginTelphone", phone);
-		p.setString("loginUserword", "e10adc3949ba59abbe56e057f20f883e");
-		p.setString("loginUserNickname", "老张");
-		p.setString("loginUserSex", "男");
-		p.setBoolean("loginState", true);
-	}
-
 	/** Books an order the way the booking screen does, through the backend's order creation. */
 	private void createOrder(String token) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL(backend.host() + "/api/order/create").openConnection();
@@ -81,23 +67,9 @@ public class OrdersTest {
 		c.getInputStream().close();
 	}
 
-	private static boolean clickTab(View root, String text) {
-		if (root instanceof FragmentTabIndicator && TestUtil.findText(root, text) != null) {
-			return root.performClick();
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				if (clickTab(((ViewGroup) root).getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
-	}
-
 	private static MainTabFragmentActivity ordersTab() {
 		MainTabFragmentActivity main = Robolectric.buildActivity(MainTabFragmentActivity.class).setup().get();
-		assertTrue(clickTab(main.getWindow().getDecorView(), "订单"));
+		assertTrue(TestUtil.clickTab(main.getWindow().getDecorView(), "订单"));
 		shadowOf(Looper.getMainLooper()).idle();
 		return main;
 	}
@@ -174,7 +146,7 @@ public class OrdersTest {
 		for (int i = 0; i < 5; i++) {
 			createOrder("10001");
 		}
-		logIn("10001", "13800000000");
+		TestUtil.logIn("10001", "13800000000", "123456");
 		final MainTabFragmentActivity main = ordersTab();
 		assertEquals(View.GONE, main.findViewById(R.id.button_login_service).getVisibility());
 		// 全部: ten orders, eight a page
@@ -196,7 +168,7 @@ public class OrdersTest {
 
 	@Test
 	public void payOpensTheConfirmScreenWithTheOrder() {
-		logIn("10001", "13800000000");
+		TestUtil.logIn("10001", "13800000000", "123456");
 		final MainTabFragmentActivity main = ordersTab();
 		TestUtil.waitUntil(() -> row(currentList(main), "JY2024060500001") != null);
 		View unpaid = row(currentList(main), "JY2024060500001");
@@ -223,7 +195,7 @@ public class OrdersTest {
 
 	@Test
 	public void cancellingAnUnpaidOrderEmptiesTheUnpaidList() {
-		logIn("10001", "13800000000");
+		TestUtil.logIn("10001", "13800000000", "123456");
 		final MainTabFragmentActivity main = ordersTab();
 		main.findViewById(R.id.rb_bottom_newscenter).performClick();
 		TestUtil.waitUntil(() -> row(currentList(main), "JY2024060500001") != null);
@@ -241,7 +213,7 @@ public class OrdersTest {
 
 	@Test
 	public void refundingAPaidOrderShowsTheAnswerAndReloads() {
-		logIn("10001", "13800000000");
+		TestUtil.logIn("10001", "13800000000", "123456");
 		final MainTabFragmentActivity main = ordersTab();
 		main.findViewById(R.id.rb_bottom_smartservice).performClick();
 		TestUtil.waitUntil(() -> row(currentList(main), "JY2024060200002") != null);
@@ -257,9 +229,9 @@ public class OrdersTest {
 
 	@Test
 	public void serviceRecordsListAndSwipeDelete() {
-		logIn("10001", "13800000000");
+		TestUtil.logIn("10001", "13800000000", "123456");
 		MainTabFragmentActivity main = Robolectric.buildActivity(MainTabFragmentActivity.class).setup().get();
-		assertTrue(clickTab(main.getWindow().getDecorView(), "我的"));
+		assertTrue(TestUtil.clickTab(main.getWindow().getDecorView(), "我的"));
 		shadowOf(Looper.getMainLooper()).idle();
 		main.findViewById(R.id.rl_support_car).performClick();
 		Intent next = shadowOf(main).getNextStartedActivity();
@@ -292,9 +264,9 @@ public class OrdersTest {
 
 	@Test
 	public void couponWalletShowsUsableAndHistoryCoupons() {
-		logIn("10001", "13800000000");
+		TestUtil.logIn("10001", "13800000000", "123456");
 		MainTabFragmentActivity main = Robolectric.buildActivity(MainTabFragmentActivity.class).setup().get();
-		assertTrue(clickTab(main.getWindow().getDecorView(), "我的"));
+		assertTrue(TestUtil.clickTab(main.getWindow().getDecorView(), "我的"));
 		shadowOf(Looper.getMainLooper()).idle();
 		main.findViewById(R.id.rl_money_car).performClick();
 		Intent next = shadowOf(main).getNextStartedActivity();
@@ -311,7 +283,7 @@ public class OrdersTest {
 
 	@Test
 	public void aUserWithNothingSeesTheEmptyTexts() {
-		logIn("10002", "13900000000");
+		TestUtil.logIn("10002", "13900000000", "654321");
 		final MainTabFragmentActivity main = ordersTab();
 		TestUtil.waitUntil(() -> showsEmptyText(main));
 		main.findViewById(R.id.rb_bottom_govaffairs).performClick();

@@ -50,21 +50,10 @@ public class ProfileTest {
 		backend.stop();
 	}
 
-	/** Writes what LoginsActivity writes for the demo user. */
-	private static SharedPreferencesManager loggedIn() {
-		SharedPreferencesManager sp = SharedPreferencesManager.getInstance();
-		sp.setString("userId", "10001");
-		sp.setString("loginTelphone", PHONE);
-		sp.setString("loginUserword", MD5.toMD5("123456"));
-		sp.setString("loginUserNickname", "老张");
-		sp.setString("loginUserSex", "男");
-		sp.setBoolean("loginState", true);
-		return sp;
-	}
-
 	@Test
 	public void changesTheNickname() {
-		final SharedPreferencesManager sp = loggedIn();
+		TestUtil.logIn("10001", PHONE, "123456");
+		final SharedPreferencesManager sp = SharedPreferencesManager.getInstance();
 		PersonalInfomationActivity info = Robolectric.buildActivity(PersonalInfomationActivity.class).setup().get();
 		info.findViewById(R.id.jdb_account_name).performClick();
 		ShadowActivity.IntentForResult forResult = shadowOf(info).getNextStartedActivityForResult();
@@ -83,7 +72,8 @@ public class ProfileTest {
 
 	@Test
 	public void setsTheSex() {
-		final SharedPreferencesManager sp = loggedIn();
+		TestUtil.logIn("10001", PHONE, "123456");
+		final SharedPreferencesManager sp = SharedPreferencesManager.getInstance();
 		PersonalInfomationActivity info = Robolectric.buildActivity(PersonalInfomationActivity.class).setup().get();
 		info.findViewById(R.id.entrySex).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -97,7 +87,7 @@ public class ProfileTest {
 
 	@Test
 	public void sendsFeedback() {
-		loggedIn();
+		TestUtil.logIn("10001", PHONE, "123456");
 		ArgumentActivity argument = Robolectric.buildActivity(ArgumentActivity.class).setup().get();
 		((EditText) argument.findViewById(R.id.et_argument)).setText("预约时间再多一些");
 		argument.findViewById(R.id.button_submit).performClick();

@@ -11,6 +11,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.sytalia.jyxca.sharedpreferences.SharedPreferencesManager;
+import com.sytalia.jyxca.util.MD5;
+import com.sytalia.jyxca.widget.maintab.FragmentTabIndicator;
+
 import com.sytalia.jyxca.network.config.NetworkConfig;
 
 import localserver.Backend;
@@ -25,6 +29,32 @@ public class TestUtil {
 		Backend backend = Backend.start(0);
 		NetworkConfig.setHOST(backend.host());
 		return backend;
+	}
+
+	/** Writes what LoginsActivity's dialog writes after a login, for a user of the backend's data. */
+	public static void logIn(String userId, String phone, String password) {
+		SharedPreferencesManager prefs = SharedPreferencesManager.getInstance();
+		prefs.setString("userId", userId);
+		prefs.setString("loginTelphone", phone);
+		prefs.setString("loginUserword", MD5.toMD5(password));
+		prefs.setString("loginUserNickname", "老张");
+		prefs.setString("loginUserSex", "男");
+		prefs.setBoolean("loginState", true);
+	}
+
+	/** Taps the bottom tab of the main tabs whose indicator shows the given text. */
+	public static boolean clickTab(View root, String text) {
+		if (root instanceof FragmentTabIndicator && findText(root, text) != null) {
+			return root.performClick();
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				if (clickTab(((ViewGroup) root).getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	/** The first visible TextView (or Button) under root whose text is exactly the given one, or null. */
