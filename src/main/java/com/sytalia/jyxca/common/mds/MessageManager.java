@@ -42,13 +42,8 @@ public class MessageManager {
 	/**
 	 * 立即交给监听这个 cmd 的监听
 	 */
-	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public void dispatchResponsedMessage(ResponsedMessage message) {
-		for (MessageListener listener : new ArrayList<MessageListener<?>>(mListeners)) {
-			if (listener.getCmd() == message.getCmd()) {
-				listener.onMessage(message);
-			}
-		}
+		deliver(message);
 	}
 
 	/**
@@ -58,18 +53,21 @@ public class MessageManager {
 		mPending.add(message);
 		mHandler.post(new Runnable() {
 			@Override
-			@SuppressWarnings({ "unchecked", "rawtypes" })
 			public void run() {
-				if (!mPending.remove(message)) {
-					return;
-				}
-				for (MessageListener listener : new ArrayList<MessageListener<?>>(mListeners)) {
-					if (listener.getCmd() == message.getCmd()) {
-						listener.onMessage(message);
-					}
+				if (mPending.remove(message)) {
+					deliver(message);
 				}
 			}
 		});
+	}
+
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	private void deliver(Message message) {
+		for (MessageListener listener : new ArrayList<MessageListener<?>>(mListeners)) {
+			if (listener.getCmd() == message.getCmd()) {
+				listener.onMessage(message);
+			}
+		}
 	}
 
 	/**
