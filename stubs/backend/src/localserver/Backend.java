@@ -353,9 +353,9 @@ public class Backend {
 			return code("1000", "已退出");
 		case "/api/user/resetPassword": {
 			User r = st.user(String.valueOf(s(p, "telPhone")));
-			if (r == null) return code("1002", "该手机号尚未注册");
-			if (!codeOk(p, "validCode")) return code("1001", "验证码错误");
-			if (s(p, "newPwd") == null) return code("1003", "密码不能为空");
+			if (r == null) return refused("1002", "该手机号尚未注册");
+			if (!codeOk(p, "validCode")) return refused("1001", "验证码错误");
+			if (s(p, "newPwd") == null) return refused("1003", "密码不能为空");
 			r.userPwd = s(p, "newPwd");
 			st.codes.remove(r.telPhone);
 			return code("1000", "密码已重置");

@@ -1,6 +1,7 @@
 package com.sytalia.jyxca;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +18,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -116,13 +118,21 @@ public class BookingTest {
 		return stores;
 	}
 
-	private void chooseService(SmallMaintenanceActivity booking) {
+	private static ExpandableListView serviceList(SmallMaintingServiceActivity services) {
+		return ((PullToRefreshExpandableListView) services.findViewById(R.id.expandList)).getRefreshableView();
+	}
+
+	/** The service picker of the booking screen, once it shows the backend's first page (5 rows) of 小保养 services. */
+	private SmallMaintingServiceActivity servicePicker(SmallMaintenanceActivity booking) {
 		final SmallMaintingServiceActivity services = open(booking, R.id.bt_small_maintentce_service, SmallMaintingServiceActivity.class);
-		final PullToRefreshExpandableListView serviceList = (PullToRefreshExpandableListView) services.findViewById(R.id.expandList);
 		TestUtil.waitUntil(() -> TestUtil.findText(services, SERVICE) != null);
-		// the backend's first page (5 rows) of 小保养 services
-		assertEquals(5, serviceList.getRefreshableView().getExpandableListAdapter().getGroupCount());
-		tapRow(serviceList.getRefreshableView(), SERVICE);
+		assertEquals(5, serviceList(services).getExpandableListAdapter().getGroupCount());
+		return services;
+	}
+
+	private void chooseService(SmallMaintenanceActivity booking) {
+		final SmallMaintingServiceActivity services = servicePicker(booking);
+		tapRow(serviceList(services), SERVICE);
 		TestUtil.waitUntil(() -> TestUtil.findText(services, "壳牌 超凡喜力 全合成机油 4L") != null);
 		services.findViewById(R.id.small_maint_ok).performClick();
 		giveBack(booking, services);
@@ -186,6 +196,27 @@ public class BookingTest {
 		assertEquals(160.0, made.orderMoney, 0);
 		assertEquals("0", made.orderStatus);
 		assertEquals("160.0", text(order, R.id.tv_order_money));
+	}
+
+	@Test
+	public void pullingUpShowsTheServicesPastTheFirstPage() throws Exception {
+		final SmallMaintingServiceActivity services = servicePicker(booking());
+		TestUtil.pull((PullToRefreshExpandableListView) services.findViewById(R.id.expandList), true);
+		TestUtil.waitUntil(() -> serviceList(services).getExpandableListAdapter().getGroupCount() == 6);
+	}
+
+	@Test
+	public void aServiceTappedClosedAgainIsNotReturned() {
+		SmallMaintingServiceActivity services = servicePicker(booking());
+		ExpandableListView list = serviceList(services);
+		for (String service : new String[] { SERVICE, "半合成机油小保养(机油+机滤)", "半合成机油小保养(机油+机滤)" }) {
+			tapRow(list, service);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		services.findViewById(R.id.small_maint_ok).performClick();
+		assertEquals("请选择你的服务类型", ShadowToast.getTextOfLatestToast());
+		assertFalse(services.isFinishing());
+		assertNull(shadowOf(services).getResultIntent());
 	}
 
 	@Test

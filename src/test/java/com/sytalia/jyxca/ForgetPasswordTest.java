@@ -1,6 +1,7 @@
 package com.sytalia.jyxca;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,19 +44,33 @@ public class ForgetPasswordTest {
 		return find;
 	}
 
-	@Test
-	public void resetsTheForgottenPassword() {
+	/** The reset screen that opens once a code is sent to the demo user's phone, with that code (or a wrong one) and a new password submitted. */
+	private ForgetPasswordActivity resetWith(boolean rightCode, String password) {
 		final FindPhonePassword find = askCodeFor("13800000000");
 		TestUtil.waitUntil(() -> shadowOf(find).peekNextStartedActivity() != null);
 		Intent next = shadowOf(find).getNextStartedActivity();
 		assertEquals(ForgetPasswordActivity.class.getName(), next.getComponent().getClassName());
 
-		final ForgetPasswordActivity reset = Robolectric.buildActivity(ForgetPasswordActivity.class, next).setup().get();
-		((EditText) reset.findViewById(R.id.reset_password)).setText(backend.store().lastCode("13800000000"));
-		((EditText) reset.findViewById(R.id.et_password_new_second)).setText("newpass88");
+		ForgetPasswordActivity reset = Robolectric.buildActivity(ForgetPasswordActivity.class, next).setup().get();
+		((EditText) reset.findViewById(R.id.reset_password)).setText(backend.store().lastCode("13800000000") + (rightCode ? "" : "0"));
+		((EditText) reset.findViewById(R.id.et_password_new_second)).setText(password);
 		reset.findViewById(R.id.button_submit).performClick();
+		return reset;
+	}
+
+	@Test
+	public void resetsTheForgottenPassword() {
+		final ForgetPasswordActivity reset = resetWith(true, "newpass88");
 		TestUtil.waitUntil(() -> reset.isFinishing());
 		assertEquals(MD5.toMD5("newpass88"), backend.store().passwordHash("13800000000"));
+	}
+
+	@Test
+	public void aWrongCodeIsToldAndKeepsThePassword() {
+		ForgetPasswordActivity reset = resetWith(false, "newpass88");
+		TestUtil.waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(reset.isFinishing());
+		assertEquals(MD5.toMD5("123456"), backend.store().passwordHash("13800000000"));
 	}
 
 	@Test

@@ -11,7 +11,6 @@ import java.time.Duration;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -19,13 +18,11 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.sytalia.jyxca.activity.JuYouShareCompounActivity;
-import com.sytalia.jyxca.activity.LoginsActivity;
 import com.sytalia.jyxca.activity.WebBrandStartActivity;
 import com.sytalia.jyxca.modules.maintab.MainTabFragmentActivity;
 import com.sytalia.jyxca.network.config.NetworkConfig;
@@ -184,18 +181,7 @@ public class HomeTest {
 		assertEquals("您尚未登录", shadowOf(ask).getMessage().toString());
 		assertTrue(before == OnekeyShare.getLastShown());
 
-		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		Intent toLogin = shadowOf(main).getNextStartedActivityForResult().intent;
-		final LoginsActivity login = Robolectric.buildActivity(LoginsActivity.class, toLogin).setup().get();
-		((EditText) login.findViewById(R.id.editText_mobile_login)).setText("13800000000");
-		((EditText) login.findViewById(R.id.editText_password_login)).setText("123456");
-		login.findViewById(R.id.button_login_car).performClick();
-		TestUtil.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != ask);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(login.isFinishing());
-		shadowOf(main).receiveResult(toLogin, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+		TestUtil.logInFromPrompt(main, "13800000000", "123456");
 
 		OnekeyShare shown = OnekeyShare.getLastShown();
 		assertTrue(shown != before);

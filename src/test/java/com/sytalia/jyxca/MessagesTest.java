@@ -4,6 +4,7 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,6 +84,17 @@ public class MessagesTest {
 		TestUtil.waitUntil(() -> rows(list) == 9);
 		assertFalse(backend.store().messageIds().contains("m01"));
 		assertEquals(9, backend.store().messageIds().size());
+	}
+
+	@Test
+	public void loggingInFromTheMessagesPromptOpensOnlyTheMessages() {
+		MainTabFragmentActivity main = Robolectric.buildActivity(MainTabFragmentActivity.class).setup().get();
+		assertTrue(TestUtil.clickTab(main.getWindow().getDecorView(), "我的"));
+		shadowOf(Looper.getMainLooper()).idle();
+		main.findViewById(R.id.iv_me_message).performClick();
+		TestUtil.logInFromPrompt(main, "13800000000", "123456");
+		assertEquals(NotifyMessageActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 
 	private static void pullDown(View list) {

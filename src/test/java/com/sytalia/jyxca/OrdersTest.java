@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -21,7 +20,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sytalia.jyca.refresh.delete.ui.SwipeLayout;
 import com.sytalia.jyxca.activity.EarnBagActivity;
@@ -110,19 +108,6 @@ public class OrdersTest {
 		return null;
 	}
 
-	/** Calls what the list calls when the user pulls it from the top (down) or the bottom (up). */
-	@SuppressWarnings("unchecked")
-	private static void pull(PullToRefreshListView list, boolean up) throws Exception {
-		Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-		f.setAccessible(true);
-		PullToRefreshBase.OnRefreshListener2<ListView> l = (PullToRefreshBase.OnRefreshListener2<ListView>) f.get(list);
-		if (up) {
-			l.onPullUpToRefresh(list);
-		} else {
-			l.onPullDownToRefresh(list);
-		}
-	}
-
 	private static ListView listOf(View v) {
 		while (!(v instanceof ListView)) {
 			v = (View) v.getParent();
@@ -151,9 +136,9 @@ public class OrdersTest {
 		assertEquals(View.GONE, main.findViewById(R.id.button_login_service).getVisibility());
 		// 全部: ten orders, eight a page
 		TestUtil.waitUntil(() -> rows(currentList(main)) == 8);
-		pull(currentList(main), true);
+		TestUtil.pull(currentList(main), true);
 		TestUtil.waitUntil(() -> rows(currentList(main)) == 10);
-		pull(currentList(main), false);
+		TestUtil.pull(currentList(main), false);
 		TestUtil.waitUntil(() -> rows(currentList(main)) == 8);
 		// 待支付: the demo's unpaid order and the five new ones; 待服务: the paid one; 退款单: the refunded one
 		main.findViewById(R.id.rb_bottom_newscenter).performClick();

@@ -86,6 +86,18 @@ public class ProfileTest {
 	}
 
 	@Test
+	public void theSexDialogOpensOnTheStoredSex() {
+		TestUtil.logIn("10002", "13900000000", "654321");
+		SharedPreferencesManager.getInstance().setString("loginUserSex", "女");
+		PersonalInfomationActivity info = Robolectric.buildActivity(PersonalInfomationActivity.class).setup().get();
+		info.findViewById(R.id.entrySex).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+		TestUtil.waitUntil(() -> "保存数据成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("女", backend.store().user("13900000000").userSex);
+	}
+
+	@Test
 	public void sendsFeedback() {
 		TestUtil.logIn("10001", PHONE, "123456");
 		ArgumentActivity argument = Robolectric.buildActivity(ArgumentActivity.class).setup().get();

@@ -1,16 +1,24 @@
 package com.sytalia.jyxca;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.sytalia.jyxca.activity.LoginsActivity;
 import com.sytalia.jyxca.sharedpreferences.SharedPreferencesManager;
 import com.sytalia.jyxca.util.MD5;
 import com.sytalia.jyxca.widget.maintab.FragmentTabIndicator;
@@ -18,6 +26,9 @@ import com.sytalia.jyxca.widget.maintab.FragmentTabIndicator;
 import com.sytalia.jyxca.network.config.NetworkConfig;
 
 import localserver.Backend;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Shared by the screen tests: finding views by their text, and waiting for replies of the local backend.
@@ -40,6 +51,38 @@ public class TestUtil {
 		prefs.setString("loginUserNickname", "老张");
 		prefs.setString("loginUserSex", "男");
 		prefs.setBoolean("loginState", true);
+	}
+
+	/** Answers 确定 to the open 您尚未登录 prompt, logs in on the login screen it opens, and hands that result back to from. */
+	public static void logInFromPrompt(Activity from, String phone, String password) {
+		final AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent toLogin = shadowOf(from).getNextStartedActivityForResult().intent;
+		// taken off the started list too, so that only what the result starts is left there
+		shadowOf(from).getNextStartedActivity();
+		LoginsActivity login = Robolectric.buildActivity(LoginsActivity.class, toLogin).setup().get();
+		((EditText) login.findViewById(R.id.editText_mobile_login)).setText(phone);
+		((EditText) login.findViewById(R.id.editText_password_login)).setText(password);
+		login.findViewById(R.id.button_login_car).performClick();
+		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != ask);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(login.isFinishing());
+		shadowOf(from).receiveResult(toLogin, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+	}
+
+	/** Calls what a pull-to-refresh list calls when the user pulls it from the top (down) or the bottom (up). */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	public static void pull(PullToRefreshBase list, boolean up) throws Exception {
+		Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+		f.setAccessible(true);
+		PullToRefreshBase.OnRefreshListener2 l = (PullToRefreshBase.OnRefreshListener2) f.get(list);
+		if (up) {
+			l.onPullUpToRefresh(list);
+		} else {
+			l.onPullDownToRefresh(list);
+		}
 	}
 
 	/** Taps the bottom tab of the main tabs whose indicator shows the given text. */

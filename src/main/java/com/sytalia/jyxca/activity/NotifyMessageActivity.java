@@ -277,7 +277,7 @@ public class NotifyMessageActivity extends JDBBaseFragmentActivity {
 
         @Override
         public void fillValues(final int position, View conveterView) {
-            // set here, not in generateView: a recycled row shows another position
+            // The delete listener is set here, not in generateView, because a recycled row shows another position.
             final SwipeLayout swipeLayout = (SwipeLayout) conveterView
                     .findViewById(getSwipeLayoutResourceId(position));
             conveterView.findViewById(R.id.ll_menu).setOnClickListener(

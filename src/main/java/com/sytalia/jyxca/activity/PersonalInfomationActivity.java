@@ -46,6 +46,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -450,6 +451,9 @@ public class PersonalInfomationActivity extends JDBBaseFragmentActivity implemen
         items = new String[] {
                 "男", "女", "保密"
         };
+        // 对话框打开时选中已保存的性别
+        currentIndex = tempIndex = Arrays.asList(items).indexOf(
+                SharedPreferencesManager.getInstance().getString("loginUserSex", "保密"));
         // 设置单选事件
         builder.setSingleChoiceItems(items, currentIndex, new DialogInterface.OnClickListener() {
             @Override
@@ -464,8 +468,7 @@ public class PersonalInfomationActivity extends JDBBaseFragmentActivity implemen
             public void onClick(DialogInterface dialog, int which) {
                 // 保存记忆这个数值
                 currentIndex = tempIndex;
-                // tempIndex keeps the last tapped item, even from an earlier dialog. It starts at
-                // 0, so confirming before any tap saves "男".
+                // tempIndex starts at the stored sex, so confirming before any tap keeps it.
                 choiceSex.setText(items[currentIndex]);
                 // 记录
                 SharedPreferencesManager.getInstance().setString("indexSexChoice",

@@ -59,7 +59,6 @@ public class SmallMaintingServiceActivity extends JDBBaseFragmentActivity implem
      * True replaces the list with the response; false appends the response to the existing groups.
      */
     private boolean isRefreShing = true;
-    private boolean isClick = false;
     private ArrayList<parentInfo> stores = new ArrayList<parentInfo>();
     private String mBRANDID, mCARTYPEID, mYARYEARID, mUserId;
 	private String mMaintainParams;
@@ -299,12 +298,12 @@ public class SmallMaintingServiceActivity extends JDBBaseFragmentActivity implem
 
 				index++;
 				isRefreShing = false;
-				// Page count is derived with 8 per page even though 5 rows are requested. For
-				// example, total 16 gives a last page of 2, and total 17 gives 3; past that point
-				// index is clamped and no request is sent.
-				if(total%8 ==0) {
-					if(index >= total/8+1) {
-						index = total/8 +1;
+				// Page count is derived with the 5 rows a page that are requested. For example,
+				// total 10 gives a last page of 2, and total 11 gives 3; past that point index is
+				// clamped and no request is sent.
+				if(total%5 ==0) {
+					if(index >= total/5+1) {
+						index = total/5 +1;
 						Toast.makeText(mContext, "更新已完成", Toast.LENGTH_SHORT)
 						.show();
 						new PullToRefreshDataTask().execute();
@@ -313,8 +312,8 @@ public class SmallMaintingServiceActivity extends JDBBaseFragmentActivity implem
 						new PullToRefreshDataTask().execute();
 					}
 				}else {
-					if(index >total/8+1) {
-						index = total/8+1;
+					if(index >total/5+1) {
+						index = total/5+1;
 
 						Toast.makeText(mContext, "更新已完成", Toast.LENGTH_SHORT)
 						.show();
@@ -333,31 +332,12 @@ public class SmallMaintingServiceActivity extends JDBBaseFragmentActivity implem
 		small_maint_ok.setOnClickListener(this);
 	}
 	
-	/**
-	 * Starts at 1, so the first repeat click on the same group makes it even and keeps the
-	 * selection; each later click flips it.
-	 */
-	int mParentIndex = 1;
-	int mThreeIndex = -1;
 	// Clicking the same group again toggles the selection; a different group selects it
 	class OnGroupClickListenerImpl implements ExpandableListView.OnGroupClickListener {
 
 		@Override
 		public boolean onGroupClick(ExpandableListView parent, View v,
 				int groupPosition, long id) {
-			mParentIndex ++;
-			// A repeat click on the same group toggles isClick through the parity of mParentIndex,
-			// while a click on a new group always selects it.
-			if(mThreeIndex == groupPosition) {
-				if((mParentIndex%2) == 0) {
-					isClick = true;
-				}else {
-					isClick = false;
-				}
-			}else {
-				isClick = true;
-				mThreeIndex = groupPosition;
-			}
 			currenIndex = groupPosition;
 			// Returning false lets the list still expand or collapse the clicked group.
 			return false;
@@ -391,12 +371,12 @@ public class SmallMaintingServiceActivity extends JDBBaseFragmentActivity implem
 	}
 
     /**
-     * Returns the clicked group only while it is selected; otherwise it shows a "choose a service"
-     * toast.
+     * Returns the clicked group only while it is selected, that is expanded with its box checked;
+     * otherwise it shows a "choose a service" toast.
      */
     private void passBackData() {
 		if(currenIndex != -1) {
-			if(isClick) {
+			if(mListView.getRefreshableView().isGroupExpanded(currenIndex)) {
 				// currenIndex refers to stores as it was at click time, so it must still be in
 				// range after a refresh.
 				parentInfo serviceDatae = stores.get(currenIndex);

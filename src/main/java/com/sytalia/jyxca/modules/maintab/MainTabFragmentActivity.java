@@ -14,7 +14,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.sytalia.jyxca.JDBApplication;
-import com.sytalia.jyxca.JDBUtil;
 import com.sytalia.jyxca.R;
 import com.sytalia.jyxca.app.download.JuYouAppDownLoadUtils;
 import com.android.volley.Response;
@@ -103,18 +102,6 @@ public class MainTabFragmentActivity extends JDBBaseFragmentActivity implements 
     {
         new JuYouAppDownLoadUtils(mContext,false)
                 .showVersionDialog();
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data)
-    {
-        super.onActivityResult(requestCode, resultCode, data);
-
-        if (data != null)
-        {
-            // Any result that carries data sends the user back to this activity.
-            JDBUtil.gotoActivity(mContext, MainTabFragmentActivity.class);
-        }
     }
 
     /**
