@@ -56,15 +56,6 @@ public class HomeTest {
 		backend.stop();
 	}
 
-	private static MainTabFragmentActivity mainOn(String tab) {
-		MainTabFragmentActivity main = Robolectric.buildActivity(MainTabFragmentActivity.class).setup().get();
-		if (tab != null) {
-			assertTrue(TestUtil.clickTab(main.getWindow().getDecorView(), tab));
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		return main;
-	}
-
 	private static String loadedUrl(android.app.Activity page) {
 		return shadowOf((WebView) page.findViewById(R.id.wv_html)).getLastLoadedUrl();
 	}
@@ -82,7 +73,7 @@ public class HomeTest {
 
 	@Test
 	public void bannerShowsTheAdsRotatesAndOpensTheAdPage() {
-		MainTabFragmentActivity main = mainOn(null);
+		MainTabFragmentActivity main = TestUtil.mainOn(null);
 		final InfiniteLoopViewPager banner = (InfiniteLoopViewPager) main.findViewById(R.id.banner);
 		TestUtil.waitUntil(() -> banner.getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, main.findViewById(R.id.viewpager).getVisibility());
@@ -107,7 +98,7 @@ public class HomeTest {
 
 	@Test
 	public void phoneTileDialsCustomerService() {
-		MainTabFragmentActivity main = mainOn(null);
+		MainTabFragmentActivity main = TestUtil.mainOn(null);
 		main.findViewById(R.id.service_1_left).performClick();
 		Intent dial = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -116,7 +107,7 @@ public class HomeTest {
 
 	@Test
 	public void shareCouponTileOpensTheCampaignPage() {
-		MainTabFragmentActivity main = mainOn(null);
+		MainTabFragmentActivity main = TestUtil.mainOn(null);
 		main.findViewById(R.id.service_1_right).performClick();
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(JuYouShareCompounActivity.class.getName(), next.getComponent().getClassName());
@@ -157,7 +148,7 @@ public class HomeTest {
 	@Test
 	public void ordersTabShowsTheNoNetworkNoticeUntilTheNetworkReturns() {
 		TestUtil.logIn("10001", "13800000000", "123456");
-		MainTabFragmentActivity main = mainOn("订单");
+		MainTabFragmentActivity main = TestUtil.mainOn("订单");
 		View notice = main.findViewById(R.id.tv_network);
 		View lists = main.findViewById(R.id.vp_content);
 		assertEquals(View.VISIBLE, lists.getVisibility());
@@ -174,7 +165,7 @@ public class HomeTest {
 
 	@Test
 	public void shareAsksToLogInThenHandsTextAndPictureToTheShareSheet() {
-		MainTabFragmentActivity main = mainOn("我的");
+		MainTabFragmentActivity main = TestUtil.mainOn("我的");
 		OnekeyShare before = OnekeyShare.getLastShown();
 		main.findViewById(R.id.rl_share_car).performClick();
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
@@ -191,7 +182,7 @@ public class HomeTest {
 
 	@Test
 	public void activitiesEntryOnlyToasts() {
-		MainTabFragmentActivity main = mainOn("我的");
+		MainTabFragmentActivity main = TestUtil.mainOn("我的");
 		main.findViewById(R.id.rl_activity_car).performClick();
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("活动更新中"));
 		assertNull(shadowOf(main).getNextStartedActivity());

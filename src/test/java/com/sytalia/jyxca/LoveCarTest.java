@@ -180,9 +180,7 @@ public class LoveCarTest {
 	@Test
 	public void aCarAddedFromTheGarageIsKept() {
 		TestUtil.logIn("10001", PHONE, "123456");
-		MainTabFragmentActivity main = Robolectric.buildActivity(MainTabFragmentActivity.class).setup().get();
-		assertTrue(TestUtil.clickTab(main.getWindow().getDecorView(), "我的"));
-		shadowOf(Looper.getMainLooper()).idle();
+		MainTabFragmentActivity main = TestUtil.mainOn("我的");
 		main.findViewById(R.id.rl_love_car).performClick();
 		MeFragmentLoveCarActivity garage = open(MeFragmentLoveCarActivity.class, shadowOf(main).getNextStartedActivity());
 		garage.findViewById(R.id.add_car_number).performClick();

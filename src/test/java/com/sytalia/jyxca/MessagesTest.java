@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -31,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
@@ -54,13 +52,8 @@ public class MessagesTest {
 
 	@Test
 	public void messageCenterPagesAndDeletesOnTheBackend() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE).edit()
-				.putString("userId", "10001").putString("loginTelphone", "13800000000")
-				.putString("loginUserword", "e10adc3949ba59abbe56e057f20f883e").putString("loginUserNickname", "老张")
-				.putString("loginUserSex", "男").putBoolean("loginState", true).commit();
-		MainTabFragmentActivity main = Robolectric.buildActivity(MainTabFragmentActivity.class).setup().get();
-		assertTrue(TestUtil.clickTab(main.getWindow().getDecorView(), "我的"));
-		shadowOf(Looper.getMainLooper()).idle();
+		TestUtil.logIn("10001", "13800000000", "123456");
+		MainTabFragmentActivity main = TestUtil.mainOn("我的");
 		main.findViewById(R.id.iv_me_message).performClick();
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(NotifyMessageActivity.class.getName(), next.getComponent().getClassName());
@@ -88,9 +81,7 @@ public class MessagesTest {
 
 	@Test
 	public void loggingInFromTheMessagesPromptOpensOnlyTheMessages() {
-		MainTabFragmentActivity main = Robolectric.buildActivity(MainTabFragmentActivity.class).setup().get();
-		assertTrue(TestUtil.clickTab(main.getWindow().getDecorView(), "我的"));
-		shadowOf(Looper.getMainLooper()).idle();
+		MainTabFragmentActivity main = TestUtil.mainOn("我的");
 		main.findViewById(R.id.iv_me_message).performClick();
 		TestUtil.logInFromPrompt(main, "13800000000", "123456");
 		assertEquals(NotifyMessageActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());

@@ -65,13 +65,6 @@ public class OrdersTest {
 		c.getInputStream().close();
 	}
 
-	private static MainTabFragmentActivity ordersTab() {
-		MainTabFragmentActivity main = Robolectric.buildActivity(MainTabFragmentActivity.class).setup().get();
-		assertTrue(TestUtil.clickTab(main.getWindow().getDecorView(), "订单"));
-		shadowOf(Looper.getMainLooper()).idle();
-		return main;
-	}
-
 	/** The page of the orders tab now shown. */
 	private static View currentPage(MainTabFragmentActivity main) {
 		ViewPager pager = (ViewPager) main.findViewById(R.id.vp_content);
@@ -122,7 +115,7 @@ public class OrdersTest {
 
 	@Test
 	public void ordersTabListsTheFourKindsWithPaging() throws Exception {
-		MainTabFragmentActivity guest = ordersTab();
+		MainTabFragmentActivity guest = TestUtil.mainOn("订单");
 		assertEquals(View.VISIBLE, guest.findViewById(R.id.button_login_service).getVisibility());
 		assertEquals(View.GONE, guest.findViewById(R.id.rg_content).getVisibility());
 		guest.findViewById(R.id.button_login_service).performClick();
@@ -132,7 +125,7 @@ public class OrdersTest {
 			createOrder("10001");
 		}
 		TestUtil.logIn("10001", "13800000000", "123456");
-		final MainTabFragmentActivity main = ordersTab();
+		final MainTabFragmentActivity main = TestUtil.mainOn("订单");
 		assertEquals(View.GONE, main.findViewById(R.id.button_login_service).getVisibility());
 		// 全部: ten orders, eight a page
 		TestUtil.waitUntil(() -> rows(currentList(main)) == 8);
@@ -154,7 +147,7 @@ public class OrdersTest {
 	@Test
 	public void payOpensTheConfirmScreenWithTheOrder() {
 		TestUtil.logIn("10001", "13800000000", "123456");
-		final MainTabFragmentActivity main = ordersTab();
+		final MainTabFragmentActivity main = TestUtil.mainOn("订单");
 		TestUtil.waitUntil(() -> row(currentList(main), "JY2024060500001") != null);
 		View unpaid = row(currentList(main), "JY2024060500001");
 		assertNotNull(TestUtil.findText(unpaid, "未支付"));
@@ -181,7 +174,7 @@ public class OrdersTest {
 	@Test
 	public void cancellingAnUnpaidOrderEmptiesTheUnpaidList() {
 		TestUtil.logIn("10001", "13800000000", "123456");
-		final MainTabFragmentActivity main = ordersTab();
+		final MainTabFragmentActivity main = TestUtil.mainOn("订单");
 		main.findViewById(R.id.rb_bottom_newscenter).performClick();
 		TestUtil.waitUntil(() -> row(currentList(main), "JY2024060500001") != null);
 		TestUtil.findText(row(currentList(main), "JY2024060500001"), "取消订单").performClick();
@@ -199,7 +192,7 @@ public class OrdersTest {
 	@Test
 	public void refundingAPaidOrderShowsTheAnswerAndReloads() {
 		TestUtil.logIn("10001", "13800000000", "123456");
-		final MainTabFragmentActivity main = ordersTab();
+		final MainTabFragmentActivity main = TestUtil.mainOn("订单");
 		main.findViewById(R.id.rb_bottom_smartservice).performClick();
 		TestUtil.waitUntil(() -> row(currentList(main), "JY2024060200002") != null);
 		final AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
@@ -269,7 +262,7 @@ public class OrdersTest {
 	@Test
 	public void aUserWithNothingSeesTheEmptyTexts() {
 		TestUtil.logIn("10002", "13900000000", "654321");
-		final MainTabFragmentActivity main = ordersTab();
+		final MainTabFragmentActivity main = TestUtil.mainOn("订单");
 		TestUtil.waitUntil(() -> showsEmptyText(main));
 		main.findViewById(R.id.rb_bottom_govaffairs).performClick();
 		TestUtil.waitUntil(() -> showsEmptyText(main));

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.sytalia.jyxca.activity.LoginsActivity;
+import com.sytalia.jyxca.modules.maintab.MainTabFragmentActivity;
 import com.sytalia.jyxca.sharedpreferences.SharedPreferencesManager;
 import com.sytalia.jyxca.util.MD5;
 import com.sytalia.jyxca.widget.maintab.FragmentTabIndicator;
@@ -83,6 +84,16 @@ public class TestUtil {
 		} else {
 			l.onPullDownToRefresh(list);
 		}
+	}
+
+	/** A new MainTabFragmentActivity, on the tab whose indicator shows the given text (null: the first tab). */
+	public static MainTabFragmentActivity mainOn(String tab) {
+		MainTabFragmentActivity main = Robolectric.buildActivity(MainTabFragmentActivity.class).setup().get();
+		if (tab != null) {
+			assertTrue(clickTab(main.getWindow().getDecorView(), tab));
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		return main;
 	}
 
 	/** Taps the bottom tab of the main tabs whose indicator shows the given text. */
