@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -36,6 +37,7 @@ import com.sytalia.jyxca.activity.SmallMaintingServiceActivity;
 import com.sytalia.jyxca.activity.model.MaintainCarInfo;
 import com.sytalia.jyxca.business.domain.ServiceStorInfo;
 import com.sytalia.jyxca.modules.maintab.MainTabFragmentActivity;
+import com.sytalia.jyxca.network.config.NetworkConfig;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -51,6 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -217,6 +220,76 @@ public class BookingTest {
 		assertEquals("请选择你的服务类型", ShadowToast.getTextOfLatestToast());
 		assertFalse(services.isFinishing());
 		assertNull(shadowOf(services).getResultIntent());
+	}
+
+	/** The store list's rows below its header rows. */
+	private static int storeRows(ListView list) {
+		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	/** The check box of the store row showing the given name. */
+	private static CheckBox storeBox(Activity stores, String name) {
+		View row = TestUtil.findText(stores, name);
+		while (row.findViewById(R.id.rajesh) == null) {
+			row = (View) row.getParent();
+		}
+		return (CheckBox) row.findViewById(R.id.rajesh);
+	}
+
+	@Test
+	public void checkingAnotherStoreUnchecksTheFirst() {
+		SmallMaintenanceActivity booking = booking();
+		chooseService(booking);
+		ServiceStoreActivity stores = stores(booking);
+		storeBox(stores, "京通汽车养护中心").performClick();
+		storeBox(stores, STORE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(storeBox(stores, "京通汽车养护中心").isChecked());
+		assertTrue(storeBox(stores, STORE).isChecked());
+	}
+
+	@Test
+	public void aServiceChosenOnALaterPageIsDroppedByARefresh() throws Exception {
+		final SmallMaintingServiceActivity services = servicePicker(booking());
+		PullToRefreshExpandableListView view = (PullToRefreshExpandableListView) services.findViewById(R.id.expandList);
+		TestUtil.pull(view, true);
+		TestUtil.waitUntil(() -> serviceList(services).getExpandableListAdapter().getGroupCount() == 6);
+		serviceList(services).setSelection(5);
+		TestUtil.waitUntil(() -> TestUtil.findText(services, "更换火花塞") != null);
+		tapRow(serviceList(services), "更换火花塞");
+		TestUtil.pull(view, false);
+		TestUtil.waitUntil(() -> serviceList(services).getExpandableListAdapter().getGroupCount() == 5);
+		services.findViewById(R.id.small_maint_ok).performClick();
+		assertEquals("请选择你的服务类型", ShadowToast.getTextOfLatestToast());
+		assertFalse(services.isFinishing());
+	}
+
+	@Test
+	public void aStoreChosenOnALaterPageIsDroppedByARefresh() throws Exception {
+		SmallMaintenanceActivity booking = booking();
+		chooseService(booking);
+		final ServiceStoreActivity stores = stores(booking);
+		PullToRefreshListView view = (PullToRefreshListView) stores.findViewById(R.id.lv);
+		final ListView list = view.getRefreshableView();
+		TestUtil.pull(view, true);
+		TestUtil.waitUntil(() -> storeRows(list) == 12);
+		list.setSelection(list.getHeaderViewsCount() + 11);
+		TestUtil.waitUntil(() -> TestUtil.findText(stores, "车管家汽车美容(顺义店)") != null);
+		tapRow(list, "车管家汽车美容(顺义店)");
+		TestUtil.pull(view, false);
+		TestUtil.waitUntil(() -> storeRows(list) == 10);
+		stores.findViewById(R.id.small_maint_ok).performClick();
+		assertEquals("请选择门店", ShadowToast.getTextOfLatestToast());
+		assertFalse(stores.isFinishing());
+	}
+
+	@Test
+	public void aServiceListThatCannotBeFetchedClosesItsLoadingDialog() {
+		SmallMaintenanceActivity booking = booking();
+		NetworkConfig.setHOST("http://localhost:1");
+		open(booking, R.id.bt_small_maintentce_service, SmallMaintingServiceActivity.class);
+		TestUtil.waitUntil(() -> "网络不给力，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

@@ -199,7 +199,7 @@ public class ServiceStoreActivity extends JDBBaseFragmentActivity implements
 				// 确定按钮的点击事件
 				if (ISClick) {
 					// currentPosition is set by both the row click and the checkbox, and ISClick
-					// guards it so a position of -1 is never read here.
+					// guards it so neither -1 nor a position from before a refresh is read here.
 					ServiceStorInfo info = alst.get(currentPosition);
 					SharedPreferencesManager.getInstance().setBoolean(
 							"isSmallMatain", false);
@@ -273,9 +273,9 @@ public class ServiceStoreActivity extends JDBBaseFragmentActivity implements
 	 * @param result
 	 */
 	protected void parseData(ServiceStoreReslut result) {
-		// A null code and any code other than "1000" are treated the same way: the store area is
-		// hidden and the empty-state text is shown.
-		if (result.code == null) {
+		// A reply that failed to parse, a null code and any code other than "1000" are treated the
+		// same way: the store area is hidden and the empty-state text is shown.
+		if (result == null || result.code == null) {
 			llStore.setVisibility(View.GONE);
 			tvStore.setVisibility(View.VISIBLE);
 		} else if (result.code.equals("1000")) {
@@ -284,6 +284,7 @@ public class ServiceStoreActivity extends JDBBaseFragmentActivity implements
 			// A refresh replaces the whole list and resets the adapter; paging appends to alst and
 			// only notifies the adapter.
 			if (isRefreShing) {
+				ISClick = false;
 				alst.clear();
 				ArrayList<Dates> datas = result.datas;
 				for (int i = 0; i < datas.size(); i++) {
@@ -327,8 +328,8 @@ public class ServiceStoreActivity extends JDBBaseFragmentActivity implements
 					isSelected = null;
 				}
 				// Selection state is rebuilt for every row after each load, which clears any
-				// earlier checkbox choice. ISClick and currentPosition are not reset, so a click
-				// made earlier can still be confirmed afterwards.
+				// earlier checkbox choice. A refresh also drops the chosen store (ISClick), whose
+				// position no longer holds; a page appended keeps it.
 				isSelected = new HashMap<Integer, Boolean>();
 				for (int i = 0; i < alst.size(); i++) {
 					isSelected.put(i, false);
@@ -393,6 +394,7 @@ public class ServiceStoreActivity extends JDBBaseFragmentActivity implements
 					|| alst.get(position).StoreImage.equals("")) {
 				holder.app_icon.setImageResource(R.drawable.img_preview);
 			}
+			holder.cbServiceStore.setChecked(isSelected.get(position));
 			// checkbox的点击事件
 			holder.cbServiceStore.setOnClickListener(new OnClickListener() {
 				@Override

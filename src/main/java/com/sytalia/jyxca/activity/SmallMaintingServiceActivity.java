@@ -108,6 +108,7 @@ public class SmallMaintingServiceActivity extends JDBBaseFragmentActivity implem
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				cancelLoadingDialog();
 				BrandCarInitResult result = new BrandCarInitResult();
 				result.setToNetworkError();
 				showWarningToast(result);
