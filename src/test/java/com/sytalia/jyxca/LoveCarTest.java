@@ -2,6 +2,7 @@ package com.sytalia.jyxca;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,8 +76,8 @@ public class LoveCarTest {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
-	/** Waits for the list row showing text, taps it as a finger would and returns what it starts. */
-	private Intent tapRow(final Activity activity, int listId, final String text) {
+	/** Waits for the list row showing text and taps it as a finger would. */
+	private void tap(Activity activity, int listId, final String text) {
 		final AdapterView<?> list = (AdapterView<?>) activity.findViewById(listId);
 		TestUtil.waitUntil(() -> TestUtil.findText(list, text) != null);
 		View row = TestUtil.findText(list, text);
@@ -85,6 +86,11 @@ public class LoveCarTest {
 		}
 		int position = list.getPositionForView(row);
 		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+	}
+
+	/** Taps the list row showing text and returns what it starts. */
+	private Intent tapRow(final Activity activity, int listId, String text) {
+		tap(activity, listId, text);
 		TestUtil.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
 		return shadowOf(activity).getNextStartedActivity();
 	}
@@ -198,6 +204,33 @@ public class LoveCarTest {
 		final ListView list = (ListView) back.findViewById(R.id.lv_car);
 		TestUtil.waitUntil(() -> TestUtil.findText(list, "东风本田") != null);
 		assertEquals(2, list.getAdapter().getCount());
+	}
+
+	/** The series screen of a brand, as the brand screens of the garage and of booking start it. */
+	private static <T extends Activity> T series(Class<T> type, String brandId) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+		intent.putExtra("styleIndex", 4);
+		intent.putExtra("brandId", brandId);
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	@Test
+	public void aSaveTheBackendRefusesStaysOnTheYearsWithAWarning() {
+		// a stored login that the backend does not know: it refuses the save
+		TestUtil.logIn("10099", "13700000000", "123456");
+		final LoveCarSeriableActivity garageYears = open(LoveCarSeriableActivity.class,
+				tapRow(series(LoveCarandTypeActivity.class, "b04"), R.id.lv_brand_car_type, "CR-V"));
+		TestUtil.waitUntil(() -> ShadowToast.shownToastCount() > 0);
+		assertEquals("请求失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(garageYears).peekNextStartedActivity());
+
+		ShadowToast.reset();
+		JuYouLoveCarBrandCarSeriableActivity bookingYears = open(JuYouLoveCarBrandCarSeriableActivity.class,
+				tapRow(series(JuYouLoveCarBrandCarandTypeActivity.class, "b02"), R.id.lv_brand_car_type, "宝马X1"));
+		tap(bookingYears, R.id.brand_car_year, "2020款 sDrive25Li 领先型");
+		TestUtil.waitUntil(() -> ShadowToast.shownToastCount() > 0);
+		assertEquals("请求失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(bookingYears).peekNextStartedActivity());
 	}
 
 	@Test

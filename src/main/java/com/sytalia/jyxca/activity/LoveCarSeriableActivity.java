@@ -134,8 +134,8 @@ public class LoveCarSeriableActivity extends JDBBaseFragmentActivity implements 
 							result = new SaveLoveCarDetailResult();
 							result.setToDataParsedError();
 						}
-						// Goes to the saved-car screen whatever the result, including a parse
-						// error.
+						// Goes to the saved-car screen once saved; a refusal or a parse error
+						// stays here with a warning.
 						processData(result);
 					}
 				}, new Response.ErrorListener() {
@@ -157,7 +157,11 @@ public class LoveCarSeriableActivity extends JDBBaseFragmentActivity implements 
 		}
 	}
 	protected void processData(SaveLoveCarDetailResult result) {
-		JDBUtil.gotoActivity(mContext, MeFragmentLoveCarActivity.class);
+		if ("1000".equals(result.code)) {
+			JDBUtil.gotoActivity(mContext, MeFragmentLoveCarActivity.class);
+		} else {
+			showToast(1, R.string.request_failure);
+		}
 	}
 
 	private void initView() {

@@ -100,9 +100,9 @@ public class JuYouLoveCarBrandCarSeriableActivity extends JDBBaseFragmentActivit
 
     protected void processData(BrandCarSeriableResult result) {
 
-        // With code "1000" the year list is shown; any other code, including a parse error, saves
-        // the car with an empty year id.
-        if (result.code.equals("1000")) {
+        // With code "1000" the year list is shown; any other code saves the car with an empty
+        // year id. A parse error (no code) saves nothing; the listener warns of it.
+        if ("1000".equals(result.code)) {
             alst = new ArrayList<SeriableInfo>();
             List<BrandCarSeriableResult.Datas> datas = result.datas;
             for (int i = 0; i < datas.size(); i++) {
@@ -112,7 +112,7 @@ public class JuYouLoveCarBrandCarSeriableActivity extends JDBBaseFragmentActivit
                 alst.add(mInfo);
             }
             UpdatUI();
-        } else {
+        } else if (result.code != null) {
             // 无车款时直接保存品牌和车型
             sendLoveCarData(mUserId, "");
         }
@@ -172,9 +172,13 @@ public class JuYouLoveCarBrandCarSeriableActivity extends JDBBaseFragmentActivit
     }
 
     protected void processData(SaveLoveCarDetailResult result) {
-        // Any response, including a parse error, navigates to LoveCarActivity; only a network
+        // Only a saved car navigates to LoveCarActivity; a refusal, a parse error or a network
         // error stays here with a toast.
-        JDBUtil.gotoActivityWithParams(mContext, LoveCarActivity.class, info.CarMaintStyle);
+        if ("1000".equals(result.code)) {
+            JDBUtil.gotoActivityWithParams(mContext, LoveCarActivity.class, info.CarMaintStyle);
+        } else {
+            showToast(1, R.string.request_failure);
+        }
     }
 
     private void initView() {
