@@ -90,14 +90,10 @@ public class LoveCarActivity extends JDBBaseFragmentActivity implements View.OnC
 					result = new LoveCarResult();
 					result.setToDataParsedError();
 				}
-				// Runs before the success check, so the list is filled even when the screen is
-				// closed right after.
+				// Runs before the success check: the list's own code decides what parseData shows.
 				parseData(result);
 				if(result.isSuccessfulRequest()){
 					showSuccessToast(result);
-					// On a successful request the activity closes right after showing the toast,
-					// so the filled list may never be seen.
-					closeActivity();
 				}else{
 					showWarningToast(result);
 				}

@@ -1,6 +1,7 @@
 package com.sytalia.jyxca.activity;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -97,14 +98,12 @@ public class MeFragmentLoveCarActivity extends JDBBaseFragmentActivity
 						result = new LoveCarResult();
 						result.setToDataParsedError();
 					}
-					// Parsed before the toast, so the list is filled even though a successful
-					// result then closes the screen.
+					// Parsed before the toast; the screen stays open to show the list.
 					parseData(result);
 					
 					if (result.isSuccessfulRequest()) 
 					{
 							showSuccessToast(result);
-							closeActivity();
 					} else 
 					{
 							showWarningToast(result);
@@ -157,7 +156,7 @@ public class MeFragmentLoveCarActivity extends JDBBaseFragmentActivity
 				carItem.CarTypeId = carDatas.get(i).carType;
 				
 				if(carItem.CarName != null || carItem.CarYearStyle != null ||
-						carItem.CarImage != null || !carItem.CarName.equals(""))
+						carItem.CarImage != null || !TextUtils.isEmpty(carItem.CarName))
 				{
 					mCarDetail.add(carItem);
 				}
@@ -350,7 +349,6 @@ public class MeFragmentLoveCarActivity extends JDBBaseFragmentActivity
 								if (resust.isSuccessfulRequest()) 
 								{
 									showSuccessToast(resust);
-									closeActivity();
 								} else 
 								{
 									showWarningToast(resust);
@@ -378,11 +376,11 @@ public class MeFragmentLoveCarActivity extends JDBBaseFragmentActivity
 	
 	/**
 	 * Removes by the last recorded position, so only one delete at a time keeps the index right;
-	 * code must not be null here.
+	 * a parse error leaves code null and is reported like any other failure.
 	 */
 	protected void parseDeteleCarData(DeleteLoveCarResult resust) 
 	{
-		if(resust.code.equals("1000"))
+		if("1000".equals(resust.code))
 		{
 			mCarDetail.remove(currentIndex);
 			adapter.notifyDataSetChanged();

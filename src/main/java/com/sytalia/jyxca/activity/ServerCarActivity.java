@@ -153,7 +153,6 @@ public class ServerCarActivity extends JDBBaseFragmentActivity implements
 
 							if (result.isSuccessfulRequest()) {
 								showSuccessToast(result);
-								closeActivity();
 							} else {
 								showWarningToast(result);
 							}
@@ -176,9 +175,9 @@ public class ServerCarActivity extends JDBBaseFragmentActivity implements
 	}
 
 	protected void parseData(ServiceLoveCarResult result) {
-		// Code "1000" means the list request succeeded; anything else hides the list and shows the
-		// message view instead.
-		if (result.code.equals("1000")) {
+		// Code "1000" means the list request succeeded; anything else, or no code after a parse
+		// error, hides the list and shows the message view instead.
+		if ("1000".equals(result.code)) {
 		
 			lvCar.setVisibility(View.VISIBLE);
 			total = result.total;
@@ -292,10 +291,11 @@ public class ServerCarActivity extends JDBBaseFragmentActivity implements
 					.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							// mDeleteIndex records the position so parseDeteleCarData can remove
-							// the same row once the server confirms the delete.
-							mDeleteIndex = position;
-							DeteleLoveCarData(alst.get(position));
+							// mDeleteIndex records the row's position now (a recycled row no
+							// longer shows the position it was made for) so parseDeteleCarData
+							// can remove the same row once the server confirms the delete.
+							mDeleteIndex = lvCar.getPositionForView(v) - lvCar.getHeaderViewsCount();
+							DeteleLoveCarData(alst.get(mDeleteIndex));
 							swipeLayout.close();
 						}
 					});
@@ -354,7 +354,6 @@ public class ServerCarActivity extends JDBBaseFragmentActivity implements
 							parseDeteleCarData(result);
 							if (result.isSuccessfulRequest()) {
 								showSuccessToast(result);
-								closeActivity();
 							} else {
 								showWarningToast(result);
 
@@ -375,9 +374,9 @@ public class ServerCarActivity extends JDBBaseFragmentActivity implements
 	}
 
 	protected void parseDeteleCarData(DeleteLoveCarResult result) {
-		// Only code "1000" counts as a successful delete; any other code leaves the list as it
-		// was.
-		if (result.code.equals("1000")) {
+		// Only code "1000" counts as a successful delete; any other code, or none, leaves the
+		// list as it was.
+		if ("1000".equals(result.code)) {
 			// Removes by the index saved at click time, so it relies on the list not having been
 			// refreshed or reordered while the delete was pending.
 			mCarDetail.remove(mDeleteIndex);

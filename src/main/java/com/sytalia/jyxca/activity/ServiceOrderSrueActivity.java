@@ -594,7 +594,7 @@ public class ServiceOrderSrueActivity extends JDBBaseFragmentActivity
 
 	protected void parserAplyData(AplyParamterResult result)
 	{
-		if(result.code.equals("1000"))
+		if("1000".equals(result.code))
 		{
 			// 打开支付宝
 			OpenApliyPay();
@@ -653,8 +653,8 @@ public class ServiceOrderSrueActivity extends JDBBaseFragmentActivity
 
 	protected void parserData(OrderDetailResult result)
 	{
-		// 得到请求后返回的结果
-		if(result.code.equals("1000"))
+		// 得到请求后返回的结果；回应解析失败时 result 为空
+		if(result != null && "1000".equals(result.code))
 		{
 			info = new OrderDetailInfo();
 			info.OrderId = result.datas.id;
@@ -721,7 +721,7 @@ public class ServiceOrderSrueActivity extends JDBBaseFragmentActivity
 	protected void processData(OrderParamterResult result)
 	{
 		// 得到签名和预支付的订单Id
-		if(result.code.equals("1000"))
+		if("1000".equals(result.code))
 		{
 			prepay_id = result.appdatas.prepayid;
 			sign = result.appdatas.sign;
