@@ -1,6 +1,7 @@
 package com.sytalia.jyxca;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -126,6 +128,13 @@ public class HomeTest {
 		app.sendBroadcast(opened);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(shadowOf(app).getNextStartedActivity());
+		// nor does one whose extras carry no text at all
+		Intent titleOnly = new Intent(opened.getAction());
+		titleOnly.addCategory("com.sytalia.jyxca");
+		titleOnly.putExtra("cn.jpush.android.NOTIFICATION_CONTENT_TITLE", "订单提醒");
+		app.sendBroadcast(titleOnly);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(app).getNextStartedActivity());
 
 		opened.putExtra(JPushInterface.EXTRA_ALERT, "您的订单已完成服务");
 		app.sendBroadcast(opened);
@@ -161,6 +170,22 @@ public class HomeTest {
 		assertEquals(View.GONE, notice.getVisibility());
 		assertEquals(View.VISIBLE, lists.getVisibility());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.rg_content).getVisibility());
+	}
+
+	@Test
+	public void ordersTabListensOnlyToTheAppAndOnlyWhileItsViewLives() {
+		Application app = RuntimeEnvironment.getApplication();
+		// as Android 14 does, a receiver must say whether other apps may reach it
+		System.setProperty("robolectric.validateReceiverExportFlags", "true");
+		ActivityController<MainTabFragmentActivity> main;
+		try {
+			main = Robolectric.buildActivity(MainTabFragmentActivity.class).setup();
+		} finally {
+			System.clearProperty("robolectric.validateReceiverExportFlags");
+		}
+		assertTrue(shadowOf(app).hasReceiverForIntent(new Intent("com.xiazdong")));
+		main.pause().stop().destroy();
+		assertFalse(shadowOf(app).hasReceiverForIntent(new Intent("com.xiazdong")));
 	}
 
 	@Test

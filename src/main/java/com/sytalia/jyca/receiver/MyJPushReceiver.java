@@ -20,7 +20,7 @@ public class MyJPushReceiver extends BroadcastReceiver {
 		if(action.equals("cn.jpush.android.intent.NOTIFICATION_OPENED")) {
 			Bundle bundle = intent.getExtras();
             String mNotify = bundle.getString(JPushInterface.EXTRA_ALERT);
-            if(!mNotify.equals("")){
+            if(mNotify != null && !mNotify.equals("")){
             	Intent mainIntent = new Intent(context, MainTabFragmentActivity.class);
             	// A receiver context is not an Activity, so starting an activity from it needs
             	// NEW_TASK.
