@@ -120,6 +120,8 @@ public class AppStartActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		// A splash left before its delay ends opens nothing.
+		mDelay.removeMessages(0);
 		super.onDestroy();
 	}
 
@@ -146,16 +148,15 @@ public class AppStartActivity extends Activity {
 		Intent intent = null;
 		if (isNotFirstStartApp) {
 			intent = new Intent(AppStartActivity.this, MainTabFragmentActivity.class);
-			overridePendingTransition(R.anim.activity_translate_enter, R.anim.activity_translate_go); // activity切换动画
 		} else {
 			JDBUtil.setLastStartAppVersion(version);
 
 			intent = new Intent(AppStartActivity.this, UserGuideActivity.class);
 			intent.putExtra("type", "0");
-			overridePendingTransition(R.anim.activity_translate_enter, R.anim.activity_translate_go); // activity切换动画
 		}
 		startActivity(intent);
 		AppStartActivity.this.finish();
+		overridePendingTransition(R.anim.activity_translate_enter, R.anim.activity_translate_go); // activity切换动画
 	}
 	
 	/**
