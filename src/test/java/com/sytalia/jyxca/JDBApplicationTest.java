@@ -10,8 +10,10 @@ import java.util.List;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.sytalia.jyxca.core.view.NoNetworkView;
@@ -43,5 +45,29 @@ public class JDBApplicationTest {
 		Intent last = sent.get(sent.size() - 1);
 		assertEquals("com.xiazdong", last.getAction());
 		assertEquals("noNetWork", last.getStringExtra("net"));
+	}
+
+	private static void network(Context app, int type) {
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(type < 0 ? null : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				type, 0, true, NetworkInfo.State.CONNECTED));
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void aDropKeepsTheLoginButALaterLogoutStays() {
+		Context app = RuntimeEnvironment.getApplication();
+		SharedPreferencesManager prefs = SharedPreferencesManager.getInstance();
+		prefs.setBoolean("loginState", true);
+		network(app, -1);
+		assertFalse(prefs.getBoolean("loginState", true));
+		network(app, ConnectivityManager.TYPE_WIFI);
+		assertTrue(prefs.getBoolean("loginState", false));
+
+		// what the settings' logout writes
+		prefs.setBoolean("loginState", false);
+		network(app, ConnectivityManager.TYPE_MOBILE);
+		assertFalse(prefs.getBoolean("loginState", true));
 	}
 }

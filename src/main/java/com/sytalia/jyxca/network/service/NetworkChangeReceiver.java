@@ -43,10 +43,11 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 			if (isHasNetwork) {
 				intent.putExtra("net", "netWork");
 				context.sendBroadcast(intent);
-				// loginState is restored to true if it was true when the network dropped.
-				// mTempnetState is never reset, so this repeats on every later connected event.
+				// loginState is restored to true if it was true when the network dropped, once:
+				// a logout after that stays.
 				if (mTempnetState) {
 					SharedPreferencesManager.getInstance().setBoolean("loginState", true);
+					mTempnetState = false;
 				}
 				if (activeNetworkInfo.getTypeName().equalsIgnoreCase(
 						WIFI_STRING)) {
