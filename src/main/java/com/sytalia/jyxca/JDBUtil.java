@@ -238,11 +238,15 @@ public class JDBUtil {
 				TelephonyManager tm = (TelephonyManager) mContext
 						.getApplicationContext().getSystemService(
 								Context.TELEPHONY_SERVICE);
-				String tmDevice, tmSerial, androidId;
+				String tmDevice = "null", tmSerial = "null", androidId;
 				// Concatenating with "" turns a null result into the text "null", so hashCode
-				// below never throws on a missing id.
-				tmDevice = "" + tm.getDeviceId();
-				tmSerial = "" + tm.getSimSerialNumber();
+				// below never throws on a missing id. Current platforms refuse both ids to an
+				// ordinary app with a SecurityException; they then count as missing too.
+				try {
+					tmDevice = "" + tm.getDeviceId();
+					tmSerial = "" + tm.getSimSerialNumber();
+				} catch (SecurityException e) {
+				}
 				androidId = ""
 						+ Settings.Secure.getString(
 								mContext.getContentResolver(),
@@ -460,9 +464,8 @@ public class JDBUtil {
 	public static String filterNumber(String number) {
 		if (number == null || number.length() < 1)
 			return "";
-		// The character class also keeps the literal characters '(' and ')', and it drops '.' and
-		// '-', so decimals and signs are lost before formatting.
-		number = number.replaceAll("[^(0-9)]", "");
+		// Keeps digits, the decimal point and the sign; separators such as ',' are dropped.
+		number = number.replaceAll("[^0-9.\\-]", "");
 		return number;
 	}
 
@@ -474,8 +477,7 @@ public class JDBUtil {
 	 *@return 450,600.00
 	 */
 	public static String getFormater(String s, int len) {
-		// After filtering, "1,234.5" becomes "12345", so the fractional part of the input never
-		// reaches the formatter.
+		// After filtering, "1,234.5" becomes "1234.5".
 		s = filterNumber(s);
 		if (s == null || s.length() < 1) {
 			return "";
@@ -659,8 +661,8 @@ public class JDBUtil {
 			}
 
 
-			// Wrapping the float in a BigDecimal carries its binary error; for example, 0.1f
-			// becomes 0.100000001..., and ROUND_DOWN then truncates that expansion.
+			// The BigDecimals below take the float's shortest decimal text, so ROUND_DOWN truncates
+			// the written digits and not the float's binary error (0.1f stays 0.1).
 			float mDecimal = JavaTypesHelper.toFloat(s, 0);
 
 			DecimalFormat df = new DecimalFormat("#0.0");
@@ -668,7 +670,7 @@ public class JDBUtil {
 			// Below 10000, the value is shown with up to two truncated decimals. From 10000 up to
 			// 1e8 it is shown in 万 (units of 10,000), and above that in 亿 (units of 100,000,000).
 			if (befortPointInt < 10000) {
-				BigDecimal bd = new BigDecimal(mDecimal);
+				BigDecimal bd = new BigDecimal(String.valueOf(mDecimal));
 				count = String.valueOf(bd.divide(new BigDecimal(1), 2, BigDecimal.ROUND_DOWN));
 
 				count = getFormater(count, 2);
@@ -682,7 +684,7 @@ public class JDBUtil {
 				if (mCount % 1 == 0) {
 					count = (long) mCount + "万";
 				} else {
-					BigDecimal bd = new BigDecimal(mDecimal);
+					BigDecimal bd = new BigDecimal(String.valueOf(mDecimal));
 					count = bd.divide(new BigDecimal(1), 1, BigDecimal.ROUND_DOWN) + "万";
 				}
 
@@ -693,7 +695,7 @@ public class JDBUtil {
 				if (mCount % 1 == 0) {
 					count = (long) mCount + "亿";
 				} else {
-					BigDecimal bd = new BigDecimal(mDecimal);
+					BigDecimal bd = new BigDecimal(String.valueOf(mDecimal));
 					count = bd.divide(new BigDecimal(1), 1, BigDecimal.ROUND_DOWN) + "亿";
 				}
 			}
@@ -715,7 +717,7 @@ public class JDBUtil {
 		} else {
 
 			double d = JavaTypesHelper.toDouble(s, 0);
-			BigDecimal bd = new BigDecimal(d);
+			BigDecimal bd = BigDecimal.valueOf(d);
 			// The value is truncated to scale digits, and a whole result drops its decimals; for
 			// example, "3.999" with scale 2 gives "3.99", and "3.00" gives "3".
 			String count = String.valueOf(bd.divide(new BigDecimal(1), scale, BigDecimal.ROUND_DOWN));

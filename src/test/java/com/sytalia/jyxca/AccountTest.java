@@ -15,6 +15,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -102,6 +103,9 @@ public class AccountTest {
 
 	private LoginsActivity logIn(String phone, String password) {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		// as a current phone does, even so, it refuses the device id to the app
+		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
+				.setReadPhoneStatePermission(false);
 		LoginsActivity login = Robolectric.buildActivity(LoginsActivity.class).setup().get();
 		type(login, R.id.editText_mobile_login, phone);
 		type(login, R.id.editText_password_login, password);

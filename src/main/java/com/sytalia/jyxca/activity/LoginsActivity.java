@@ -191,7 +191,12 @@ public class LoginsActivity extends JDBBaseFragmentActivity implements
 	private void showLogin(String telPhone, String userPwd) {
 		TelephonyManager tm = (TelephonyManager) this
 				.getSystemService("phone");
-		String DEVICE_ID = tm.getDeviceId();
+		String DEVICE_ID = null;
+		// Current platforms refuse the device id to an ordinary app; the login then goes without it.
+		try {
+			DEVICE_ID = tm.getDeviceId();
+		} catch (SecurityException e) {
+		}
 		startLoadingDialog();// 加载框
 		LoginRequest request = new LoginRequest(1,
 				NetworkConfig.getLoginUrl(),
