@@ -26,9 +26,9 @@ public class CheckRequest extends JDBRequest {
     @Override
     protected JDBBaseResult parse(String res) {
 	final MyInfo myInfo = JDBUtil.GsonResolve(res, MyInfo.class);
-	// Calls getData on the parsed result without a null check, so a missing result or missing data
-	// throws here.
-	final Banner banner = myInfo.getData().getOpItem();
+	// An error reply or a body that is not JSON has no data part: the result, if any, is returned as
+	// parsed, with the server's code and message.
+	final Banner banner = myInfo != null && myInfo.getData() != null ? myInfo.getData().getOpItem() : null;
 	// The red point only changes when the banner has a URL and is currently flagged to show one.
 	if (banner != null && banner.getURL() != null
 		&& banner.isShowRedPoint()) {

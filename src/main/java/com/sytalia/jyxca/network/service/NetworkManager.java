@@ -30,8 +30,7 @@ public class NetworkManager {
 	 */
 	public static void startServer(Context ctx,ServiceConnection serviceConnection) {
 		if (!isBinding) {
-			bindToService(ctx, serviceConnection);
-			isBinding = true;
+			isBinding = bindToService(ctx, serviceConnection);
 		}
 	}
 
@@ -47,6 +46,8 @@ public class NetworkManager {
 			// Any exception from unbinding or stopping is silently ignored.
 			ServiceBinder sb = sConnectionMap.remove(ctx);
 			if (sb != null) {
+				// An unbind also ends a bind still pending, so a later startServer binds again.
+				isBinding = false;
 				ctx.unbindService(sb);
 				if (sConnectionMap.isEmpty()) {
 					ctx.stopService(new Intent().setClass(ctx,NetworkService.class));
@@ -72,7 +73,7 @@ public class NetworkManager {
 			if (mCallback != null) {
 				mCallback.onServiceConnected(className, service);
 			}
-			// isBinding is cleared only here, after a successful connection.
+			// isBinding is cleared here after a connection, or by a failed bind or an unbind.
 			isBinding = false;
 		}
 

@@ -102,8 +102,10 @@ public class FragmentTabWidget extends LinearLayout {
     public void addView(View child, int index) {
         fixChild(child);
         super.addView(child, index);
-        // 为子view设置点击监听
-        child.setOnClickListener(new TabClickListener(getChildCount() - 1));
+        // 为子view设置点击监听; an insertion moves the tabs after it, so every tab gets its index anew
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).setOnClickListener(new TabClickListener(i));
+        }
 
     }
 
