@@ -93,6 +93,10 @@ public class NotifyMessageActivity extends JDBBaseFragmentActivity {
                 brandCarInitResult.setToNetworkError();
                 showWarningToast(brandCarInitResult);
                 cancelLoadingDialog();
+                // a failed load-more asks for the same page next time
+                if (!isRefreShing) {
+                    Index--;
+                }
             }
         });
         request.addParam("token", mUserId);

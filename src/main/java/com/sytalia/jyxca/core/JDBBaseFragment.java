@@ -39,6 +39,7 @@ public abstract class JDBBaseFragment extends Fragment {
     private MessageSequenceId mId = null;
     private OnShowListener onShowListener;
     private boolean isPrimary;
+    private boolean isPageStarted;
 
     public String safeGetString(int rid) {
         JDBApplication app = JDBApplication.sharedInstance();
@@ -99,7 +100,11 @@ public abstract class JDBBaseFragment extends Fragment {
     public final void onPause(){
         super.onPause();
         pause();
-        MobclickAgent.onPageEnd("MainScreen");
+        // Only a page that onResume started is ended, so a hidden fragment sends no unmatched end.
+        if (isPageStarted) {
+            MobclickAgent.onPageEnd("MainScreen");
+            isPageStarted = false;
+        }
     }
 
     /**
@@ -119,6 +124,7 @@ public abstract class JDBBaseFragment extends Fragment {
                 JDBLog.w(getClass().getName() + " UI costs:" + (this.endTime - this.startTime) + "ms");
             }
             MobclickAgent.onPageStart("MainScreen");
+            isPageStarted = true;
         }
     }
 

@@ -58,8 +58,9 @@ public class JDBBaseFragmentActivity extends RRHBaseFragmentActivity {
 
     @Override
     protected void onDestroy() {
-        // The dialog is closed before super.onDestroy, while the window still exists.
+        // The dialogs are closed before super.onDestroy, while the window still exists.
         cancelLoadingDialog();
+        closeFloatLayerLoading();
         super.onDestroy();
         if (JDBApplication.sharedInstance().isDebugMode()) {
             ViewServer.get(this).removeWindow(this);
@@ -85,7 +86,7 @@ public class JDBBaseFragmentActivity extends RRHBaseFragmentActivity {
         JDBActivityMananger.getInstance().delResumeNum();
 
         MobclickAgent.onPause(this);
-        MobclickAgent.onPageEnd("SplashScreen");
+        MobclickAgent.onPageEnd(getClass().getSimpleName());
     }
 
     @Override
@@ -101,7 +102,7 @@ public class JDBBaseFragmentActivity extends RRHBaseFragmentActivity {
         JDBActivityMananger.getInstance().addResumeNum();
 
         MobclickAgent.onResume(this);
-        MobclickAgent.onPageStart("SplashScreen");
+        MobclickAgent.onPageStart(getClass().getSimpleName());
     }
 
     public void startLoadingDialog() {

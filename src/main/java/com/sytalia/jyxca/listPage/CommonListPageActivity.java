@@ -183,8 +183,7 @@ public abstract class CommonListPageActivity<T extends JDBBaseListResult<T, List
             }
         } else {//未到底部，继续加载
             if (!model.isLoading()) {
-                // mCanLoadMore is read only here. disableLoadMore stops page requests this way and
-                // also detaches the footer.
+                // disableLoadMore stops page requests this way and also detaches the footer.
                 if (mCanLoadMore) {
                     if (mLoadMoreView != null) {
                         mLoadMoreView.display();
@@ -202,8 +201,9 @@ public abstract class CommonListPageActivity<T extends JDBBaseListResult<T, List
      */
     public void refreshLoadMoreText() {
         // Call this after the model's loading state or data changes. The footer is reattached
-        // first so that a footer hidden for an empty list can show its new state.
-        if (mLoadMoreView != null) {
+        // first so that a footer hidden for an empty list can show its new state, unless
+        // disableLoadMore took it off.
+        if (mLoadMoreView != null && mCanLoadMore) {
             mLoadMoreView.display();
         }
         if (model.isLoading()) { //正在加载中
@@ -235,10 +235,10 @@ public abstract class CommonListPageActivity<T extends JDBBaseListResult<T, List
     protected void onListNoMoreDataReached(JDBLoadMoreView loadMoreView) {
         if (mLoadMoreView != null) {
             // An empty list detaches the footer so the page shows no "no more" row. A non-empty
-            // list reattaches it.
+            // list reattaches it, unless disableLoadMore took it off.
             if (model.size() == 0) {
                 mLoadMoreView.hide();
-            } else {
+            } else if (mCanLoadMore) {
                 mLoadMoreView.display();
             }
         }

@@ -14,11 +14,11 @@ import java.net.InetSocketAddress;
 public class ApnManager {
 
 	/**
-	 * TYPE_NONE and TYPE_UNKNOWN are both 1, and TYPE_OPERATORS_UNKNOWN equals TYPE_OPERATORS_2G.
-	 * Callers cannot tell these pairs apart.
+	 * TYPE_UNKNOWN is a connection of another kind (or one that could not be read), and
+	 * TYPE_OPERATORS_UNKNOWN a mobile radio type not listed below, such as 5G.
 	 */
 	public static final int TYPE_NONE = 1;
-	public static final int TYPE_OPERATORS_UNKNOWN = 2;
+	public static final int TYPE_OPERATORS_UNKNOWN = 6;
 	public static final int TYPE_OPERATORS_2G = 2;
 	public static final int TYPE_OPERATORS_3G = 3;
 	public static final int TYPE_OPERATORS_4G = 4;
@@ -26,10 +26,10 @@ public class ApnManager {
 	private static final int NETWORK_TYPE_LTE = 13;
 	private static final int NETWORK_TYPE_EHRPD = 14;
 	private static final int NETWORK_TYPE_HSPAP = 15;
-	public static final int TYPE_UNKNOWN = 1;
+	public static final int TYPE_UNKNOWN = 0;
 	/**
 	 * appStart must run before any other method. With a null context, getNetWorkType catches the
-	 * exception and returns 1, which reads as no network.
+	 * exception and returns TYPE_UNKNOWN.
 	 */
 	private static Context mAppContext;
 	
@@ -57,7 +57,8 @@ public class ApnManager {
 	 */
 	public static boolean isOperatorsNetWork() {
 		final int type = getNetWorkType(mAppContext);
-		return type == TYPE_OPERATORS_3G || type == TYPE_OPERATORS_4G || type == TYPE_OPERATORS_2G;
+		return type == TYPE_OPERATORS_3G || type == TYPE_OPERATORS_4G || type == TYPE_OPERATORS_2G
+				|| type == TYPE_OPERATORS_UNKNOWN;
 	}
 
 	/**
@@ -110,7 +111,7 @@ public class ApnManager {
 			} catch (Exception e) {
 
 			}
-			// Connection types other than Wi-Fi and mobile return 1, the same as no network.
+			// Connected through another type, such as ethernet.
 			return TYPE_UNKNOWN;
 		} catch (Exception e) {
 			JDBLog.detailException(e);
@@ -119,7 +120,7 @@ public class ApnManager {
 	}
 
 	private static int getOperatorsNetwork(Context context) {
-		// Radio types not listed below keep this value, which is indistinguishable from 2G.
+		// Radio types not listed below keep this value.
 		int type = TYPE_OPERATORS_UNKNOWN;
 		try{
 			TelephonyManager telephonyManager = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE));
