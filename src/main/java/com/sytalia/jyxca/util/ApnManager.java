@@ -14,7 +14,7 @@ import java.net.InetSocketAddress;
 public class ApnManager {
 
 	/**
-	 * TYPE_UNKNOWN is a connection of another kind (or one that could not be read), and
+	 * TYPE_UNKNOWN is a connected network of another kind (or whose type could not be read), and
 	 * TYPE_OPERATORS_UNKNOWN a mobile radio type not listed below, such as 5G.
 	 */
 	public static final int TYPE_NONE = 1;
@@ -29,7 +29,7 @@ public class ApnManager {
 	public static final int TYPE_UNKNOWN = 0;
 	/**
 	 * appStart must run before any other method. With a null context, getNetWorkType catches the
-	 * exception and returns TYPE_UNKNOWN.
+	 * exception and returns TYPE_NONE, which reads as no network.
 	 */
 	private static Context mAppContext;
 	
@@ -115,7 +115,7 @@ public class ApnManager {
 			return TYPE_UNKNOWN;
 		} catch (Exception e) {
 			JDBLog.detailException(e);
-			return TYPE_UNKNOWN;
+			return TYPE_NONE;
 		}
 	}
 
