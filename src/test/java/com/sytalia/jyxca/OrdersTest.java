@@ -272,4 +272,17 @@ public class OrdersTest {
 		final EarnBagActivity bag = Robolectric.buildActivity(EarnBagActivity.class).setup().get();
 		TestUtil.waitUntil(() -> TestUtil.findText(bag, "暂无优惠券") != null);
 	}
+
+	@Test
+	public void couponsOfAnAccountWithoutAFullPhoneAreListed() {
+		// the coupon list then carries an empty phone
+		backend.store().user("13800000000").telPhone = "";
+		TestUtil.logIn("10001", "13800000000", "123456");
+		final EarnBagActivity bag = Robolectric.buildActivity(EarnBagActivity.class).setup().get();
+		TestUtil.waitUntil(() -> TestUtil.findText(bag, "全场通用券") != null);
+		assertEquals(4, listOf(TestUtil.findText(bag, "全场通用券")).getAdapter().getCount());
+		TestUtil.findText(bag, "历史优惠券").performClick();
+		TestUtil.waitUntil(() -> TestUtil.findText(bag, "已过期") != null);
+		assertEquals(2, listOf(TestUtil.findText(bag, "已过期")).getAdapter().getCount());
+	}
 }

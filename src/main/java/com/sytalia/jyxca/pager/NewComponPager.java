@@ -92,9 +92,9 @@ public class NewComponPager extends BaseOrderPager {
 
 	protected void parseData(CompounDetailResult result) {
 
-		// Only code "1000" fills the list. Any other code, including a null datas list being
-		// absent, shows the tvCompoun text instead; a null code throws here.
-		if (result.code.equals("1000")) {
+		// Only code "1000" with a datas list fills the list. Any other code, or a missing datas
+		// list, shows the tvCompoun text instead; a null code throws here.
+		if (result.code.equals("1000") && result.datas != null) {
 			// A new list is built on every response, so repeated updateView calls replace the rows
 			// instead of adding to them.
 			alstCompun =  new ArrayList<CompuonDetailInfo>();
@@ -166,9 +166,10 @@ public class NewComponPager extends BaseOrderPager {
 			holder.tvCompounMoney.setText(alstCompun.get(position).CompounServiceMoney
 					+ "");
 			holder.tvServiceName.setText(alstCompun.get(position).CompounServiceName);
-			// Shows the phone number from index 7 onward; a number shorter than 7 characters
-			// throws StringIndexOutOfBoundsException.
-			holder.tvCompounPhone.setText(alstCompun.get(position).CompounServicePhone
+			// Shows the phone number from index 7 onward; a missing or shorter number is shown as
+			// it is.
+			String phone = alstCompun.get(position).CompounServicePhone;
+			holder.tvCompounPhone.setText(phone == null || phone.length() < 7 ? phone : phone
 					.substring(7));
 			String strStartTime;
 			Date startTime = StringUtils.longToTimestamp(alstCompun

@@ -89,9 +89,9 @@ public class UsedComponPager extends BaseOrderPager {
 	}
 
 	protected void parseData(CompounDetailResult result) {
-		// Only code "1000" fills the list, and only code "1002" shows the tvCompoun text; other
-		// codes change nothing.
-		if (result.code.equals("1000")) {
+		// Only code "1000" with a datas list fills the list, and only code "1002" shows the
+		// tvCompoun text; other codes, or a missing datas list, change nothing.
+		if (result.code.equals("1000") && result.datas != null) {
 			// A new list is built on every response, so repeated updates replace the rows instead
 			// of adding to them.
 			alstCompun =  new ArrayList<CompuonDetailInfo>();
@@ -158,9 +158,10 @@ public class UsedComponPager extends BaseOrderPager {
 			}
 			holder.tvCompounMoney.setText(alstCompun.get(position).CompounServiceMoney + "");
 			holder.tvServiceName.setText(alstCompun.get(position).CompounServiceName);
-			// Shows the phone number from index 7 onward; a number shorter than 7 characters
-			// throws StringIndexOutOfBoundsException.
-			holder.tvCompounPhone.setText(alstCompun.get(position).CompounServicePhone
+			// Shows the phone number from index 7 onward; a missing or shorter number is shown as
+			// it is.
+			String phone = alstCompun.get(position).CompounServicePhone;
+			holder.tvCompounPhone.setText(phone == null || phone.length() < 7 ? phone : phone
 					.substring(7));
 			String strStartTime;
 			Date startTime = StringUtils.longToTimestamp(alstCompun
