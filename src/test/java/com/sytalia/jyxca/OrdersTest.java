@@ -28,6 +28,7 @@ import com.sytalia.jyxca.activity.ServerCarActivity;
 import com.sytalia.jyxca.activity.ServiceOrderSrueActivity;
 import com.sytalia.jyxca.business.domain.ServiceOrderDetail;
 import com.sytalia.jyxca.modules.maintab.MainTabFragmentActivity;
+import com.sytalia.jyxca.network.config.NetworkConfig;
 
 import localserver.Backend;
 
@@ -284,5 +285,29 @@ public class OrdersTest {
 		TestUtil.findText(bag, "历史优惠券").performClick();
 		TestUtil.waitUntil(() -> TestUtil.findText(bag, "已过期") != null);
 		assertEquals(2, listOf(TestUtil.findText(bag, "已过期")).getAdapter().getCount());
+	}
+
+	@Test
+	public void aFailedOrderListWarnsAndAsksForThePageAgain() throws Exception {
+		for (int i = 0; i < 5; i++) {
+			createOrder("10001");
+		}
+		TestUtil.logIn("10001", "13800000000", "123456");
+		final MainTabFragmentActivity main = TestUtil.mainOn("订单");
+		TestUtil.waitUntil(() -> rows(currentList(main)) == 8);
+		// the network goes down: nothing answers on a stopped backend's port
+		Backend stopped = Backend.start(0);
+		String down = stopped.host();
+		stopped.stop();
+		NetworkConfig.setHOST(down);
+		TestUtil.pull(currentList(main), true);
+		TestUtil.waitUntil(() -> "网络不给力，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+		NetworkConfig.setHOST(backend.host());
+		TestUtil.pull(currentList(main), true);
+		TestUtil.waitUntil(() -> rows(currentList(main)) == 10);
+		NetworkConfig.setHOST(down);
+		ShadowToast.reset();
+		main.findViewById(R.id.rb_bottom_govaffairs).performClick();
+		TestUtil.waitUntil(() -> "网络不给力，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }

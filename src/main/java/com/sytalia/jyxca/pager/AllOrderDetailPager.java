@@ -199,6 +199,11 @@ public class AllOrderDetailPager extends BaseOrderPager{
 						((JDBBaseFragmentActivity) mContext).cancelLoadingDialog();
 						AllOrderResult loginInfo = new AllOrderResult();
 						loginInfo.setToNetworkError();
+						((JDBBaseFragmentActivity) mContext).showWarningToast(loginInfo);
+						// A next page that failed is asked for again on the next pull-up.
+						if (!isRefreShing) {
+							Index--;
+						}
 					}
 				});
 		

@@ -208,6 +208,12 @@ public class WaitDrawBackPager extends BaseOrderPager
                                 .cancelLoadingDialog();
 						AllOrderResult loginInfo = new AllOrderResult();
                         loginInfo.setToNetworkError();
+                        ((JDBBaseFragmentActivity) mContext).showWarningToast(loginInfo);
+						// A next page that failed is asked for again on the next pull-up.
+						if (!isRefreShing)
+						{
+							Index--;
+						}
 						
 					}
 				});

@@ -170,6 +170,11 @@ public class WaitPayOrderPager extends BaseOrderPager{//待支付
 						((JDBBaseFragmentActivity) mContext).cancelLoadingDialog();
 						AllOrderResult loginInfo=new AllOrderResult();
 						loginInfo.setToNetworkError();
+						((JDBBaseFragmentActivity) mContext).showWarningToast(loginInfo);
+						// A next page that failed is asked for again on the next pull-up.
+						if(!isRefreShing){
+							Index--;
+						}
 					}
 				});
 		

@@ -158,6 +158,11 @@ public class WaitServicePager extends BaseOrderPager {
 								.cancelLoadingDialog();
 						AllOrderResult result = new AllOrderResult();
 						result.setToNetworkError();
+						((JDBBaseFragmentActivity) mContext).showWarningToast(result);
+						// 下一页失败时，下次上拉重新请求该页
+						if (!isRefreShing) {
+							Index--;
+						}
 					}
 				});
 		request.addParam("token", mUid);
