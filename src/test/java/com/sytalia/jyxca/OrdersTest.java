@@ -6,10 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -20,6 +24,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.sytalia.jyca.refresh.delete.ui.SwipeLayout;
 import com.sytalia.jyxca.activity.EarnBagActivity;
@@ -27,6 +34,7 @@ import com.sytalia.jyxca.activity.LoginsActivity;
 import com.sytalia.jyxca.activity.ServerCarActivity;
 import com.sytalia.jyxca.activity.ServiceOrderSrueActivity;
 import com.sytalia.jyxca.business.domain.ServiceOrderDetail;
+import com.sytalia.jyxca.common.lib.volley.RequestQueueManager;
 import com.sytalia.jyxca.modules.maintab.MainTabFragmentActivity;
 import com.sytalia.jyxca.network.config.NetworkConfig;
 
@@ -64,6 +72,52 @@ public class OrdersTest {
 		out.close();
 		assertEquals(200, c.getResponseCode());
 		c.getInputStream().close();
+	}
+
+	/** Posts a form to the backend and returns its reply. */
+	private JsonObject post(String path, String form) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(backend.host() + path).openConnection();
+		c.setDoOutput(true);
+		OutputStream out = c.getOutputStream();
+		out.write(form.getBytes(StandardCharsets.UTF_8));
+		out.close();
+		return JsonParser.parseReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
+	}
+
+	/**
+	 * Books an order of 20.40 and, as the pay screen does, puts the 10 元 全场通用券 on it; the order
+	 * then costs 10.40, which a double holds as 10.399999999999999. Returns the order number.
+	 */
+	private String couponOrder() throws Exception {
+		JsonObject order = post("/api/order/create", "token=10001&serviceId=sv0301&shopId=st02&orderMoney=20.4&goodsNumber=1")
+				.getAsJsonObject("datas");
+		post("/api/order/alipayParams", "id=" + order.get("id").getAsString() + "&couponsId=c01&couponPrice=10");
+		return order.get("orderNo").getAsString();
+	}
+
+	/** Taps 去支付 on the order's row and returns the amount handed to the confirm screen. */
+	private static double payAmount(MainTabFragmentActivity main, String orderNo) {
+		TestUtil.findText(row(currentList(main), orderNo), "去支付").performClick();
+		TestUtil.waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+		Intent next = shadowOf(main).getNextStartedActivity();
+		return ((ServiceOrderDetail) next.getBundleExtra("order_bundle").getSerializable("orderDetail")).OrderWorkeyMoney;
+	}
+
+	/** Keeps the forms of the refund requests the app sends from now on. */
+	private static List<String> refundForms() throws Exception {
+		Field f = RequestQueueManager.class.getDeclaredField("mQueue");
+		f.setAccessible(true);
+		final List<String> forms = new ArrayList<String>();
+		((RequestQueue) f.get(RequestQueueManager.getInstance())).addRequestFinishedListener(request -> {
+			try {
+				if (request.getUrl().endsWith("/api/order/refund")) {
+					forms.add(new String(request.getBody(), StandardCharsets.UTF_8));
+				}
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		return forms;
 	}
 
 	/** The page of the orders tab now shown. */
@@ -309,5 +363,50 @@ public class OrdersTest {
 		ShadowToast.reset();
 		main.findViewById(R.id.rb_bottom_govaffairs).performClick();
 		TestUtil.waitUntil(() -> "网络不给力，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void aCouponPriceComesOffToTheCent() throws Exception {
+		final String orderNo = couponOrder();
+		TestUtil.logIn("10001", "13800000000", "123456");
+		final MainTabFragmentActivity main = TestUtil.mainOn("订单");
+		TestUtil.waitUntil(() -> row(currentList(main), orderNo) != null);
+		assertNotNull(TestUtil.findText(row(currentList(main), orderNo), "10.4"));
+		assertEquals(10.4, payAmount(main, orderNo), 0.0001);
+		main.findViewById(R.id.rb_bottom_newscenter).performClick();
+		TestUtil.waitUntil(() -> row(currentList(main), orderNo) != null);
+		assertNotNull(TestUtil.findText(row(currentList(main), orderNo), "10.4"));
+		assertEquals(10.4, payAmount(main, orderNo), 0.0001);
+	}
+
+	@Test
+	public void aRefundAsksForWhatWasPaidAfterTheCoupon() throws Exception {
+		final String first = couponOrder();
+		final String second = couponOrder();
+		// paid: the local Alipay stand-in pays nothing, so the backend is told directly
+		backend.store().order(first).orderStatus = "1";
+		backend.store().order(second).orderStatus = "1";
+		List<String> forms = refundForms();
+		TestUtil.logIn("10001", "13800000000", "123456");
+		final MainTabFragmentActivity main = TestUtil.mainOn("订单");
+		TestUtil.waitUntil(() -> row(currentList(main), first) != null);
+		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+		TestUtil.findText(row(currentList(main), first), "申请退款").performClick();
+		TestUtil.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
+		confirm(ShadowAlertDialog.getLatestAlertDialog());
+		main.findViewById(R.id.rb_bottom_smartservice).performClick();
+		TestUtil.waitUntil(() -> row(currentList(main), second) != null);
+		assertNotNull(TestUtil.findText(row(currentList(main), second), "10.4"));
+		AlertDialog answer = ShadowAlertDialog.getLatestAlertDialog();
+		TestUtil.findText(row(currentList(main), second), "申请退款").performClick();
+		TestUtil.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != answer);
+		assertEquals(2, forms.size());
+		for (String form : forms) {
+			assertTrue(form, form.matches("(.*&)?refundFee=10\\.4(&.*)?"));
+		}
+		main.findViewById(R.id.rb_bottom_govaffairs).performClick();
+		TestUtil.waitUntil(() -> row(currentList(main), first) != null && row(currentList(main), second) != null);
+		assertNotNull(TestUtil.findText(row(currentList(main), first), "10.4"));
+		assertNotNull(TestUtil.findText(row(currentList(main), second), "10.4"));
 	}
 }

@@ -369,7 +369,7 @@ public class AllOrderDetailPager extends BaseOrderPager{
 			});
 			
 			// A null coupon id means the full order amount is shown. Otherwise the coupon price is
-			// subtracted, the result is floored at 0, and it is cut to at most two decimals.
+			// subtracted, the result is floored at 0, and it is rounded to at most two decimals.
 			String compounsId = alstInfo.get(position).CompounsId;
 			double compounsPrice = alstInfo.get(position).compounsPrice;
 
@@ -380,8 +380,8 @@ public class AllOrderDetailPager extends BaseOrderPager{
 				holder.tvServiceMoney.setText(String.valueOf(alstInfo.get(position).ServiceMoney));
 			}else
 			{
-				// Example: 30.0 - 5.333 gives 24.667, which is shown as 24.66. The value is
-				// truncated by cutting the string, not rounded.
+				// Example: 30.0 - 5.333 gives 24.667, which is shown as 24.67, and 20.4 - 10 gives
+				// 10.399999999999999, which is shown as 10.4.
 				double totalPrice = alstInfo.get(position).ServiceMoney - compounsPrice;
 				if(totalPrice < 0)
 				{
@@ -393,7 +393,7 @@ public class AllOrderDetailPager extends BaseOrderPager{
 					int Index = mCompounprice.indexOf(".");
 					if((mCompounprice.length() - Index) > 2)
 					{
-						holder.tvServiceMoney.setText(Double.parseDouble(mCompounprice.substring(0, Index+3))+"");
+						holder.tvServiceMoney.setText(Math.round(totalPrice * 100) / 100.0+"");
 					}else
 					{
 						holder.tvServiceMoney.setText(totalPrice+"");
@@ -494,13 +494,15 @@ public class AllOrderDetailPager extends BaseOrderPager{
 												result.setToNetworkError();
 											}
 										});
-								// The refund request sends the order's full ServiceMoney, not the
-								// amount after the coupon shown in the row.
+								// The refund request sends what was paid: the ServiceMoney less the
+								// coupon, floored at 0 and rounded to cents as the row shows it.
 								request.addParam(
 										"orderNo",
 										alstInfo.get(position).OrderNumber);
 								request.addParam("refundFee",
-										alstInfo.get(position).ServiceMoney
+										(alstInfo.get(position).CompounsId == null ? alstInfo.get(position).ServiceMoney
+												: Math.max(0, Math.round((alstInfo.get(position).ServiceMoney
+														- alstInfo.get(position).compounsPrice) * 100) / 100.0))
 												+ "");
 								// The refund reason is fixed; the user is not asked for one.
 								request.addParam("refundReason", "协商退款");
@@ -591,9 +593,9 @@ public class AllOrderDetailPager extends BaseOrderPager{
 											info.ISNoUseCompouns = true;
 										}else
 										{
-											// Applies the same floor at 0 and two-decimal
-											// truncation as the row display, so the confirmation
-											// screen shows the same price as the list.
+											// Applies the same floor at 0 and rounding to cents
+											// as the row display, so the confirmation screen
+											// shows the same price as the list.
 											double totalPrice = info.OrderWorkeyMoney - info.OrderCompouns;
 											info.ISNoUseCompouns = false;
 											if(totalPrice < 0)
@@ -605,7 +607,7 @@ public class AllOrderDetailPager extends BaseOrderPager{
 												int Index = mCompounprice.indexOf(".");
 												if((mCompounprice.length() - Index) > 2)
 												{
-													info.OrderWorkeyMoney = Double.parseDouble(mCompounprice.substring(0, Index+3)+"");
+													info.OrderWorkeyMoney = Math.round(totalPrice * 100) / 100.0;
 												}else
 												{
 													info.OrderWorkeyMoney = totalPrice;

@@ -410,15 +410,14 @@ public class WaitDrawBackPager extends BaseOrderPager
 				{
 					String mCompounprice = String.valueOf(mCompoun);
 					int length = mCompounprice.indexOf(".");
-					// Truncates, not rounds, to two decimals by cutting the string after the dot.
-					// Example: 12.3456 becomes "12.34"; 12.5 has only one digit after the dot and
-					// is shown as is.
+					// Rounds to two decimals when there are more after the dot.
+					// Example: 12.3456 becomes "12.35" and 10 - 9.9 (0.09999999999999964) becomes
+					// "0.1"; 12.5 has only one digit after the dot and is shown as is.
 					if (mCompounprice.length() - length > 2) // 取两位小数
 					{
 						holder.tvServiceMoney.setText(new StringBuilder()
 								.append(
-										Double.parseDouble(mCompounprice
-												.substring(0, length + 3)))
+										Math.round(mCompoun * 100) / 100.0)
 								.toString());
 					}
 					else

@@ -336,10 +336,11 @@ public class WaitPayOrderPager extends BaseOrderPager{//待支付
 			// 设置优惠卷名称  计算优惠价格
 			String compounsId = alstInfo.get(position).CompounsId;
 			// When a coupon id is present, the shown price is the order money minus the coupon
-			// price. It is floored at 0 and cut, not rounded, to two decimals by slicing the
-			// string form. Worked example: 12.3456 becomes "12.34", and 5.0 stays 5.0. The string
-			// slicing assumes String.valueOf gives plain decimal notation. A very large or very
-			// small value would print in E-notation instead.
+			// price. It is floored at 0 and rounded to two decimals. Worked example: 12.3456
+			// becomes "12.35", 20.4 - 10 (10.399999999999999) becomes "10.4", and 5.0 stays
+			// 5.0. The decimals are counted in the string form, which assumes String.valueOf gives
+			// plain decimal notation. A very large or very small value would print in E-notation
+			// instead.
 			double compounsPrice = alstInfo.get(position).compounsPrice;
 			if(compounsId==null){
 				holder.tvServiceMoney.setText(String.valueOf(alstInfo.get(position).ServiceMoney));
@@ -352,7 +353,7 @@ public class WaitPayOrderPager extends BaseOrderPager{//待支付
 					String mCompounprice = String.valueOf(totalPrice);
 					int pointIndex = mCompounprice.indexOf(".");
 					if(mCompounprice.length()-pointIndex>2){
-						holder.tvServiceMoney.setText(Double.parseDouble(mCompounprice.substring(0, pointIndex+3))+ ""); 
+						holder.tvServiceMoney.setText(Math.round(totalPrice * 100) / 100.0 + ""); 
 					}else{
 						holder.tvServiceMoney.setText(totalPrice + "");
 					}
@@ -441,7 +442,7 @@ public class WaitPayOrderPager extends BaseOrderPager{//待支付
 												String mCompounprice = String.valueOf(totalPrice);
 												int pointIndex = mCompounprice.indexOf(".");
 												if(mCompounprice.length()-pointIndex>2){
-													info.OrderWorkeyMoney = Double.parseDouble(mCompounprice.substring(0, pointIndex+3)); 
+													info.OrderWorkeyMoney = Math.round(totalPrice * 100) / 100.0; 
 												}else{
 													info.OrderWorkeyMoney = totalPrice ;
 												}

@@ -314,8 +314,7 @@ public class WaitServicePager extends BaseOrderPager {
 					String mCompounprice = String.valueOf(totalPrice);
 					int pointIndex = mCompounprice.indexOf(".");
 					if (mCompounprice.length() - pointIndex > 2) {
-						String substring = mCompounprice.substring(0, pointIndex + 3);
-						double parseDouble = Double.parseDouble(substring);
+						double parseDouble = Math.round(totalPrice * 100) / 100.0;
 						holder.tvServiceMoney.setText(parseDouble + "");
 					} else {
 						holder.tvServiceMoney.setText(totalPrice + "");
@@ -329,6 +328,7 @@ public class WaitServicePager extends BaseOrderPager {
 			if (alstInfo.get(position).ServiceStatus.equals("0")) {
 				holder.tvPayStatus.setText("未支付");
 				holder.rlOrder.setVisibility(View.VISIBLE);
+				holder.btOrderDrawBack.setVisibility(View.GONE);
 			} else if (alstInfo.get(position).ServiceStatus.equals("1")) {
 				holder.tvPayStatus.setText("已支付");
 				holder.rlOrder.setVisibility(View.VISIBLE);
@@ -387,7 +387,9 @@ public class WaitServicePager extends BaseOrderPager {
 						});
 						
 						request.addParam("orderNo", alstInfo.get(index).OrderNumber);
-						request.addParam("refundFee", alstInfo.get(index).ServiceMoney + "");
+						// 退还实付金额：有优惠券时减去券价，不低于 0，四舍五入到分
+						request.addParam("refundFee", (alstInfo.get(index).CompounsId == null ? alstInfo.get(index).ServiceMoney
+								: Math.max(0, Math.round((alstInfo.get(index).ServiceMoney - alstInfo.get(index).compounsPrice) * 100) / 100.0)) + "");
 						request.addParam("refundReason", "协商退款");
 						RequestQueueManager.getInstance().sendJDBRequest(request);
 					}
