@@ -71,6 +71,12 @@ public class ProfileTest {
 	}
 
 	@Test
+	public void theProfileOpensWithNoStoredPhone() {
+		PersonalInfomationActivity info = Robolectric.buildActivity(PersonalInfomationActivity.class).setup().get();
+		assertEquals("", ((TextView) info.findViewById(R.id.tv_phone)).getText().toString());
+	}
+
+	@Test
 	public void setsTheSex() {
 		TestUtil.logIn("10001", PHONE, "123456");
 		final SharedPreferencesManager sp = SharedPreferencesManager.getInstance();

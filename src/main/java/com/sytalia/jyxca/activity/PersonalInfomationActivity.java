@@ -163,9 +163,9 @@ public class PersonalInfomationActivity extends JDBBaseFragmentActivity implemen
         TextView tv_phone = (TextView) findViewById(R.id.tv_phone);
         String mTrimePhone = mLoginTelephone.trim();
         // Masks the middle four digits of the stored login phone, e.g. "13812345678" shows as
-        // "138****5678". substring needs at least 7 characters after trimming, or it throws
-        // StringIndexOutOfBoundsException.
-        tv_phone.setText(mTrimePhone.substring(0, 3) + "****" + mTrimePhone.substring(7));
+        // "138****5678". A phone shorter than 7 characters (or none) is shown as it is.
+        tv_phone.setText(mTrimePhone.length() < 7 ? mTrimePhone
+                : mTrimePhone.substring(0, 3) + "****" + mTrimePhone.substring(7));
         mRlCahngeUserName.setOnClickListener(this);
         if (userName != null && !userName.equals("")) {
             tvName.setText(userName);
