@@ -134,6 +134,14 @@ public class ProfileTest {
 	}
 
 	@Test
+	public void theCheckCodeScreenClosesItsLoadingDialogOnceTheCodeIsSent() {
+		Intent start = new Intent().putExtra("telPhone", PHONE);
+		Robolectric.buildActivity(ForgetPasswordCheckCodeActivity.class, start).setup();
+		TestUtil.waitUntil(() -> backend.store().lastCode(PHONE) != null);
+		TestUtil.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
 	public void checkedCodeLeadsToTheReset() {
 		Intent start = new Intent().putExtra("telPhone", PHONE);
 		final ForgetPasswordCheckCodeActivity check = Robolectric.buildActivity(ForgetPasswordCheckCodeActivity.class, start).setup().get();

@@ -167,6 +167,7 @@ public class ForgetPasswordCheckCodeActivity extends JDBBaseFragmentActivity imp
                 new Response.Listener<JDBResponse>() {
                     @Override
                     public void onResponse(JDBResponse response) {
+                        cancelLoadingDialog();
                         if (response != null) {
                             VerificationCode vCode = (VerificationCode) response.getResult();
                             if (vCode == null || !vCode.isSuccessfulRequest()) {
@@ -179,6 +180,7 @@ public class ForgetPasswordCheckCodeActivity extends JDBBaseFragmentActivity imp
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         JDBLog.e(error.toString());
+                        cancelLoadingDialog();
                         showToast(1, "短信发送失败!");
                     }
                 });
