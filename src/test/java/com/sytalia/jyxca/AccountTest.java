@@ -163,6 +163,21 @@ public class AccountTest {
 	}
 
 	@Test
+	public void aChangedPasswordIsStoredEvenWhenItsDialogIsCancelled() {
+		TestUtil.logIn("10001", "13800000000", "123456");
+		ModifyLoginPasswordActivity modify = Robolectric.buildActivity(ModifyLoginPasswordActivity.class).setup().get();
+		type(modify, R.id.editText_password, "123456");
+		type(modify, R.id.editText_password_new, "abc12345");
+		type(modify, R.id.editText_password_new_second, "abc12345");
+		modify.findViewById(R.id.button_submit).performClick();
+		TestUtil.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& "修改成功".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(MD5.toMD5("abc12345"), prefs().getString("loginUserword", null));
+	}
+
+	@Test
 	public void settingsShowTheVersionAboutAndTheServicePhone() {
 		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		assertEquals("版本 ：1.0.0", ((TextView) settings.findViewById(R.id.tv_version)).getText().toString());

@@ -197,6 +197,9 @@ public class ModifyLoginPasswordActivity extends JDBBaseFragmentActivity impleme
     protected void pareseData(ModifyPasswordResult modifyPasswordResult) {
 
         if (modifyPasswordResult.code.equals("1000")) {
+            // The server has the new password now, so its hash is stored before the dialog, which
+            // may be cancelled or closed with this screen.
+            SharedPreferencesManager.getInstance().setString("loginUserword", MD5.toMD5(password1));
             AlertDialog alertDialog = CompatibleUtils.getInstance().buildHoloThemeDialog(this).setMessage("修改成功")
                     .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                         @Override
@@ -204,7 +207,6 @@ public class ModifyLoginPasswordActivity extends JDBBaseFragmentActivity impleme
                             Intent intent = new Intent(getApplicationContext(), MainTabFragmentActivity.class);
                             intent.setAction(Intent.ACTION_MAIN);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            SharedPreferencesManager.getInstance().setString("loginUserword", MD5.toMD5(password1));
                             startActivity(intent);
                             finish();
                         }
