@@ -43,6 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +102,31 @@ public class AvatarTest {
 		TestUtil.logIn("10001", "13800000000", "123456");
 		main.pause().resume();
 		headerShows(main.get(), BitmapFactory.decodeByteArray(avatar, 0, avatar.length));
+	}
+
+	@Test
+	public void theMeTabKeepsOneRefreshReceiverThatTheAppsBroadcastReaches() {
+		ActivityController<MainTabFragmentActivity> main = meTab();
+		assertTrue(TestUtil.clickTab(main.get().getWindow().getDecorView(), "首页"));
+		assertTrue(TestUtil.clickTab(main.get().getWindow().getDecorView(), "我的"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, refreshReceivers());
+
+		TestUtil.logIn("10001", "13800000000", "123456");
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.sample.refresh"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNotNull(TestUtil.findText(main.get(), "13800000000"));
+
+		main.pause().stop().destroy();
+		assertEquals(0, refreshReceivers());
+	}
+
+	private static int refreshReceivers() {
+		int n = 0;
+		for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+			n += w.getIntentFilter().hasAction("com.sample.refresh") ? 1 : 0;
+		}
+		return n;
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -62,6 +63,7 @@ public class MeFragment extends JDBBaseFragment implements View.OnClickListener 
     private static final int SUCESS_SEND = 1;
     private ImageView setting_peopole;
     private String mUserId;
+    private MyBroadCastReceiver mReceiver;
 
     public interface OnFragmentResultListener {
         void onActivityFromMessageFragment(int code);
@@ -117,10 +119,20 @@ public class MeFragment extends JDBBaseFragment implements View.OnClickListener 
         // Integer.MAX_VALUE puts this receiver first among ordered-broadcast receivers for the
         // same action.
         intentFilter.setPriority(Integer.MAX_VALUE);
-        // A new receiver is registered each time the view is created, and it is never unregistered
-        // here. Repeated creation adds more receivers, and each one calls updateMeData.
-        getActivity().registerReceiver(new MyBroadCastReceiver(), intentFilter);
+        // The receiver of this view is unregistered in clear() when the view is destroyed. It is not
+        // exported, so only this app's broadcasts reach it.
+        mReceiver = new MyBroadCastReceiver();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getActivity().registerReceiver(mReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(mReceiver, intentFilter);
+        }
 
+    }
+
+    @Override
+    public void clear() {
+        getActivity().unregisterReceiver(mReceiver);
     }
 
     private void getHeaderImage() {
