@@ -95,9 +95,8 @@ public class VerificationCodeView extends LinearLayout{
 		submit_btn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Only mSmsCode is checked, and it is set only when a code is read from SMS. Text
-				// typed by hand into sms_input_et does not count here.
-				if(StringUtils.isNull(mSmsCode)){
+				// The input is checked, whether the code was typed by hand or filled in from SMS.
+				if(StringUtils.isNull(sms_input_et.getText().toString())){
 					JDBToast.show(mActivity, 1, "请输入正确的验证码");
 				}else if(mSubmitCodeListener!=null){
 					mSubmitCodeListener.onClick(submit_btn);
@@ -154,6 +153,12 @@ public class VerificationCodeView extends LinearLayout{
 	private void registerSmsObserver(){
 		mSmsObserver=new SmsObserver(mActivity,mDelayHandler);
 		mActivity.getContentResolver().registerContentObserver(SmsUtils.SMS_INBOX, true, mSmsObserver);
+	}
+	
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		mActivity.getContentResolver().unregisterContentObserver(mSmsObserver);
 	}
 	
 	
