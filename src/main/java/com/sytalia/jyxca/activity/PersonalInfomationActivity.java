@@ -147,6 +147,8 @@ public class PersonalInfomationActivity extends JDBBaseFragmentActivity implemen
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(
                             connection.getInputStream(), "utf-8"));
                     System.out.println(bufferedReader);
+                    bufferedReader.close();
+                    connection.disconnect();
                 } catch (Exception e) {
                 }
             }

@@ -31,6 +31,7 @@ public class ContactUser implements NoProguard {
 
 	public void setTelphoneNum(String telphoneNum) {
 		this.phoneNumber = telphoneNum;
+		_phoneNum = -1;
 	}
 
 	public long getTelphoneNumInLong() {
