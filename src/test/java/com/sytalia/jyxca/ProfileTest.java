@@ -71,6 +71,12 @@ public class ProfileTest {
 	}
 
 	@Test
+	public void theProfileOpensWithNoStoredPhone() {
+		PersonalInfomationActivity info = Robolectric.buildActivity(PersonalInfomationActivity.class).setup().get();
+		assertEquals("", ((TextView) info.findViewById(R.id.tv_phone)).getText().toString());
+	}
+
+	@Test
 	public void setsTheSex() {
 		TestUtil.logIn("10001", PHONE, "123456");
 		final SharedPreferencesManager sp = SharedPreferencesManager.getInstance();
@@ -125,6 +131,14 @@ public class ProfileTest {
 		find.findViewById(R.id.button_step).performClick();
 		TestUtil.waitUntil(() -> "该手机号尚未注册".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(backend.store().lastCode("13711112222"));
+	}
+
+	@Test
+	public void theCheckCodeScreenClosesItsLoadingDialogOnceTheCodeIsSent() {
+		Intent start = new Intent().putExtra("telPhone", PHONE);
+		Robolectric.buildActivity(ForgetPasswordCheckCodeActivity.class, start).setup();
+		TestUtil.waitUntil(() -> backend.store().lastCode(PHONE) != null);
+		TestUtil.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
