@@ -171,7 +171,6 @@ public class ModifyLoginPasswordActivity extends JDBBaseFragmentActivity impleme
                             pareseData(modifyPasswordResult);
                             if (modifyPasswordResult.isSuccessfulRequest()) {
                                 showSuccessToast(modifyPasswordResult);
-                                closeActivity();
                             } else {
                                 showWarningToast(modifyPasswordResult);
                             }
@@ -196,9 +195,9 @@ public class ModifyLoginPasswordActivity extends JDBBaseFragmentActivity impleme
 
     protected void pareseData(ModifyPasswordResult modifyPasswordResult) {
 
-        if (modifyPasswordResult.code.equals("1000")) {
+        if ("1000".equals(modifyPasswordResult.code)) {
             // The server has the new password now, so its hash is stored before the dialog, which
-            // may be cancelled or closed with this screen.
+            // may be cancelled. A reply that failed to parse has no code and gets "出现异常".
             SharedPreferencesManager.getInstance().setString("loginUserword", MD5.toMD5(password1));
             AlertDialog alertDialog = CompatibleUtils.getInstance().buildHoloThemeDialog(this).setMessage("修改成功")
                     .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
@@ -217,9 +216,9 @@ public class ModifyLoginPasswordActivity extends JDBBaseFragmentActivity impleme
                         }
                     }).create();
             ShowUtil.showDialog(alertDialog, this);
-        } else if (modifyPasswordResult.code.equals("1001")) {
+        } else if ("1001".equals(modifyPasswordResult.code)) {
             showToast(1, "输入密码错误");
-        } else if (modifyPasswordResult.code.equals("1002")) {
+        } else if ("1002".equals(modifyPasswordResult.code)) {
             showToast(1, "会员不存在");
         } else {
             showToast(1, "出现异常");
