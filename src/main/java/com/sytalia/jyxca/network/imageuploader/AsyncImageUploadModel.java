@@ -26,7 +26,7 @@ public class AsyncImageUploadModel<T>{
 	private WeakReference<ImageUploadUIProgressCallback<T>> mUploadProgressCallback = null;
 	private UploadPicCallback mUploadPicCallback = null;
 	private String mPath = null;
-	private final ImageUploader imageUploader;
+	private ImageUploader imageUploader;
 	private SendPicAyncTask mSendPicAyncTask = null;
 
 	public AsyncImageUploadModel(String path, String from) {
@@ -35,9 +35,12 @@ public class AsyncImageUploadModel<T>{
 	}
 
 	public void loadPic() {
-		// At most one task at a time. The field is cleared on finish or cancel, so the upload can
-		// be started again.
+		// At most one task at a time. The field is cleared on finish or cancel, and a cancelled
+		// uploader is replaced, so the upload can be started again.
 		if (mSendPicAyncTask == null) {
+			if (imageUploader.isCancelled()) {
+				imageUploader = new ImageUploader(imageUploader.getFrom());
+			}
 			mSendPicAyncTask = new SendPicAyncTask();
 			mSendPicAyncTask.execute();
 		}
@@ -47,6 +50,8 @@ public class AsyncImageUploadModel<T>{
 		if (mSendPicAyncTask != null) {
 			mSendPicAyncTask.cancel(true);
 			mSendPicAyncTask = null;
+			// onCancelled runs only after the background work ends, so the upload is aborted here.
+			imageUploader.cancel();
 		}
 	}
 
@@ -65,6 +70,9 @@ public class AsyncImageUploadModel<T>{
 	}
 
 	private class SendPicAyncTask extends AsyncTask<String, Integer, ImageUploadResult> implements ImageUploader.ImageUploadProgressCallback{
+		// The uploader of this task, so a later loadPic's new uploader is not touched by it.
+		private final ImageUploader imageUploader = AsyncImageUploadModel.this.imageUploader;
+
 		@Override
 		protected ImageUploadResult doInBackground(String... params) {
 			ImageUploadResult result = uploadChunkFile();
@@ -118,7 +126,9 @@ public class AsyncImageUploadModel<T>{
 				result.getError().setReturnUserMessage("上传失败！");
 				mUploadPicCallback.callBack(mPath, result);
 			}
-			mSendPicAyncTask = null;
+			if (mSendPicAyncTask == this) {
+				mSendPicAyncTask = null;
+			}
 			imageUploader.cancel();
 		}
 

@@ -236,8 +236,10 @@ public class ImageUploader {
                     pic = new ImageUploadResult();
                     pic.parserJson(re);
 
-                    // Any non-zero code ends the loop, with that result returned.
-                    if (pic.getReturnCodeInt() != 0) {
+                    // Any non-zero code other than a chunk error ends the loop, with that result
+                    // returned.
+                    if (pic.getReturnCodeInt() != 0
+                            && pic.getReturnCodeInt() != ImageUploadResult.CHUNK_ERROR) {
                         break;
                     }
                     if (pic.getReturnCodeInt() == ImageUploadResult.CHUNK_ERROR) {
@@ -254,7 +256,7 @@ public class ImageUploader {
                     } else {
                         startChunk++;
                         bytesSent += byteToSend;
-                        long totalByteSent = bytesSent;
+                        long totalByteSent = byteToSend;
                         if(startChunk > 1){
                             totalByteSent += ((startChunk - 1)*chunkSize);
                         }

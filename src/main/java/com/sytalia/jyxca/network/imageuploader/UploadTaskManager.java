@@ -163,10 +163,11 @@ public class UploadTaskManager {
 	
 	private void processUploadResult(ImageUploadResult result) {
 		// Code "1000" sends the next block, or after the last one reports success. Any other code,
-		// a null parse or a network error reports failure.
+		// a null parse or a network error reports failure. A settled task starts the next queued one.
 		if (result != null) {
 			if (result.code.equals("1000") && !mCurrentItem.getIsEnd()) {
 				processUploadTask(mCurrentTask);
+				return;
 			} else if (result.code.equals("1000")) {
 				mCurrentTask.uploadFinish();
 			} else {
@@ -175,5 +176,6 @@ public class UploadTaskManager {
 		} else {
 			mCurrentTask.uploadError();
 		}
+		startUploadTask0();
 	}
 }
