@@ -1,5 +1,6 @@
 package com.sytalia.jyxca.uicontrol;
 
+import android.app.Activity;
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -31,6 +32,18 @@ public class UserGuidePopWindow {
 	private View parentView;
 	public UserGuidePopWindow(Context context){
 		mContext = context;
+		pView = LayoutInflater.from(context).inflate(R.layout.user_guide_pop_window, null);
+		viewPager = (ViewPager) pView.findViewById(R.id.guide_pager);
+		button_know = (Button) pView.findViewById(R.id.button_know);
+		button_know.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				ShowUtil.dismissPopupWindow(popupWindow);
+			}
+		});
+		popupWindow = new PopupWindow(pView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+		parentView = ((Activity) context).getWindow().getDecorView();
+		initIndicator();
 	}
 	/**
 	 * Indicator ids are fixed at four; pages past the fourth get no indicator.

@@ -79,7 +79,7 @@ public class PlayerPopMenuListView extends GridView {
     }
 
     /**
-     * Hides the header and removes every menu item, but only when a head holder is set.
+     * Removes every menu item, and hides the header when a head holder is set.
      */
     public void clear() {
         if (mHeadHolder != null) {
@@ -90,10 +90,10 @@ public class PlayerPopMenuListView extends GridView {
             if (mHeadHolder.mPopListHeadText != null) {
                 mHeadHolder.mPopListHeadDivider.setVisibility(View.GONE);
             }
+        }
 
-            if (mMenuAdapter != null) {
-                mMenuAdapter.clear();
-            }
+        if (mMenuAdapter != null) {
+            mMenuAdapter.clear();
         }
     }
 
@@ -158,40 +158,42 @@ public class PlayerPopMenuListView extends GridView {
 
             if(holder == null) {
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.online_other_item, null);
-                return convertView;
-            } else {
-                holder.mPopMenuText.setTextColor(menu.enable ? textColor : textDisableColor);
-                holder.mPopMenuText.setText(menu.menuText);
-
-                // An enabled item with no icon id hides the icon; a drawable id of 0 means no
-                // icon.
-                if (menu.enable) {
-                    if (menu.drawableId != 0) {
-                        holder.mPopMenuIcon.setBackgroundResource(menu.drawableId);
-                        holder.mPopMenuIcon.setVisibility(VISIBLE);
-                    } else {
-                        holder.mPopMenuIcon.setVisibility(View.GONE);
-                    }
-                    convertView.setEnabled(true);
-                } else if (!menu.enable) {
-                    if (menu.drawableDisableId != 0) {
-                        holder.mPopMenuIcon.setBackgroundResource(menu.drawableDisableId);
-                        holder.mPopMenuIcon.setVisibility(VISIBLE);
-                    }
-                    convertView.setEnabled(false);
-                }
-
-                // The enable flag is read again at click time, so a later setEnabled change takes
-                // effect without rebinding this listener.
-                convertView.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        if (menu.enable && menu.menuListener != null)
-                            menu.menuListener.onMenuItemClick(menu.menuId);
-                    }
-                });
-
+                holder = new MenuItemHolder();
+                holder.mPopMenuIcon = (ImageView) convertView.findViewById(R.id.pop_menu_icon);
+                holder.mPopMenuText = (TextView) convertView.findViewById(R.id.pop_menu_text);
+                convertView.setTag(holder);
             }
+
+            holder.mPopMenuText.setTextColor(menu.enable ? textColor : textDisableColor);
+            holder.mPopMenuText.setText(menu.menuText);
+
+            // An enabled item with no icon id hides the icon; a drawable id of 0 means no
+            // icon.
+            if (menu.enable) {
+                if (menu.drawableId != 0) {
+                    holder.mPopMenuIcon.setBackgroundResource(menu.drawableId);
+                    holder.mPopMenuIcon.setVisibility(VISIBLE);
+                } else {
+                    holder.mPopMenuIcon.setVisibility(View.GONE);
+                }
+                convertView.setEnabled(true);
+            } else if (!menu.enable) {
+                if (menu.drawableDisableId != 0) {
+                    holder.mPopMenuIcon.setBackgroundResource(menu.drawableDisableId);
+                    holder.mPopMenuIcon.setVisibility(VISIBLE);
+                }
+                convertView.setEnabled(false);
+            }
+
+            // The enable flag is read again at click time, so a later setEnabled change takes
+            // effect without rebinding this listener.
+            convertView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (menu.enable && menu.menuListener != null)
+                        menu.menuListener.onMenuItemClick(menu.menuId);
+                }
+            });
 
             return convertView;
         }

@@ -98,12 +98,12 @@ public class PopMenuViewPager extends WrapContentHeightViewPager {
         public void addMenuItem(int menuId, int menuTextRes,
                                 IPopMenuItemListener listener,
                                 int drawableRId, int drawabledisRid) {
-            // The count is raised before the page index is computed, so i is count / 9: items 1 to
-            // 8 give page 0, item 9 gives page 1.
+            // The count is raised before the page index is computed, so i is (count - 1) / 8: items 1
+            // to 8 give page 0, items 9 to 16 give page 1.
             mMenuItemCount++;
             PlayerPopMenuListView page = null;
 
-            int i = mMenuItemCount / (MAX_MENU_ITEM_PER_PAGE + 1);
+            int i = (mMenuItemCount - 1) / MAX_MENU_ITEM_PER_PAGE;
             // A new page is inflated only when the index reaches past the existing pages.
             if (i >= mPages.size()) {
                 page = (PlayerPopMenuListView) LayoutInflater.from(mContext).inflate(R.layout.action_sheet_item, null);
@@ -127,11 +127,11 @@ public class PopMenuViewPager extends WrapContentHeightViewPager {
         }
 
         /**
-         * The page is index / 9 and the position inside it is index - page * 8; for example, index
+         * The page is index / 8 and the position inside it is index - page * 8; for example, index
          * 9 maps to page 1, position 1.
          */
         public void setEnabled(int index, boolean enabled) {
-            int i = index / (MAX_MENU_ITEM_PER_PAGE + 1);
+            int i = index / MAX_MENU_ITEM_PER_PAGE;
             if (i < mPages.size()) {
                 PlayerPopMenuListView page = mPages.get(i);
                 page.setEnabled(index - i * MAX_MENU_ITEM_PER_PAGE, enabled);
