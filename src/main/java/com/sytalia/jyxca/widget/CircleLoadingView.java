@@ -123,8 +123,11 @@ public class CircleLoadingView extends View {
 		// Only the second animator restarts the cycle, because it ends last once its start delay
 		// is counted.
 		mSweepValueAnimator2.addListener(new AnimatorListener() {
+			private boolean mCancelled = false;
+
 			@Override
 			public void onAnimationStart(Animator animation) {
+				mCancelled = false;
 			}
 
 			@Override
@@ -134,8 +137,8 @@ public class CircleLoadingView extends View {
 			@Override
 			public void onAnimationEnd(Animator animation) {
 				// The cycle restarts only while the window is visible, and that flag is refreshed
-				// by onWindowVisibilityChanged.
-				if (mViewVisible == View.VISIBLE) {
+				// by onWindowVisibilityChanged, and not after a cancel (stopAnimation).
+				if (mViewVisible == View.VISIBLE && !mCancelled) {
 					startAnimation();
 				}
 				postInvalidate();
@@ -143,6 +146,7 @@ public class CircleLoadingView extends View {
 
 			@Override
 			public void onAnimationCancel(Animator animation) {
+				mCancelled = true;
 			}
 		});
 
@@ -176,10 +180,19 @@ public class CircleLoadingView extends View {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// Listeners removed at a detach come back with new animators on reattach.
+		if (null == mSweepValueAnimator2.getListeners()) {
+			initAnimations();
+		}
+	}
+
+	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		// Removing the listeners stops updates and restarts after detach. Any animator already
-		// running is not cancelled here.
+		// Removing the listeners stops updates and restarts after detach; onAttachedToWindow builds
+		// new ones. Any animator already running is not cancelled here.
 		if (null != mSweepValueAnimator2) {
 			mSweepValueAnimator2.removeAllListeners();
 			mSweepValueAnimator2.removeAllUpdateListeners();
