@@ -299,9 +299,11 @@ public class QFile {
     public boolean renameTo(QFile file) {
         boolean isSuccess = false;
         if (file != null) {
-            // The parent is made without the backup fallback. Its result is ignored, and only
-            // File.renameTo decides the return value.
-            file.getParentFile().mkdirs(false); // 防止父目录不存在
+            // The parent, if the target names one, is made without the backup fallback. Its result
+            // is ignored, and only File.renameTo decides the return value.
+            if (file.getParent() != null) {
+                file.getParentFile().mkdirs(false); // 防止父目录不存在
+            }
             isSuccess = mFile.renameTo(file.getFile());
         }
         return isSuccess;
@@ -324,7 +326,7 @@ public class QFile {
     }
 
     public QFile getParentFile() {
-        return new QFile(mFile.getParentFile());
+        return mFile.getParentFile() == null ? null : new QFile(mFile.getParentFile());
     }
 
     public long lastModified() {

@@ -483,7 +483,7 @@ public class Util4File {
         final int width = originalImage.getWidth();
         final int height = originalImage.getHeight();
         // The reflected strip is capped at the image height, so the output is at most twice as
-        // tall as the input.
+        // tall as the input plus the gap.
         if (ratioHeight > height) {
             ratioHeight = height;
         }
@@ -496,8 +496,8 @@ public class Util4File {
 
         Bitmap reflectionImage = Bitmap.createBitmap(originalImage, 0, height - ratioHeight, width, ratioHeight, matrix, false);
 
-        // The output holds the original plus the reflection.
-        Bitmap tempBitmap = Bitmap.createBitmap(width, height + ratioHeight, Bitmap.Config.ARGB_8888);
+        // The output holds the original, the gap and the reflection.
+        Bitmap tempBitmap = Bitmap.createBitmap(width, height + reflectionGap + ratioHeight, Bitmap.Config.ARGB_8888);
 
         Canvas canvas = new Canvas(tempBitmap);
         canvas.drawBitmap(originalImage, 0F, 0F, null);
@@ -508,26 +508,26 @@ public class Util4File {
         // 给反射图设置背景色
         Paint alphapaint = new Paint();
         // The gradient runs from a light to a dark translucent black down the reflection area.
-        LinearGradient shader1 = new LinearGradient(0, height + reflectionGap, 0, tempBitmap.getHeight() + reflectionGap, 0x17000000, 0xCD000000,
+        LinearGradient shader1 = new LinearGradient(0, height + reflectionGap, 0, tempBitmap.getHeight(), 0x17000000, 0xCD000000,
                 Shader.TileMode.CLAMP);
         // 垂直渐变从起点渐变至终点，指定开始Y向坐标，结束Y向坐标，起始颜色，终点颜色，TileMode
         alphapaint.setShader(shader1);
         alphapaint.setDither(true);
         canvas.drawBitmap(reflectionImage, 0.0F, height + reflectionGap, alphapaint);
         
-        canvas.drawRect(0, height + reflectionGap, width, tempBitmap.getHeight() + reflectionGap, alphapaint);
+        canvas.drawRect(0, height + reflectionGap, width, tempBitmap.getHeight(), alphapaint);
 
         if (hasAlphaGradient) {// 如果透明度有变化
             Paint paint = new Paint();
-            LinearGradient shader2 = new LinearGradient(0, originalImage.getHeight(), 0, tempBitmap.getHeight()
-                     + reflectionGap, startTransparency, endTransparency, Shader.TileMode.CLAMP);
+            LinearGradient shader2 = new LinearGradient(0, originalImage.getHeight(), 0, tempBitmap.getHeight(),
+                    startTransparency << 24, endTransparency << 24, Shader.TileMode.CLAMP);
             // 垂直渐变从起点渐变至终点，指定开始Y向坐标，结束Y向坐标，起始颜色，终点颜色，TileMode
             paint.setShader(shader2);
             // 设置透明度模式
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
             // DST_IN keeps the existing pixels and multiplies their alpha by the gradient over the
             // gap and the reflection.
-            canvas.drawRect(0, height, width, tempBitmap.getHeight() + reflectionGap, paint);
+            canvas.drawRect(0, height, width, tempBitmap.getHeight(), paint);
 
         }
         return tempBitmap;

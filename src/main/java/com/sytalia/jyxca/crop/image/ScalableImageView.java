@@ -801,11 +801,10 @@ public class ScalableImageView extends ImageView {
         mBackgroundColorId = 0;
 
         super.setImageBitmap(bm);
-        reInitBitmap();
-
-        // The type is set after reInitBitmap, which therefore computes scales with the type that
-        // was current before.
+        // The type is set before reInitBitmap so a bitmap that replaces the placeholder is fitted
+        // and can zoom.
         mImageType = IMAGE_TYPE_STATIC;
+        reInitBitmap();
     }
 
     public void replaceImageBitmap(Bitmap bm) {
@@ -813,10 +812,10 @@ public class ScalableImageView extends ImageView {
         if ((bm == null) || bm.isRecycled()) {
             return;
         }
-        // Replacing with a same-sized bitmap keeps the current matrix and scroll. Any other size
-        // takes the full reset path.
-        if ((oldBitmap == null)
-                || ((oldBitmap.getWidth() == bm.getWidth()) && (oldBitmap.getHeight() == bm.getHeight()))) {
+        // Replacing with a same-sized bitmap keeps the current matrix and scroll. Any other size,
+        // or no bitmap yet, takes the full reset path.
+        if ((oldBitmap != null)
+                && ((oldBitmap.getWidth() == bm.getWidth()) && (oldBitmap.getHeight() == bm.getHeight()))) {
             if (mAnimation.getIsAnimationInProgress()) {
                 mAnimation.stopAnimation();
             }
