@@ -64,11 +64,26 @@ public class AccountTest {
 
 	/** Waits for an alert dialog with the given message and taps its positive button. */
 	private static void confirm(String message) {
+		answer(message, DialogInterface.BUTTON_POSITIVE);
+	}
+
+	/** Waits for an alert dialog with the given message and taps the given button. */
+	private static void answer(String message, int button) {
 		TestUtil.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& ShadowAlertDialog.getLatestAlertDialog().isShowing()
 				&& message.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Opens the change-password screen, types the old password and the new one twice, and submits. */
+	private static ModifyLoginPasswordActivity submitPasswordChange(String oldPassword, String newPassword) {
+		ModifyLoginPasswordActivity modify = Robolectric.buildActivity(ModifyLoginPasswordActivity.class).setup().get();
+		type(modify, R.id.editText_password, oldPassword);
+		type(modify, R.id.editText_password_new, newPassword);
+		type(modify, R.id.editText_password_new_second, newPassword);
+		modify.findViewById(R.id.button_submit).performClick();
+		return modify;
 	}
 
 	private static String startedClass(Activity activity) {
@@ -151,11 +166,7 @@ public class AccountTest {
 	@Test
 	public void changesTheLoginPasswordOnlyWithTheRightOldOne() {
 		TestUtil.logIn("10001", "13800000000", "123456");
-		ModifyLoginPasswordActivity modify = Robolectric.buildActivity(ModifyLoginPasswordActivity.class).setup().get();
-		type(modify, R.id.editText_password, "654321");
-		type(modify, R.id.editText_password_new, "abc12345");
-		type(modify, R.id.editText_password_new_second, "abc12345");
-		modify.findViewById(R.id.button_submit).performClick();
+		ModifyLoginPasswordActivity modify = submitPasswordChange("654321", "abc12345");
 		assertEquals("原密码输入错误", ShadowToast.getTextOfLatestToast());
 
 		type(modify, R.id.editText_password, "123456");
@@ -169,15 +180,8 @@ public class AccountTest {
 	@Test
 	public void aChangedPasswordIsStoredEvenWhenItsDialogIsCancelled() {
 		TestUtil.logIn("10001", "13800000000", "123456");
-		ModifyLoginPasswordActivity modify = Robolectric.buildActivity(ModifyLoginPasswordActivity.class).setup().get();
-		type(modify, R.id.editText_password, "123456");
-		type(modify, R.id.editText_password_new, "abc12345");
-		type(modify, R.id.editText_password_new_second, "abc12345");
-		modify.findViewById(R.id.button_submit).performClick();
-		TestUtil.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& "修改成功".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		submitPasswordChange("123456", "abc12345");
+		answer("修改成功", DialogInterface.BUTTON_NEGATIVE);
 		assertEquals(MD5.toMD5("abc12345"), prefs().getString("loginUserword", null));
 	}
 
