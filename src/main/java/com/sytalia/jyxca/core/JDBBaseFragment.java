@@ -1,7 +1,11 @@
 package com.sytalia.jyxca.core;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -40,6 +44,7 @@ public abstract class JDBBaseFragment extends Fragment {
     private OnShowListener onShowListener;
     private boolean isPrimary;
     private boolean isPageStarted;
+    private BroadcastReceiver mViewReceiver;
 
     public String safeGetString(int rid) {
         JDBApplication app = JDBApplication.sharedInstance();
@@ -170,7 +175,24 @@ public abstract class JDBBaseFragment extends Fragment {
      */
     public final void onDestroyView(){
         clear();
+        if (mViewReceiver != null) {
+            getActivity().unregisterReceiver(mViewReceiver);
+            mViewReceiver = null;
+        }
         super.onDestroyView();
+    }
+
+    /**
+     * Registers the receiver of this view, not exported, so only this app's broadcasts reach it;
+     * onDestroyView unregisters it.
+     */
+    protected void registerViewReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+        mViewReceiver = receiver;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(receiver, filter);
+        }
     }
 
     public void setOnShowListener(OnShowListener listener){

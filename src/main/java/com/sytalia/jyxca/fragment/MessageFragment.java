@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -45,7 +44,6 @@ public class MessageFragment extends JDBBaseFragment implements ViewPager.OnPage
 	private MyPagerAdapter myPagerAdapter;
 	private boolean netWorkState;
 	private boolean mLoginState;
-	private MyBroadCastReceiver mReceiver;
 
 	@Override
 	protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -59,22 +57,12 @@ public class MessageFragment extends JDBBaseFragment implements ViewPager.OnPage
 		rlService = (RelativeLayout) view.findViewById(R.id.button_login_service);
 		// 注册广播接收者
 		IntentFilter intentFilter = new IntentFilter();
-		// Registered on each createView and unregistered in clear() when the view is destroyed. Not
-		// exported: only this app's own broadcast (sent by NetworkChangeReceiver) reaches it.
+		// Registered on each createView and unregistered when the view is destroyed. Not exported:
+		// only this app's own broadcast (sent by NetworkChangeReceiver) reaches it.
 		intentFilter.addAction("com.xiazdong");
 		intentFilter.setPriority(Integer.MAX_VALUE);
-		mReceiver = new MyBroadCastReceiver();
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			getActivity().registerReceiver(mReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			getActivity().registerReceiver(mReceiver, intentFilter);
-		}
+		registerViewReceiver(new MyBroadCastReceiver(), intentFilter);
 		return view;
-	}
-
-	@Override
-	public void clear() {
-		getActivity().unregisterReceiver(mReceiver);
 	}
 
 	@Override

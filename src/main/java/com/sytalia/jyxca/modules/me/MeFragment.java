@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -63,7 +62,6 @@ public class MeFragment extends JDBBaseFragment implements View.OnClickListener 
     private static final int SUCESS_SEND = 1;
     private ImageView setting_peopole;
     private String mUserId;
-    private MyBroadCastReceiver mReceiver;
 
     public interface OnFragmentResultListener {
         void onActivityFromMessageFragment(int code);
@@ -119,20 +117,10 @@ public class MeFragment extends JDBBaseFragment implements View.OnClickListener 
         // Integer.MAX_VALUE puts this receiver first among ordered-broadcast receivers for the
         // same action.
         intentFilter.setPriority(Integer.MAX_VALUE);
-        // The receiver of this view is unregistered in clear() when the view is destroyed. It is not
-        // exported, so only this app's broadcasts reach it.
-        mReceiver = new MyBroadCastReceiver();
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            getActivity().registerReceiver(mReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            getActivity().registerReceiver(mReceiver, intentFilter);
-        }
+        // The receiver of this view is unregistered when the view is destroyed. It is not exported,
+        // so only this app's broadcasts reach it.
+        registerViewReceiver(new MyBroadCastReceiver(), intentFilter);
 
-    }
-
-    @Override
-    public void clear() {
-        getActivity().unregisterReceiver(mReceiver);
     }
 
     private void getHeaderImage() {
