@@ -43,7 +43,7 @@ public class JuYouLoveCarBrandCarSeriableActivity extends JDBBaseFragmentActivit
         OnClickListener {
     private ListView carYearListView;
     private MaintainCarInfo info;
-    private ArrayList<SeriableInfo> alst;
+    private ArrayList<SeriableInfo> carYearList;
     private String mUserId;
 
     @Override
@@ -103,13 +103,13 @@ public class JuYouLoveCarBrandCarSeriableActivity extends JDBBaseFragmentActivit
         // With code "1000" the year list is shown; any other code saves the car with an empty
         // year id. A parse error (no code) saves nothing; the listener warns of it.
         if ("1000".equals(result.code)) {
-            alst = new ArrayList<SeriableInfo>();
+            carYearList = new ArrayList<SeriableInfo>();
             List<BrandCarSeriableResult.Datas> datas = result.datas;
             for (int i = 0; i < datas.size(); i++) {
                 SeriableInfo mInfo = new SeriableInfo();
                 mInfo.CARTYPENAEM = datas.get(i).caryearName;
                 mInfo.SERIABLEID = datas.get(i).id;
-                alst.add(mInfo);
+                carYearList.add(mInfo);
             }
             UpdatUI();
         } else if (result.code != null) {
@@ -125,14 +125,14 @@ public class JuYouLoveCarBrandCarSeriableActivity extends JDBBaseFragmentActivit
 
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-                // The position indexes alst directly, matching the adapter, which is backed by the
+                // The position indexes carYearList directly, matching the adapter, which is backed by the
                 // same list in the same order.
-                sendLoveCarData(mUserId, alst.get(position).SERIABLEID);
+                sendLoveCarData(mUserId, carYearList.get(position).SERIABLEID);
             }
         });
     }
 
-    protected void sendLoveCarData(String mUserId, String mERIABLEID) {
+    protected void sendLoveCarData(String mUserId, String carYearId) {
         // Nothing is sent if either the brand id or the type id is missing.
         if (info.BRANDID != null && info.CARTYPEID != null) {
             SaveLoveCarDatailRequest mRequest = new SaveLoveCarDatailRequest(1,
@@ -165,8 +165,8 @@ public class JuYouLoveCarBrandCarSeriableActivity extends JDBBaseFragmentActivit
             mRequest.addParam("token", mUserId);
             mRequest.addParam("carBrand", info.BRANDID);
             mRequest.addParam("carModel", info.CARTYPEID);
-            mRequest.addParam("carType", mERIABLEID);
-            Log.e("juyou", info.BRANDID + "=" + info.CARTYPEID + "=" + mERIABLEID);
+            mRequest.addParam("carType", carYearId);
+            Log.e("juyou", info.BRANDID + "=" + info.CARTYPEID + "=" + carYearId);
             sendRequest(mRequest);
         }
     }
@@ -193,13 +193,13 @@ public class JuYouLoveCarBrandCarSeriableActivity extends JDBBaseFragmentActivit
 
         @Override
         public int getCount() {
-            // Backed by alst, which is set before this adapter is created in UpdatUI.
-            return alst.size();
+            // Backed by carYearList, which is set before this adapter is created in UpdatUI.
+            return carYearList.size();
         }
 
         @Override
         public String getItem(int position) {
-            return alst.get(position).CARTYPENAEM;
+            return carYearList.get(position).CARTYPENAEM;
         }
 
         @Override
@@ -208,8 +208,8 @@ public class JuYouLoveCarBrandCarSeriableActivity extends JDBBaseFragmentActivit
         }
 
         @Override
-        public View getView(int position, View arg1, ViewGroup arg2) {
-            View mView = arg1;
+        public View getView(int position, View convertView, ViewGroup parent) {
+            View mView = convertView;
             ViewHolder mHolder = null;
             // Rows are recycled: a new view and holder are inflated only when there is no
             // convertView, otherwise the holder is taken from its tag.
@@ -224,7 +224,7 @@ public class JuYouLoveCarBrandCarSeriableActivity extends JDBBaseFragmentActivit
                 mHolder = (ViewHolder) mView.getTag();
             }
 
-            mHolder.tvName.setText(alst.get(position).CARTYPENAEM);
+            mHolder.tvName.setText(carYearList.get(position).CARTYPENAEM);
 
             return mView;
         }
