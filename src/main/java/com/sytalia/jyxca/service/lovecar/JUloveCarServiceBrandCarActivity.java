@@ -22,6 +22,7 @@ import com.sytalia.jyxca.business.request.JDBResponse;
 import com.android.volley.Response;
 import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
+import com.sytalia.jyxca.common.lib.volley.Request;
 import com.sytalia.jyxca.core.JDBBaseFragmentActivity;
 import com.sytalia.jyxca.core.view.NavigationBar;
 import com.sytalia.jyxca.core.view.NavigationBar.ControlAlign;
@@ -208,7 +209,7 @@ public class JUloveCarServiceBrandCarActivity extends JDBBaseFragmentActivity im
         // The loading dialog is shown here and dismissed in both the success and the error
         // callback.
         startLoadingDialog();
-        BrandCarInitRequest request = new BrandCarInitRequest(1,
+        BrandCarInitRequest request = new BrandCarInitRequest(Request.Method.POST,
                 NetworkConfig.getBrandCarUrl(), new Listener<JDBResponse>() {
 
                     @Override

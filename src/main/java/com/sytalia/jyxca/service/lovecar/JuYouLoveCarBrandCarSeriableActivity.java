@@ -26,6 +26,7 @@ import com.sytalia.jyxca.business.request.SaveLoveCarDatailRequest;
 import com.android.volley.Response;
 import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
+import com.sytalia.jyxca.common.lib.volley.Request;
 import com.sytalia.jyxca.core.JDBBaseFragmentActivity;
 import com.sytalia.jyxca.core.view.NavigationBar;
 import com.sytalia.jyxca.core.view.NavigationBar.ControlAlign;
@@ -61,7 +62,7 @@ public class JuYouLoveCarBrandCarSeriableActivity extends JDBBaseFragmentActivit
     }
 
     private void sendBrandCarYearInfoRequest() {
-        CarSeriableRequest mRequest = new CarSeriableRequest(1,
+        CarSeriableRequest mRequest = new CarSeriableRequest(Request.Method.POST,
                 NetworkConfig.getBrandCarSeiableUrl(), new Listener<JDBResponse>() {
 
                     @Override
@@ -135,7 +136,7 @@ public class JuYouLoveCarBrandCarSeriableActivity extends JDBBaseFragmentActivit
     protected void sendLoveCarData(String mUserId, String carYearId) {
         // Nothing is sent if either the brand id or the type id is missing.
         if (info.BRANDID != null && info.CARTYPEID != null) {
-            SaveLoveCarDatailRequest mRequest = new SaveLoveCarDatailRequest(1,
+            SaveLoveCarDatailRequest mRequest = new SaveLoveCarDatailRequest(Request.Method.POST,
                     NetworkConfig.getSaveLoveCarUrl(), new Listener<JDBResponse>() {
 
                         @Override

@@ -23,6 +23,7 @@ import com.sytalia.jyxca.business.request.JDBResponse;
 import com.android.volley.Response;
 import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
+import com.sytalia.jyxca.common.lib.volley.Request;
 import com.sytalia.jyxca.core.JDBBaseFragmentActivity;
 import com.sytalia.jyxca.core.view.NavigationBar;
 import com.sytalia.jyxca.core.view.NavigationBar.ControlAlign;
@@ -56,7 +57,7 @@ public class JuYouLoveCarBrandCarandTypeActivity extends JDBBaseFragmentActivity
 
     private void sendBrandCarYearInfoRequest() {
         startLoadingDialog();
-        BrandCarListRequest mRequest = new BrandCarListRequest(1,
+        BrandCarListRequest mRequest = new BrandCarListRequest(Request.Method.POST,
                 NetworkConfig.getProductList(), new Listener<JDBResponse>() {
 
                     @Override
