@@ -25,7 +25,7 @@ import java.util.Map;
 public abstract class JDBRequest extends Request<JDBResponse> {
 
 	private Response.Listener<JDBResponse> mListener;
-	private HashMap<String, String> mMap = new HashMap<String, String>();
+	private HashMap<String, String> mParams = new HashMap<String, String>();
 
 	/**
 	 * Called from the constructor, so overrides must not read subclass fields, which are not yet
@@ -42,7 +42,7 @@ public abstract class JDBRequest extends Request<JDBResponse> {
 
 		// Headers are placed in the same map that getParams returns, so they are sent with the
 		// parameters.
-		NetworkConfig.addJDBRequestHead(mMap);
+		NetworkConfig.addJDBRequestHead(mParams);
 
 		DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy();
 		// Each request is attempted once. A timeout goes straight to the error listener.
@@ -127,20 +127,20 @@ public abstract class JDBRequest extends Request<JDBResponse> {
 	}
 
 	public void addParam(String key, String value) {
-		mMap.put(key, value);
+		mParams.put(key, value);
 	}
 
 	public void addParam(String key, int value) {
-		mMap.put(key, String.valueOf(value));
+		mParams.put(key, String.valueOf(value));
 	}
 
 	public void addParam(HashMap<String, String> map) {
-		mMap.putAll(map);
+		mParams.putAll(map);
 	}
 
 	@Override
 	protected Map<String, String> getParams() throws AuthFailureError {
-		return mMap;
+		return mParams;
 	}
 
 	/**
