@@ -150,9 +150,7 @@ public abstract class JDBRequest extends Request<JDBResponse> {
 	@Override
 	public String getCacheKey() {
 
-		String cacheKey = "";
-
-		return getUrl() + cacheKey;
+		return getUrl();
 	}
 	protected abstract JDBBaseResult parse(String res) throws Exception;
 }
