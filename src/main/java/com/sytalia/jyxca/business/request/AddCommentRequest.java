@@ -24,9 +24,7 @@ public class AddCommentRequest extends JDBRequest {
     @Override
     protected JDBBaseResult parse(String res) {
 	// Only the error fields are read, so any other content in the reply is dropped.
-	JustParseError jpe = JDBUtil.GsonResolve(res, JustParseError.class);
-
-	return jpe;
+	return JDBUtil.GsonResolve(res, JustParseError.class);
 
     }
 

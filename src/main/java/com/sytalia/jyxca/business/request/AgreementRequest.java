@@ -22,8 +22,7 @@ public class AgreementRequest extends JDBRequest {
     @Override
     protected JDBBaseResult parse(String res) {
 	// Returns whatever the parser yields, with no null check added here.
-	AgreementResult ar = JDBUtil.GsonResolve(res, AgreementResult.class);
-	return ar;
+	return JDBUtil.GsonResolve(res, AgreementResult.class);
     }
 
 }

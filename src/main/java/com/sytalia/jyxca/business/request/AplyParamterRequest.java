@@ -21,9 +21,8 @@ public class AplyParamterRequest extends JDBRequest {
 	@Override
 	protected JDBBaseResult parse(String res) throws Exception {
 		// Parse failures are passed to the caller, as the throws clause allows.
-		AplyParamterResult result = JDBUtil.GsonResolve(res,
+		return JDBUtil.GsonResolve(res,
 				AplyParamterResult.class);
-		return result;
 	}
 
 }

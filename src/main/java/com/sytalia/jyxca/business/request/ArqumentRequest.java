@@ -23,9 +23,8 @@ public class ArqumentRequest extends JDBRequest {
     @Override
     protected JDBBaseResult parse(String res) {
 	// Returns whatever the parser yields, with no check on its content.
-	ArgumentResult result = JDBUtil
+	return JDBUtil
 		.GsonResolve(res, ArgumentResult.class);
-	return result;
     }
 
 }

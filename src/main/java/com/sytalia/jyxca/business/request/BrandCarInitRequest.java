@@ -22,9 +22,8 @@ public class BrandCarInitRequest extends JDBRequest {
     @Override
     protected JDBBaseResult parse(String res) {
 	// Returns whatever the parser yields, with no check on its content.
-	BrandCarInitResult result = JDBUtil.GsonResolve(res,
+	return JDBUtil.GsonResolve(res,
 		BrandCarInitResult.class);
-	return result;
     }
 
 }

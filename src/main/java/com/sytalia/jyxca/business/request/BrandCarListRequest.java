@@ -18,9 +18,8 @@ public class BrandCarListRequest extends JDBRequest {
     @Override
     protected JDBBaseResult parse(String res) throws Exception {
 	// Parse failures are passed to the caller, as the throws clause allows.
-	BrandCarListResult result = JDBUtil.GsonResolve(res,
+	return JDBUtil.GsonResolve(res,
 		BrandCarListResult.class);
-	return result;
     }
 
 }

@@ -23,9 +23,8 @@ public class CancleOrderRequest extends JDBRequest {
     @Override
     protected JDBBaseResult parse(String res) throws Exception {
 	// Parse failures are passed to the caller, as the throws clause allows.
-	CancleOrderResult result = JDBUtil.GsonResolve(res,
+	return JDBUtil.GsonResolve(res,
 		CancleOrderResult.class);
-	return result;
     }
 
 }

@@ -22,9 +22,8 @@ public class CarSeriableRequest extends JDBRequest {
     @Override
     protected JDBBaseResult parse(String res) throws Exception {
 	// Parse failures are passed to the caller, as the throws clause allows.
-	BrandCarSeriableResult result = JDBUtil.GsonResolve(res,
+	return JDBUtil.GsonResolve(res,
 		BrandCarSeriableResult.class);
-	return result;
     }
 
 }

@@ -22,8 +22,7 @@ public class CheckCode4ForgetPasswordRequest extends JDBRequest {
     @Override
     protected JDBBaseResult parse(String res) {
 	// Returns whatever the parser yields; checking the code result is left to the listener.
-	CheckCode4ForgetPasswordResult info = JDBUtil.GsonResolve(res,
+	return JDBUtil.GsonResolve(res,
 		CheckCode4ForgetPasswordResult.class);
-	return info;
     }
 }

@@ -23,7 +23,6 @@ public class CheckTradeVerificationCodeRequest extends JDBRequest {
     protected JDBBaseResult parse(String res) {
         // Maps the body into CheckTradeVerificationCodeResult. On a non-JSON reply, parse receives
         // the fixed error JSON instead.
-        CheckTradeVerificationCodeResult result = JDBUtil.GsonResolve(res, CheckTradeVerificationCodeResult.class);
-        return result;
+        return JDBUtil.GsonResolve(res, CheckTradeVerificationCodeResult.class);
     }
 }

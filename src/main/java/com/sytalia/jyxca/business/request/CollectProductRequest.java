@@ -22,7 +22,6 @@ public class CollectProductRequest extends JDBRequest {
     protected JDBBaseResult parse(String res) {
         // Turns the JSON body into MyCollection. An exception thrown here makes the response's
         // result null.
-        MyCollection collection = JDBUtil.GsonResolve(res, MyCollection.class);
-        return collection;
+        return JDBUtil.GsonResolve(res, MyCollection.class);
     }
 }

@@ -19,7 +19,6 @@ public class CompounDatailRequest extends JDBRequest {
     protected JDBBaseResult parse(String res) throws Exception{
       // A failure here is caught by JDBRequest, which stores a null result rather than calling the
       // error listener.
-      CompounDetailResult result = JDBUtil.GsonResolve(res, CompounDetailResult.class);
-        return result;
+      return JDBUtil.GsonResolve(res, CompounDetailResult.class);
     }
 }

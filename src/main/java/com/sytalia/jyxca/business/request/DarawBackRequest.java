@@ -19,7 +19,6 @@ public class DarawBackRequest extends JDBRequest {
     @Override
     protected JDBBaseResult parse(String res) throws Exception{
         // Parse exceptions are caught upstream and leave the response result set to null.
-        DrawBackResult result = JDBUtil.GsonResolve(res, DrawBackResult.class);
-        return result;
+        return JDBUtil.GsonResolve(res, DrawBackResult.class);
     }
 }

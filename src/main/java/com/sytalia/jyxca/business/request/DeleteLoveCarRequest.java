@@ -20,7 +20,6 @@ public class DeleteLoveCarRequest extends JDBRequest {
     @Override
     protected JDBBaseResult parse(String res) throws Exception{
         // If the body cannot be mapped, JDBRequest still reports success, with a null result.
-        DeleteLoveCarResult result = JDBUtil.GsonResolve(res, DeleteLoveCarResult.class);
-        return result;
+        return JDBUtil.GsonResolve(res, DeleteLoveCarResult.class);
     }
 }

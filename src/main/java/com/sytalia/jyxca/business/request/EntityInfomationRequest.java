@@ -21,7 +21,6 @@ public class EntityInfomationRequest extends JDBRequest {
     @Override
     protected JDBBaseResult parse(String response) {
         // Responses whose Content-Type lacks "json" reach this method as the fixed error JSON.
-        EntityInfomation info = JDBUtil.GsonResolve(response, EntityInfomation.class);
-        return info;
+        return JDBUtil.GsonResolve(response, EntityInfomation.class);
     }
 }

@@ -22,7 +22,6 @@ public class EventRequest extends JDBRequest {
     protected JDBBaseResult parse(String response) {
         // Maps the body into EventModel. Exceptions here produce a null result instead of an error
         // callback.
-        EventModel info = JDBUtil.GsonResolve(response, EventModel.class);
-        return info;
+        return JDBUtil.GsonResolve(response, EventModel.class);
     }
 }

@@ -22,7 +22,6 @@ public class ForgetPasswordRequest extends JDBRequest {
     protected JDBBaseResult parse(String res) {
         // The body is mapped into ForgetPasswordResult. A parse failure leaves the delivered
         // result null.
-        ForgetPasswordResult result = JDBUtil.GsonResolve(res, ForgetPasswordResult.class);
-        return result;
+        return JDBUtil.GsonResolve(res, ForgetPasswordResult.class);
     }
 }

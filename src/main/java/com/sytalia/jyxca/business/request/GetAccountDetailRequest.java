@@ -20,7 +20,6 @@ public class GetAccountDetailRequest extends JDBRequest {
 
     @Override
     protected JDBBaseResult parse(String res) {
-        GetAccountDetailResult result = JDBUtil.GsonResolve(res, GetAccountDetailResult.class);
-        return result;
+        return JDBUtil.GsonResolve(res, GetAccountDetailResult.class);
     }
 }

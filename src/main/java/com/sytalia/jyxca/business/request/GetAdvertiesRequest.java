@@ -19,7 +19,6 @@ public class GetAdvertiesRequest extends JDBRequest {
     @Override
     protected JDBBaseResult parse(String res) throws Exception{
         // Exceptions thrown here are caught by JDBRequest and turned into a null result.
-        GetAdvertiesDetailResult result = JDBUtil.GsonResolve(res, GetAdvertiesDetailResult.class);
-        return result;
+        return JDBUtil.GsonResolve(res, GetAdvertiesDetailResult.class);
     }
 }

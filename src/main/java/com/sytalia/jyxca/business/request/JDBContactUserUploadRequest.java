@@ -32,8 +32,7 @@ public class JDBContactUserUploadRequest extends JDBRequest {
     @Override
     protected ContactUserUploadResult parse(String res) throws Exception {
 
-        ContactUserUploadResult uploadResult = JDBUtil.GsonResolve(res, ContactUserUploadResult.class);
-        return uploadResult;
+        return JDBUtil.GsonResolve(res, ContactUserUploadResult.class);
     }
 
     /**

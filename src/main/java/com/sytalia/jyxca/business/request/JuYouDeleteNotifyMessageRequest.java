@@ -21,7 +21,6 @@ public class JuYouDeleteNotifyMessageRequest extends JDBRequest {
     protected JDBBaseResult parse(String res) throws Exception{
         // Maps the body into JuYouDeleteNotifyMessageResult. A mapping failure yields a null
         // result, not an error callback.
-        JuYouDeleteNotifyMessageResult result = JDBUtil.GsonResolve(res, JuYouDeleteNotifyMessageResult.class);
-        return result;
+        return JDBUtil.GsonResolve(res, JuYouDeleteNotifyMessageResult.class);
     }
 }

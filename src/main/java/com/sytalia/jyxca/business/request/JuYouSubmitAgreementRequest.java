@@ -19,7 +19,6 @@ public class JuYouSubmitAgreementRequest extends JDBRequest {
     @Override
     protected JDBBaseResult parse(String res) throws Exception{
         // Exceptions from this parse are caught by JDBRequest and leave the delivered result null.
-        JuYouSubmitAgreementResult result = JDBUtil.GsonResolve(res, JuYouSubmitAgreementResult.class);
-        return result;
+        return JDBUtil.GsonResolve(res, JuYouSubmitAgreementResult.class);
     }
 }

@@ -21,7 +21,6 @@ public class LoanInputRequest extends JDBRequest {
     @Override
     protected JDBBaseResult parse(String res) {
         // Non-JSON responses reach this method as the fixed error JSON instead of the real body.
-        LoanInputResult result = JDBUtil.GsonResolve(res, LoanInputResult.class);
-        return result;
+        return JDBUtil.GsonResolve(res, LoanInputResult.class);
     }
 }

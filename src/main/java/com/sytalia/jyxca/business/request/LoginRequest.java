@@ -20,8 +20,7 @@ public class LoginRequest extends JDBRequest {
 
     @Override
     protected JDBBaseResult parse(String response) {
-        LoginRequestInfo info = JDBUtil.GsonResolve(response, LoginRequestInfo.class);
-        return info;
+        return JDBUtil.GsonResolve(response, LoginRequestInfo.class);
     }
 
     /**

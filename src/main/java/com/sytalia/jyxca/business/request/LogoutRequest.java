@@ -21,7 +21,6 @@ public class LogoutRequest extends JDBRequest {
     @Override
     protected JDBBaseResult parse(String response) {
         // Maps the body into LogoutResult. An exception here leaves the delivered result null.
-        LogoutResult info = JDBUtil.GsonResolve(response, LogoutResult.class);
-        return info;
+        return JDBUtil.GsonResolve(response, LogoutResult.class);
     }
 }

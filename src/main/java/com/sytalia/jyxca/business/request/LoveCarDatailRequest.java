@@ -19,7 +19,6 @@ public class LoveCarDatailRequest extends JDBRequest {
     @Override
     protected JDBBaseResult parse(String res) throws Exception{
         // Parse failures are caught upstream and still delivered as a success with a null result.
-        LoveCarResult result = JDBUtil.GsonResolve(res, LoveCarResult.class);
-        return result;
+        return JDBUtil.GsonResolve(res, LoveCarResult.class);
     }
 }

@@ -22,7 +22,6 @@ public class MessageListRequest extends JDBRequest {
     protected JDBBaseResult parse(String res) {
         // Maps the body into MessageState. Callers must handle a null result after a parse
         // failure.
-        MessageState state = JDBUtil.GsonResolve(res, MessageState.class);
-        return state;
+        return JDBUtil.GsonResolve(res, MessageState.class);
     }
 }

@@ -22,7 +22,6 @@ public class ModifyPasswordRequest extends JDBRequest {
     protected JDBBaseResult parse(String res) {
         // Maps the body into ModifyPasswordResult. A mapping failure produces a null result, not
         // an error callback.
-        ModifyPasswordResult result = JDBUtil.GsonResolve(res, ModifyPasswordResult.class);
-        return result;
+        return JDBUtil.GsonResolve(res, ModifyPasswordResult.class);
     }
 }

@@ -16,7 +16,6 @@ public class NotifyMessageRequest extends JDBRequest {
 
     @Override
     protected JDBBaseResult parse(String json) throws Exception {
-        MessageNotifyResult result = JDBUtil.GsonResolve(json, MessageNotifyResult.class);
-        return result;
+        return JDBUtil.GsonResolve(json, MessageNotifyResult.class);
     }
 }

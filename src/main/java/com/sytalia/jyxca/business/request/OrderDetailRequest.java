@@ -17,7 +17,6 @@ public class OrderDetailRequest extends JDBRequest {
 
     @Override
     protected JDBBaseResult parse(String json) throws Exception {
-        OrderDetailResult result = JDBUtil.GsonResolve(json, OrderDetailResult.class);
-        return result;
+        return JDBUtil.GsonResolve(json, OrderDetailResult.class);
     }
 }

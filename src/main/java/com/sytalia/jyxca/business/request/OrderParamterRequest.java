@@ -17,7 +17,6 @@ public class OrderParamterRequest extends JDBRequest {
 
     @Override
     protected JDBBaseResult parse(String json) throws Exception {
-        OrderParamterResult result = JDBUtil.GsonResolve(json, OrderParamterResult.class);
-        return result;
+        return JDBUtil.GsonResolve(json, OrderParamterResult.class);
     }
 }

@@ -15,7 +15,6 @@ public class OrderSaveRequest extends JDBRequest {
 
     @Override
     protected JDBBaseResult parse(String json) throws Exception {
-        OrderSaveResult result = JDBUtil.GsonResolve(json, OrderSaveResult.class);
-        return result;
+        return JDBUtil.GsonResolve(json, OrderSaveResult.class);
     }
 }

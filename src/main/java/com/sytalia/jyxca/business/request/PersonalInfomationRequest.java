@@ -17,7 +17,6 @@ public class PersonalInfomationRequest extends JDBRequest {
 
     @Override
     protected JDBBaseResult parse(String json) {
-        AddEntryInfoResult addEntryInfo = JDBUtil.GsonResolve(json, AddEntryInfoResult.class);
-        return addEntryInfo;
+        return JDBUtil.GsonResolve(json, AddEntryInfoResult.class);
     }
 }

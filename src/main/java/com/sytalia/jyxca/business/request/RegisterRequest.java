@@ -17,7 +17,6 @@ public class RegisterRequest extends JDBRequest{
 
     @Override
     protected JDBBaseResult parse(String json) {
-        RegisterInfo registerInfo = JDBUtil.GsonResolve(json, RegisterInfo.class);
-        return registerInfo;
+        return JDBUtil.GsonResolve(json, RegisterInfo.class);
     }
 }

@@ -16,7 +16,6 @@ public class ResetTradePasswordRequest extends JDBRequest{
 
     @Override
     protected JDBBaseResult parse(String json) {
-        ResetTradePasswordResult result = JDBUtil.GsonResolve(json, ResetTradePasswordResult.class);
-        return result;
+        return JDBUtil.GsonResolve(json, ResetTradePasswordResult.class);
     }
 }

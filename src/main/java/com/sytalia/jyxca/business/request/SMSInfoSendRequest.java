@@ -17,7 +17,6 @@ public class SMSInfoSendRequest extends JDBRequest {
 
     @Override
     protected JDBBaseResult parse(String json) {
-        SMSInfo smsInfo = JDBUtil.GsonResolve(json, SMSInfo.class);
-        return smsInfo;
+        return JDBUtil.GsonResolve(json, SMSInfo.class);
     }
 }

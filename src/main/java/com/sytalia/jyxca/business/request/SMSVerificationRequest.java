@@ -16,7 +16,6 @@ public class SMSVerificationRequest extends  JDBRequest {
 
     @Override
     protected JDBBaseResult parse(String json) {
-        VerificationCode vCode = JDBUtil.GsonResolve(json, VerificationCode.class);
-        return vCode;
+        return JDBUtil.GsonResolve(json, VerificationCode.class);
     }
 }

@@ -17,7 +17,6 @@ public class SaveLoveCarDatailRequest extends JDBRequest {
 
     @Override
     protected JDBBaseResult parse(String json) throws Exception {
-        SaveLoveCarDetailResult result = JDBUtil.GsonResolve(json, SaveLoveCarDetailResult.class);
-        return result;
+        return JDBUtil.GsonResolve(json, SaveLoveCarDetailResult.class);
     }
 }

@@ -17,7 +17,6 @@ public class SendSaveUserNameRequest extends JDBRequest {
 
     @Override
     protected JDBBaseResult parse(String json) throws Exception {
-        SaveUsernameResult result = JDBUtil.GsonResolve(json, SaveUsernameResult.class);
-        return result;
+        return JDBUtil.GsonResolve(json, SaveUsernameResult.class);
     }
 }

@@ -17,7 +17,6 @@ public class ServiceCityRequest extends JDBRequest {
 
     @Override
     protected JDBBaseResult parse(String json) throws Exception {
-        CityLocationResult result = JDBUtil.GsonResolve(json, CityLocationResult.class);
-        return result;
+        return JDBUtil.GsonResolve(json, CityLocationResult.class);
     }
 }

@@ -17,7 +17,6 @@ public class ServiceLoveCarRequest extends JDBRequest {
 
     @Override
     protected JDBBaseResult parse(String json) throws Exception {
-        ServiceLoveCarResult result = JDBUtil.GsonResolve(json, ServiceLoveCarResult.class);
-        return result;
+        return JDBUtil.GsonResolve(json, ServiceLoveCarResult.class);
     }
 }

@@ -16,7 +16,6 @@ public class ServiceStoreRequest extends JDBRequest {
 
     @Override
     protected JDBBaseResult parse(String json) throws Exception {
-        ServiceStoreReslut result = JDBUtil.GsonResolve(json, ServiceStoreReslut.class);
-        return result;
+        return JDBUtil.GsonResolve(json, ServiceStoreReslut.class);
     }
 }

@@ -16,7 +16,6 @@ public class SmallServiceRequest extends JDBRequest {
 
     @Override
     protected JDBBaseResult parse(String json) throws Exception {
-        SmallServiceResult result = JDBUtil.GsonResolve(json, SmallServiceResult.class);
-        return result;
+        return JDBUtil.GsonResolve(json, SmallServiceResult.class);
     }
 }

@@ -16,7 +16,6 @@ public class SubmitOrderDetailRequest extends JDBRequest {
 
     @Override
     protected JDBBaseResult parse(String json) throws Exception {
-        SubmitOrderDetailResult result = JDBUtil.GsonResolve(json, SubmitOrderDetailResult.class);
-        return result;
+        return JDBUtil.GsonResolve(json, SubmitOrderDetailResult.class);
     }
 }

@@ -16,7 +16,6 @@ public class VerifyIdentificationRequest extends JDBRequest {
 
     @Override
     protected JDBBaseResult parse(String json) throws Exception {
-        VerifyIdentificationResult result = JDBUtil.GsonResolve(json, VerifyIdentificationResult.class);
-        return result;
+        return JDBUtil.GsonResolve(json, VerifyIdentificationResult.class);
     }
 }

@@ -16,7 +16,6 @@ public class getBannerPictureRequest extends JDBRequest {
 
     @Override
     protected JDBBaseResult parse(String json) throws Exception {
-        getBannerPictureResult result = JDBUtil.GsonResolve(json, getBannerPictureResult.class);
-        return result;
+        return JDBUtil.GsonResolve(json, getBannerPictureResult.class);
     }
 }
