@@ -90,8 +90,8 @@ public class CheckUserPermissionResult extends JDBBaseResult {
 			return s;
 		}
 
-		public void setStatus(String name) {
-			status = name;
+		public void setStatus(String status) {
+			this.status = status;
 		}
 	}
 }

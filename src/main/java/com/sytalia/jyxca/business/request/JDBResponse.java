@@ -28,8 +28,8 @@ public class JDBResponse {
 		return mResponse;
 	}
 
-	public void setResult(JDBBaseResult response) {
-		mResult = response;
+	public void setResult(JDBBaseResult result) {
+		mResult = result;
 	}
 	public JDBBaseResult getResult() {
 		return mResult;
