@@ -59,9 +59,9 @@ public class PhotoGridViewAdapter extends BaseAdapter {
 
 		ImageView photo = (ImageView) view.findViewById(R.id.photo_view);
 		
-		String temp = getItem(position);
-		if (temp != null) {
-			ImageLoader.getInstance().displayImage("file://" + temp, photo,
+		String path = getItem(position);
+		if (path != null) {
+			ImageLoader.getInstance().displayImage("file://" + path, photo,
 					mOptions);
 		}
 		return view;
