@@ -75,7 +75,7 @@ public class MainMessageAdapter extends BaseAdapter {
 			mHolder.imgTitle = (ImageView) view.findViewById(R.id.imgIcon);
 			mHolder.textView_content = (TextView) view.findViewById(R.id.textview_content);
 			mHolder.textView_msgCount = (TextView) view.findViewById(R.id.new_msg_redpoint);
-			mHolder.view_divider_short = (View) view
+			mHolder.view_divider_short = view
 					.findViewById(R.id.divider);
 			mHolder.textView_time = (TextView) view.findViewById(R.id.textview_time);
 			view.setTag(mHolder);
