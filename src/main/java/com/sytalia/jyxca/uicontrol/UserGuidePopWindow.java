@@ -98,10 +98,10 @@ public class UserGuidePopWindow {
 			viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 				@Override
-				public void onPageSelected(int arg0) {
+				public void onPageSelected(int position) {
 					for (int i = 0; i < mIndicators.size(); i++) {
 						ImageView pIndicator = mIndicators.get(i);
-						if (i == arg0) {
+						if (i == position) {
 							pIndicator.setBackgroundResource(R.drawable.guide_indicator);
 						}else {
 							pIndicator
@@ -126,9 +126,9 @@ public class UserGuidePopWindow {
 	PagerAdapter pagerAdapter = new PagerAdapter() {
 		
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// Pages are their own keys: instantiateItem returns the view itself.
-			return arg0 == arg1;
+			return view == object;
 		}
 		
 		@Override
