@@ -214,10 +214,10 @@ public class ScalableImageView extends ImageView {
                         // Scale changes by the ratio of finger distances, for example 300 px to
                         // 330 px gives 1.1x. It is clamped between a quarter of the initial scale
                         // and mMaxScale; actionUp later snaps it back up to the initial scale.
-                        float mScaleFactor = newDist / mOldDist;
+                        float scaleFactor = newDist / mOldDist;
                         mOldDist = newDist;
                         mOldScale = mCurrentScale;
-                        mCurrentScale *= mScaleFactor;
+                        mCurrentScale *= scaleFactor;
                         if (mCurrentScale > mMaxScale) {
                             mCurrentScale = mMaxScale;
                         }
@@ -459,7 +459,7 @@ public class ScalableImageView extends ImageView {
 
             int sw = bw;
             int sh = bh;
-            boolean flag = false;
+            boolean unscaled = false;
             // A cache larger than the view on either axis is scaled down uniformly to fit and
             // centred. Otherwise it is drawn at its natural size.
             if ((x < 0) || (y < 0)) {
@@ -475,7 +475,7 @@ public class ScalableImageView extends ImageView {
                 sh = (int) (scale * bh);
             }
             else {
-                flag = true;
+                unscaled = true;
             }
 
             // Clip before filling so the white backdrop covers only the image area, behind any
@@ -496,7 +496,7 @@ public class ScalableImageView extends ImageView {
 
                 Bitmap bitmap = mGifDecoder.getFrame(mGifIndex);
                 if (bitmap != null) {
-                    if (flag) {
+                    if (unscaled) {
                         canvas.drawBitmap(bitmap, x, y, null);
                     }
                     else {
@@ -508,7 +508,7 @@ public class ScalableImageView extends ImageView {
                 invalidate();
             }
             else {
-                if (flag) {// 无缩放
+                if (unscaled) {// 无缩放
                     canvas.drawBitmap(mGifCache, x, y, null);
                 }
                 else {
