@@ -221,8 +221,8 @@ public class CircleLoadingView extends View {
 	/**
 	 * Takes a color value, not a resource id, because it is assigned straight to the paint.
 	 */
-	public void setSecondCirclrColor(int resColor) {
-		mSecondColor = resColor;
+	public void setSecondCirclrColor(int color) {
+		mSecondColor = color;
 		postInvalidate();
 	}
 
