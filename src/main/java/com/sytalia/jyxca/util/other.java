@@ -127,9 +127,9 @@ public class other {
 	/**
 	 * Returns 0 when no resource with that name and type exists in this package.
 	 */
-	public static int getResId(Context c, String variableName, String resourceName) {
+	public static int getResId(Context c, String variableName, String resourceType) {
 		Resources res = c.getResources();
-		int dId = res.getIdentifier(variableName, resourceName, c.getPackageName());
+		int dId = res.getIdentifier(variableName, resourceType, c.getPackageName());
 		return dId;
 	}
 	
