@@ -1417,12 +1417,12 @@ public class Util4File {
     
     
     @SuppressWarnings("deprecation")
-	public static Map<Integer, String> getThumbnailsPathMap(int maxCount,Context mContext) {
+	public static Map<Integer, String> getThumbnailsPathMap(int maxCount,Context context) {
         Map<Integer, String> pathMap = new HashMap<Integer, String>();
         String[] projection = new String[] { MediaStore.Images.Thumbnails._ID, MediaStore.Images.Thumbnails.DATA };
         Cursor cursor = null;
         try {
-        	ContentResolver  contentResolver = mContext.getContentResolver();
+        	ContentResolver  contentResolver = context.getContentResolver();
             cursor = contentResolver.query(MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, projection,
                     null,
                     null,
