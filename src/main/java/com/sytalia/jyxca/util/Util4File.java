@@ -68,21 +68,21 @@ public class Util4File {
     }
 
     public static boolean mkDirs(String path) { // 创建目录
-        boolean bool = false;
+        boolean created = false;
         if (path == null || path.trim().length() == 0) {
-            return bool;
+            return created;
         }
         File file = null;
         try {
             file = new File(path);
             if (file.exists()) {
-                return bool;
+                return created;
             }
-            bool = file.mkdirs();
+            created = file.mkdirs();
         } catch (Exception e) {
             JDBLog.detailException(e);
         }
-        return bool;
+        return created;
     }
 
     /**
