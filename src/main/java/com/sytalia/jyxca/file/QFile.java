@@ -182,8 +182,7 @@ public class QFile {
         boolean isSuccess = true;
         // 创建目录，需要特殊处理，mkdir成功可能不表示创建成功
         if (mFile.isDirectory()) {
-            isSuccess = mkdirs(ifUseBackUpStore);
-            return isSuccess;
+            return mkdirs(ifUseBackUpStore);
         }
         boolean isOldDeleted = true;
         boolean isCreated = false;

@@ -315,9 +315,7 @@ public class Util4File {
             // The folder is removed only if it is empty afterwards, so nested subfolders keep it
             // alive.
             clearFolderFile(folderPath); // 删除完里面所有内容
-            String filePath = folderPath;
-            filePath = filePath.toString();
-            QFile myFilePath = new QFile(filePath);
+            QFile myFilePath = new QFile(folderPath);
             myFilePath.delete(); // 删除空文件夹
         } catch (Exception e) {
             JDBLog.detailException(e);
@@ -994,8 +992,7 @@ public class Util4File {
         final StringBuilder builder = new StringBuilder(2000);
 
         Pattern pattern = Pattern.compile("^\\s*\"");
-        String from = ANR_FILE_PATH;
-        QFile fromFile = new QFile(from, "");
+        QFile fromFile = new QFile(ANR_FILE_PATH, "");
         if (!fromFile.exists()) {
             // A missing traces file returns null rather than an empty string.
             return null;
@@ -1282,7 +1279,6 @@ public class Util4File {
      */
     public static Bitmap getBitmap(String imageFilePath, int dh, int dw)
     { 
-        Bitmap bitmap = null;
         BitmapFactory.Options bmFactoryOptions = new BitmapFactory.Options();
 
         // 先只解码图片的尺寸
@@ -1304,8 +1300,7 @@ public class Util4File {
             }
         }
         bmFactoryOptions.inJustDecodeBounds = false;
-        bitmap = BitmapFactory.decodeFile(imageFilePath, bmFactoryOptions);
-        return bitmap;
+        return BitmapFactory.decodeFile(imageFilePath, bmFactoryOptions);
     }
     
     /**

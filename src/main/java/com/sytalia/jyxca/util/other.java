@@ -55,7 +55,6 @@ public class other {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");
 		Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
 		String str = formatter.format(curDate);
-		String str2 = accessTime;
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
 		Date d1 = null, d2 = null;
 		try {
@@ -64,7 +63,7 @@ public class other {
 			JDBLog.detailException(e);
 		}
 		try {
-			d2 = sdf.parse(str2);
+			d2 = sdf.parse(accessTime);
 		} catch (Exception e) {
 			JDBLog.detailException(e);
 		}
@@ -95,7 +94,6 @@ public class other {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");
 		Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
 		String str = formatter.format(curDate);
-		String str2 = accessTime;
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
 		Date d1 = null, d2 = null;
 		try {
@@ -104,7 +102,7 @@ public class other {
 			JDBLog.detailException(e);
 		}
 		try {
-			d2 = sdf.parse(str2);
+			d2 = sdf.parse(accessTime);
 		} catch (Exception e) {
 			JDBLog.detailException(e);
 		}
@@ -129,8 +127,7 @@ public class other {
 	 */
 	public static int getResId(Context c, String variableName, String resourceType) {
 		Resources res = c.getResources();
-		int dId = res.getIdentifier(variableName, resourceType, c.getPackageName());
-		return dId;
+		return res.getIdentifier(variableName, resourceType, c.getPackageName());
 	}
 	
 	

@@ -18,8 +18,7 @@ public class InstancePager extends BaseOrderPager {
 
 	@Override
 	public View initView() {
-		View view = View.inflate(mContext, R.layout.instance_store, null);
-		return view;
+		return View.inflate(mContext, R.layout.instance_store, null);
 	}
 
 	
