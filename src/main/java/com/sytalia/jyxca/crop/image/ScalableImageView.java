@@ -290,7 +290,7 @@ public class ScalableImageView extends ImageView {
         // 1000x1000 bitmap and the floor of 1300*1300 this is 1,690,000 / 1,000,000 = 1.69, whose
         // square root is 1.3. The result is capped at 10 below.
         mMaxScale = mMaxZoomInSize / (float) (bitmap.getWidth() * bitmap.getHeight());
-        mMaxScale = (float) FloatMath.sqrt(mMaxScale);
+        mMaxScale = FloatMath.sqrt(mMaxScale);
         if (mMaxScale > 10) {
             mMaxScale = 10;
         }
