@@ -358,7 +358,7 @@ public class ScalableImageView extends ImageView {
                     try {
                         int status = mGifDecoder.read(new ByteArrayInputStream(mImageData));
                         // A non-zero status leaves mDecodeStatus at DECODING.
-                        if (status != 0) {
+                        if (status != GifImageDecoder.STATUS_OK) {
                             return; // 非0为读取失败
                         }
                     }
