@@ -50,12 +50,11 @@ public class CircleLoadingView extends View {
 		TypedArray typedArray = context.obtainStyledAttributes(attrs,
 				R.styleable.CircleLoadingView);
 		if (typedArray != null) {
-			// 属性索引：0 第一圆环颜色，1 第二圆环颜色，2 半径，3 线宽，4 时长
-			mCircleRadius = typedArray.getDimension(2, 50);
-			mStrokeWidth = typedArray.getDimension(3, 10);
-			mDuration = typedArray.getInteger(4, 2 * 1000);
-			mFirstColor = typedArray.getColor(0, Color.GRAY);
-			mSecondColor = typedArray.getColor(1, Color.WHITE);
+			mCircleRadius = typedArray.getDimension(R.styleable.CircleLoadingView_ringRadius, 50);
+			mStrokeWidth = typedArray.getDimension(R.styleable.CircleLoadingView_ringStrokeWidth, 10);
+			mDuration = typedArray.getInteger(R.styleable.CircleLoadingView_ringTime, 2 * 1000);
+			mFirstColor = typedArray.getColor(R.styleable.CircleLoadingView_ringColor1, Color.GRAY);
+			mSecondColor = typedArray.getColor(R.styleable.CircleLoadingView_ringColor2, Color.WHITE);
 			typedArray.recycle();
 		}
 		init();
