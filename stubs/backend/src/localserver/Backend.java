@@ -338,26 +338,26 @@ public class Backend {
 			return code("1000", "注册成功");
 		}
 		case "/api/user/login": {
-			User l = st.user(String.valueOf(s(p, "telPhone")));
-			if (l == null) return code("1002", "您尚未注册");
-			if (!l.userPwd.equals(s(p, "userPwd"))) return code("1001", "您的手机号或密码有误");
+			User account = st.user(String.valueOf(s(p, "telPhone")));
+			if (account == null) return code("1002", "您尚未注册");
+			if (!account.userPwd.equals(s(p, "userPwd"))) return code("1001", "您的手机号或密码有误");
 			Map<String, Object> r = code("1000", "登录成功");
-			r.put("datas", m("id", l.id, "userNo", "JY" + l.id, "userName", l.userName, "userPwd", l.userPwd,
-					"userNickname", l.userNickname, "userPic", l.avatar == null ? "" : "/api/user/headImage?picId=" + l.id,
-					"userSex", l.userSex, "telPhone", l.telPhone, "userEmail", "", "createUser", l.id,
-					"createTime", l.createTime, "modifyUser", l.id, "modifyTime", l.createTime, "param2", 0, "userType", "0"));
+			r.put("datas", m("id", account.id, "userNo", "JY" + account.id, "userName", account.userName, "userPwd", account.userPwd,
+					"userNickname", account.userNickname, "userPic", account.avatar == null ? "" : "/api/user/headImage?picId=" + account.id,
+					"userSex", account.userSex, "telPhone", account.telPhone, "userEmail", "", "createUser", account.id,
+					"createTime", account.createTime, "modifyUser", account.id, "modifyTime", account.createTime, "param2", 0, "userType", "0"));
 			r.put("data", m("accessToken", hex(32), "passwordType", 0));
 			return r;
 		}
 		case "/api/user/logout":
 			return code("1000", "已退出");
 		case "/api/user/resetPassword": {
-			User r = st.user(String.valueOf(s(p, "telPhone")));
-			if (r == null) return refused("1002", "该手机号尚未注册");
+			User account = st.user(String.valueOf(s(p, "telPhone")));
+			if (account == null) return refused("1002", "该手机号尚未注册");
 			if (!codeOk(p, "validCode")) return refused("1001", "验证码错误");
 			if (s(p, "newPwd") == null) return refused("1003", "密码不能为空");
-			r.userPwd = s(p, "newPwd");
-			st.codes.remove(r.telPhone);
+			account.userPwd = s(p, "newPwd");
+			st.codes.remove(account.telPhone);
 			return code("1000", "密码已重置");
 		}
 		case "/api/user/modifyPassword":
@@ -382,8 +382,8 @@ public class Backend {
 			return r;
 		}
 		case "/api/user/uploadImage": {
-			User a = st.user(String.valueOf(s(p, "telPhone")));
-			if (a == null) return code("1002", "会员不存在");
+			User account = st.user(String.valueOf(s(p, "telPhone")));
+			if (account == null) return code("1002", "会员不存在");
 			byte[] f = files.get("file");
 			if (f == null || f.length == 0) return code("1003", "没有文件");
 			// blocks of one file come in order, blockId 0 first, isFinish=false on all but the last
@@ -393,12 +393,12 @@ public class Backend {
 			sofar.write(f, 0, f.length);
 			boolean end = !"false".equals(s(p, "isFinish"));
 			if (end) {
-				a.avatar = sofar.toByteArray();
+				account.avatar = sofar.toByteArray();
 			} else {
 				uploads.put(s(p, "sourceId"), sofar);
 			}
 			Map<String, Object> r = code("1000", "上传成功");
-			r.put("data", m("url", "/api/user/headImage?picId=" + a.id, "sourceId", s(p, "sourceId"), "blockId", String.valueOf(block), "isEnd", end));
+			r.put("data", m("url", "/api/user/headImage?picId=" + account.id, "sourceId", s(p, "sourceId"), "blockId", String.valueOf(block), "isEnd", end));
 			return r;
 		}
 
@@ -607,12 +607,12 @@ public class Backend {
 		}
 		case "/api/serviceRecord/list": {
 			List<Object> rows = new ArrayList<Object>();
-			for (Store.Record c : u == null ? new ArrayList<Store.Record>() : u.records) {
-				Store.Brand b = st.brandOfSub.get(c.carBrand);
-				rows.add(m("id", c.id, "serviceType", st.categoryOfService.get(c.serviceId).name, "createTime", c.createTime,
-						"brandName", b == null ? "" : b.brandName, "shopLogo", st.shops.get(c.shopId).shopLogo, "userId", u.id,
-						"goodsNumber", "1", "orderMoney", c.orderMoney, "orderNo", c.orderNo, "shopId", c.shopId,
-						"serviceId", c.serviceId, "carYearName", st.years.containsKey(c.carType) ? st.years.get(c.carType) : ""));
+			for (Store.Record record : u == null ? new ArrayList<Store.Record>() : u.records) {
+				Store.Brand b = st.brandOfSub.get(record.carBrand);
+				rows.add(m("id", record.id, "serviceType", st.categoryOfService.get(record.serviceId).name, "createTime", record.createTime,
+						"brandName", b == null ? "" : b.brandName, "shopLogo", st.shops.get(record.shopId).shopLogo, "userId", u.id,
+						"goodsNumber", "1", "orderMoney", record.orderMoney, "orderNo", record.orderNo, "shopId", record.shopId,
+						"serviceId", record.serviceId, "carYearName", st.years.containsKey(record.carType) ? st.years.get(record.carType) : ""));
 			}
 			return list(rows, p, 8);
 		}
