@@ -193,8 +193,8 @@ public class PopMenuViewPager extends WrapContentHeightViewPager {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                mAdapter.setDotSelected(i);
+            public void onPageSelected(int position) {
+                mAdapter.setDotSelected(position);
             }
 
             @Override
