@@ -75,7 +75,7 @@ public class ViewUtils {
 		}, start, start + "\t".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		// The span only receives clicks once this movement method is set, and the transparent
 		// highlight hides the press flash.
-		tv.setMovementMethod(ClickableMovementMethod.getInstance_2());
+		tv.setMovementMethod(ClickableMovementMethod.getInstance());
 		tv.setHighlightColor(Color.TRANSPARENT);
 		try {
 			tv.setText(spannableString);
