@@ -57,7 +57,7 @@ public class NewComponPager extends BaseOrderPager {
 	}
 
     private void initeData() {
-		CompounDatailRequest CompounDatailRequest = new CompounDatailRequest(
+		CompounDatailRequest request = new CompounDatailRequest(
 				1, NetworkConfig.getCompounUrl(),
 				new Response.Listener<JDBResponse>() {
 
@@ -86,8 +86,8 @@ public class NewComponPager extends BaseOrderPager {
 					}
 				});
 
-		CompounDatailRequest.addParam("token", mUseId);
-		RequestQueueManager.getInstance().sendJDBRequest(CompounDatailRequest);
+		request.addParam("token", mUseId);
+		RequestQueueManager.getInstance().sendJDBRequest(request);
 	}
 
 	protected void parseData(CompounDetailResult result) {

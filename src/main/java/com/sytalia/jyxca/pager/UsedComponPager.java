@@ -56,7 +56,7 @@ public class UsedComponPager extends BaseOrderPager {
 	}
 
 	private void initeData() {
-		CompounDatailRequest CompounDatailRequest = new CompounDatailRequest(
+		CompounDatailRequest request = new CompounDatailRequest(
 				1, NetworkConfig.getCompounUrl(),
 				new Response.Listener<JDBResponse>() {
 
@@ -84,8 +84,8 @@ public class UsedComponPager extends BaseOrderPager {
 					}
 				});
 
-		CompounDatailRequest.addParam("token", mUseId);
-		RequestQueueManager.getInstance().sendJDBRequest(CompounDatailRequest);
+		request.addParam("token", mUseId);
+		RequestQueueManager.getInstance().sendJDBRequest(request);
 	}
 
 	protected void parseData(CompounDetailResult result) {
