@@ -102,15 +102,15 @@ public class NewComponPager extends BaseOrderPager {
 			for (int i = 0; i < datas.size(); i++) {
 				// Keeps only entries with status "1"; UsedComponPager shows the rest.
 				if (datas.get(i).couponsStatus.equals("1")) {
-				CompuonDetailInfo gf = new CompuonDetailInfo();
-				gf.CompounStartServiceTime = datas
+				CompuonDetailInfo info = new CompuonDetailInfo();
+				info.CompounStartServiceTime = datas
 						.get(i).startTime;
-				gf.CompounEndServiceTime = datas.get(i).endTime;
-				gf.CompounServiceName = datas.get(i).couponsName;
-				gf.CompounStatus = datas.get(i).couponsStatus;
-				gf.CompounServicePhone = datas.get(i).telPhone;
-				gf.CompounServiceMoney = datas.get(i).couponsPrice;
-				alstCompun.add(gf);
+				info.CompounEndServiceTime = datas.get(i).endTime;
+				info.CompounServiceName = datas.get(i).couponsName;
+				info.CompounStatus = datas.get(i).couponsStatus;
+				info.CompounServicePhone = datas.get(i).telPhone;
+				info.CompounServiceMoney = datas.get(i).couponsPrice;
+				alstCompun.add(info);
 				}
 			}
 			// A new adapter is set each time rather than notifying the old one, because alstCompun

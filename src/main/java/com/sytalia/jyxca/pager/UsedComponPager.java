@@ -100,15 +100,15 @@ public class UsedComponPager extends BaseOrderPager {
 				// This is the reverse of the NewComponPager filter, so the two pagers split the
 				// same response with no overlap.
 				if (!datas.get(i).couponsStatus.equals("1")) {
-					CompuonDetailInfo gf = new CompuonDetailInfo();
-					gf.CompounStartServiceTime = datas
+					CompuonDetailInfo info = new CompuonDetailInfo();
+					info.CompounStartServiceTime = datas
 							.get(i).startTime;
-					gf.CompounEndServiceTime = datas.get(i).endTime;
-					gf.CompounServiceName = datas.get(i).couponsName;
-					gf.CompounStatus = datas.get(i).couponsStatus;
-					gf.CompounServicePhone = datas.get(i).telPhone;
-					gf.CompounServiceMoney = datas.get(i).couponsPrice;
-					alstCompun.add(gf);
+					info.CompounEndServiceTime = datas.get(i).endTime;
+					info.CompounServiceName = datas.get(i).couponsName;
+					info.CompounStatus = datas.get(i).couponsStatus;
+					info.CompounServicePhone = datas.get(i).telPhone;
+					info.CompounServiceMoney = datas.get(i).couponsPrice;
+					alstCompun.add(info);
 				}
 			}
 			// A new adapter is set each time, because alstCompun is replaced above.
