@@ -246,23 +246,23 @@ public class WaitDrawBackPager extends BaseOrderPager
                 alstInfo.clear();
                 for (int i = 0; i < records.size(); i++)
                 {
-                    AllOrderResult.OrderData acod = records.get(i);
-                    AllRequestInfo asri = new AllRequestInfo();
-                    asri.ServiceContent = acod.name;
-                    asri.ServiceMoney = acod.orderMoney;
-                    asri.SericeStoreName = acod.shopName;
-                    asri.OrderNumber = acod.orderNo;
-                    asri.ServiceName = acod.serviceType;
-                    asri.OrderId = acod.id;
-                    asri.ServiceId = acod.serviceId;
-                    asri.ServiceStatus = acod.orderStatus;
-                    asri.StoreImage = acod.shopLogo;
-                    asri.StoreMapAddress = acod.shopMapAddress;
-                    asri.storeAddress = acod.shopAddress;
-                    asri.storePhone = acod.telePhone;
-                    asri.CompounsId = acod.couponsId;
-                    asri.compounsPrice = acod.couponPrice;
-                    alstInfo.add(asri);
+                    AllOrderResult.OrderData orderData = records.get(i);
+                    AllRequestInfo info = new AllRequestInfo();
+                    info.ServiceContent = orderData.name;
+                    info.ServiceMoney = orderData.orderMoney;
+                    info.SericeStoreName = orderData.shopName;
+                    info.OrderNumber = orderData.orderNo;
+                    info.ServiceName = orderData.serviceType;
+                    info.OrderId = orderData.id;
+                    info.ServiceId = orderData.serviceId;
+                    info.ServiceStatus = orderData.orderStatus;
+                    info.StoreImage = orderData.shopLogo;
+                    info.StoreMapAddress = orderData.shopMapAddress;
+                    info.storeAddress = orderData.shopAddress;
+                    info.storePhone = orderData.telePhone;
+                    info.CompounsId = orderData.couponsId;
+                    info.compounsPrice = orderData.couponPrice;
+                    alstInfo.add(info);
                 }
                 lvOrder.setAdapter(adapter);
 			}
@@ -272,23 +272,23 @@ public class WaitDrawBackPager extends BaseOrderPager
         		ArrayList<AllRequestInfo> alInfo = new ArrayList<AllRequestInfo>();
                 for (int i = 0; i < records.size(); i++)
                 {
-                    AllOrderResult.OrderData acod = records.get(i);
-                    AllRequestInfo asri = new AllRequestInfo();
-                    asri.ServiceContent = acod.name;
-                    asri.ServiceMoney = acod.orderMoney;
-                    asri.SericeStoreName = acod.shopName;
-                    asri.OrderNumber = acod.orderNo;
-                    asri.ServiceName = acod.serviceType;
-                    asri.OrderId = acod.id;
-                    asri.ServiceId = acod.serviceId;
-                    asri.ServiceStatus = acod.orderStatus;
-                    asri.StoreImage = acod.shopLogo;
-                    asri.StoreMapAddress = acod.shopMapAddress;
-                    asri.storeAddress = acod.shopAddress;
-                    asri.storePhone = acod.telePhone;
-                    asri.CompounsId = acod.couponsId;
-                    asri.compounsPrice = acod.couponPrice;
-                    alInfo.add(asri);
+                    AllOrderResult.OrderData orderData = records.get(i);
+                    AllRequestInfo info = new AllRequestInfo();
+                    info.ServiceContent = orderData.name;
+                    info.ServiceMoney = orderData.orderMoney;
+                    info.SericeStoreName = orderData.shopName;
+                    info.OrderNumber = orderData.orderNo;
+                    info.ServiceName = orderData.serviceType;
+                    info.OrderId = orderData.id;
+                    info.ServiceId = orderData.serviceId;
+                    info.ServiceStatus = orderData.orderStatus;
+                    info.StoreImage = orderData.shopLogo;
+                    info.StoreMapAddress = orderData.shopMapAddress;
+                    info.storeAddress = orderData.shopAddress;
+                    info.storePhone = orderData.telePhone;
+                    info.CompounsId = orderData.couponsId;
+                    info.compounsPrice = orderData.couponPrice;
+                    alInfo.add(info);
                 }
                 alstInfo.addAll(alInfo);
                 adapter.notifyDataSetChanged();
