@@ -197,9 +197,9 @@ public class AllOrderDetailPager extends BaseOrderPager{
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						((JDBBaseFragmentActivity) mContext).cancelLoadingDialog();
-						AllOrderResult loginInfo = new AllOrderResult();
-						loginInfo.setToNetworkError();
-						((JDBBaseFragmentActivity) mContext).showWarningToast(loginInfo);
+						AllOrderResult result = new AllOrderResult();
+						result.setToNetworkError();
+						((JDBBaseFragmentActivity) mContext).showWarningToast(result);
 						// A next page that failed is asked for again on the next pull-up.
 						if (!isRefreShing) {
 							Index--;
@@ -631,8 +631,8 @@ public class AllOrderDetailPager extends BaseOrderPager{
 
 								@Override
 								public void onErrorResponse(VolleyError error) {
-									AllOrderResult loginInfo = new AllOrderResult();
-									loginInfo.setToNetworkError();
+									AllOrderResult result = new AllOrderResult();
+									result.setToNetworkError();
 								}
 							});
 
@@ -700,8 +700,8 @@ public class AllOrderDetailPager extends BaseOrderPager{
 
 						@Override
 						public void onErrorResponse(VolleyError error) {
-							CancleOrderResult loginInfo = new CancleOrderResult();
-							loginInfo.setToNetworkError();
+							CancleOrderResult result = new CancleOrderResult();
+							result.setToNetworkError();
 						}
 					});
 			// The cancel request sends only the order id, without the token parameter the list and

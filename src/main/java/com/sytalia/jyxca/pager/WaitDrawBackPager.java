@@ -206,9 +206,9 @@ public class WaitDrawBackPager extends BaseOrderPager
 					{
                         ((JDBBaseFragmentActivity) mContext)
                                 .cancelLoadingDialog();
-						AllOrderResult loginInfo = new AllOrderResult();
-                        loginInfo.setToNetworkError();
-                        ((JDBBaseFragmentActivity) mContext).showWarningToast(loginInfo);
+						AllOrderResult result = new AllOrderResult();
+                        result.setToNetworkError();
+                        ((JDBBaseFragmentActivity) mContext).showWarningToast(result);
 						// A next page that failed is asked for again on the next pull-up.
 						if (!isRefreShing)
 						{

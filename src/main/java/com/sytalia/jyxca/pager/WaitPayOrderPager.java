@@ -168,9 +168,9 @@ public class WaitPayOrderPager extends BaseOrderPager{//待支付
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						((JDBBaseFragmentActivity) mContext).cancelLoadingDialog();
-						AllOrderResult loginInfo=new AllOrderResult();
-						loginInfo.setToNetworkError();
-						((JDBBaseFragmentActivity) mContext).showWarningToast(loginInfo);
+						AllOrderResult result=new AllOrderResult();
+						result.setToNetworkError();
+						((JDBBaseFragmentActivity) mContext).showWarningToast(result);
 						// A next page that failed is asked for again on the next pull-up.
 						if(!isRefreShing){
 							Index--;
@@ -463,8 +463,8 @@ public class WaitPayOrderPager extends BaseOrderPager{//待支付
 
 								@Override
 								public void onErrorResponse(VolleyError error) {
-									AllOrderResult loginInfo=new AllOrderResult();
-									loginInfo.setToNetworkError();
+									AllOrderResult result=new AllOrderResult();
+									result.setToNetworkError();
 								}
 							});
 							request.addParam("token", mUid);
@@ -513,8 +513,8 @@ public class WaitPayOrderPager extends BaseOrderPager{//待支付
 
 						@Override
 						public void onErrorResponse(VolleyError error) {
-							CancleOrderResult loginInfo=new CancleOrderResult();
-							loginInfo.setToNetworkError();
+							CancleOrderResult result=new CancleOrderResult();
+							result.setToNetworkError();
 						}
 					});
 			request.addParam("id", allRequestInfo.OrderId);
