@@ -390,8 +390,8 @@ public class AllOrderDetailPager extends BaseOrderPager{
 				}else
 				{
 					String mCompounprice = String.valueOf(totalPrice);
-					int Index = mCompounprice.indexOf(".");
-					if((mCompounprice.length() - Index) > 2)
+					int pointIndex = mCompounprice.indexOf(".");
+					if((mCompounprice.length() - pointIndex) > 2)
 					{
 						holder.tvServiceMoney.setText(Math.round(totalPrice * 100) / 100.0+"");
 					}else
@@ -604,8 +604,8 @@ public class AllOrderDetailPager extends BaseOrderPager{
 											}else
 											{
 												String mCompounprice = String.valueOf(totalPrice);
-												int Index = mCompounprice.indexOf(".");
-												if((mCompounprice.length() - Index) > 2)
+												int pointIndex = mCompounprice.indexOf(".");
+												if((mCompounprice.length() - pointIndex) > 2)
 												{
 													info.OrderWorkeyMoney = Math.round(totalPrice * 100) / 100.0;
 												}else

@@ -409,11 +409,11 @@ public class WaitDrawBackPager extends BaseOrderPager
 				else
 				{
 					String mCompounprice = String.valueOf(mCompoun);
-					int length = mCompounprice.indexOf(".");
+					int pointIndex = mCompounprice.indexOf(".");
 					// Rounds to two decimals when there are more after the dot.
 					// Example: 12.3456 becomes "12.35" and 10 - 9.9 (0.09999999999999964) becomes
 					// "0.1"; 12.5 has only one digit after the dot and is shown as is.
-					if (mCompounprice.length() - length > 2) // 取两位小数
+					if (mCompounprice.length() - pointIndex > 2) // 取两位小数
 					{
 						holder.tvServiceMoney.setText(new StringBuilder()
 								.append(
