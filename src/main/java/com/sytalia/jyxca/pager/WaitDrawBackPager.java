@@ -399,16 +399,16 @@ public class WaitDrawBackPager extends BaseOrderPager
 			else
 			{// 计算优惠后价格
 				double mMoney = alstInfo.get(position).ServiceMoney;
-				double mCompoun = mMoney - compounsPrice;
+				double totalPrice = mMoney - compounsPrice;
 				// A coupon larger than the price is clamped so the shown amount is never negative.
-				if (mCompoun < 0)
+				if (totalPrice < 0)
 				{
 					holder.tvServiceMoney.setText(new StringBuilder()
 							.append(0.00).toString());
 				}
 				else
 				{
-					String mCompounprice = String.valueOf(mCompoun);
+					String mCompounprice = String.valueOf(totalPrice);
 					int pointIndex = mCompounprice.indexOf(".");
 					// Rounds to two decimals when there are more after the dot.
 					// Example: 12.3456 becomes "12.35" and 10 - 9.9 (0.09999999999999964) becomes
@@ -417,13 +417,13 @@ public class WaitDrawBackPager extends BaseOrderPager
 					{
 						holder.tvServiceMoney.setText(new StringBuilder()
 								.append(
-										Math.round(mCompoun * 100) / 100.0)
+										Math.round(totalPrice * 100) / 100.0)
 								.toString());
 					}
 					else
 					{
 						holder.tvServiceMoney.setText(new StringBuilder()
-								.append(mCompoun).toString());
+								.append(totalPrice).toString());
 					}
 				}
 			}
