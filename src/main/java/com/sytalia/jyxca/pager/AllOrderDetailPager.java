@@ -116,7 +116,7 @@ public class AllOrderDetailPager extends BaseOrderPager{
 				Index = 1;
 				sendRequestData();
 				// This toast shows as soon as the pull happens, before any response arrives.
-				Toast.makeText(mContext, "更新已完成", 0).show();
+				Toast.makeText(mContext, "更新已完成", Toast.LENGTH_SHORT).show();
 				// The task does no work in the background; it only calls onRefreshComplete on the
 				// UI thread, so the spinner stops whether or not the request has finished.
 				new PullToRefreshDataTask().execute();
@@ -136,7 +136,7 @@ public class AllOrderDetailPager extends BaseOrderPager{
 						// later pull then goes past the limit again and is refused again, with no
 						// request sent.
 						Index = total / 8 + 1;
-						Toast.makeText(mContext, "更新已完成", 0).show();
+						Toast.makeText(mContext, "更新已完成", Toast.LENGTH_SHORT).show();
 						new PullToRefreshDataTask().execute();
 					} else {
 						sendRequestData();
@@ -145,7 +145,7 @@ public class AllOrderDetailPager extends BaseOrderPager{
 				} else {
 					if (Index > total / 8 + 1) {
 						Index = total / 8 + 1;
-						Toast.makeText(mContext, "更新已完成", 0).show();
+						Toast.makeText(mContext, "更新已完成", Toast.LENGTH_SHORT).show();
 						new PullToRefreshDataTask().execute();
 					} else {
 						sendRequestData();
@@ -624,7 +624,7 @@ public class AllOrderDetailPager extends BaseOrderPager{
 										mContext.startActivity(intent);
 									}else
 									{
-										Toast.makeText(mContext, "网络异常", 0).show();
+										Toast.makeText(mContext, "网络异常", Toast.LENGTH_SHORT).show();
 									}
 								}
 							}, new Response.ErrorListener() {
@@ -732,7 +732,7 @@ public class AllOrderDetailPager extends BaseOrderPager{
 				ShowUtil.showDialog(alertDialog, (Activity) mContext);
 			}else
 			{
-				Toast.makeText(mContext, "网络异常", 0).show();
+				Toast.makeText(mContext, "网络异常", Toast.LENGTH_SHORT).show();
 			}
 		}
 

@@ -99,7 +99,7 @@ public class WaitDrawBackPager extends BaseOrderPager
 				isRefreShing = true;
 				Index = 1;
 				sendRequestData();
-				Toast.makeText(mContext, "更新已完成", 0).show();
+				Toast.makeText(mContext, "更新已完成", Toast.LENGTH_SHORT).show();
 				// 模拟刷新任务
 				new PullToRefreshDataTask().execute();
 
@@ -124,7 +124,7 @@ public class WaitDrawBackPager extends BaseOrderPager
 					if (Index >= total / 8 + 1)
 					{
 						Index = total / 8 + 1;
-						Toast.makeText(mContext, "更新已完成", 0).show();
+						Toast.makeText(mContext, "更新已完成", Toast.LENGTH_SHORT).show();
 						// 模拟刷新任务
 						new PullToRefreshDataTask().execute();
 					}
@@ -143,7 +143,7 @@ public class WaitDrawBackPager extends BaseOrderPager
 					if (Index > total / 8 + 1)
 					{
 						Index = total / 8 + 1;
-						Toast.makeText(mContext, "更新已完成", 0).show();
+						Toast.makeText(mContext, "更新已完成", Toast.LENGTH_SHORT).show();
 						// 模拟刷新任务
 						new PullToRefreshDataTask().execute();
 					}
@@ -479,7 +479,7 @@ public class WaitDrawBackPager extends BaseOrderPager
             }
             else
             {
-                Toast.makeText(mContext, "网络异常", 0).show();
+                Toast.makeText(mContext, "网络异常", Toast.LENGTH_SHORT).show();
             }
         }
 
