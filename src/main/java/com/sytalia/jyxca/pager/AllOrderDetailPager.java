@@ -36,6 +36,7 @@ import com.sytalia.jyxca.business.request.JDBResponse;
 import com.sytalia.jyxca.business.request.SubmitOrderDetailRequest;
 import com.sytalia.jyxca.common.lib.safe.ShowUtil;
 import com.sytalia.jyxca.common.lib.util.CompatibleUtils;
+import com.sytalia.jyxca.common.lib.volley.Request;
 import com.sytalia.jyxca.common.lib.volley.RequestQueueManager;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -175,7 +176,7 @@ public class AllOrderDetailPager extends BaseOrderPager{
 	 */
 	private void sendRequestData() {
 		((JDBBaseFragmentActivity) mContext).startLoadingDialog();
-		AllOrderRequest request = new AllOrderRequest(1,
+		AllOrderRequest request = new AllOrderRequest(Request.Method.POST,
 				NetworkConfig.getAllOrderDetailUrl(),
 				new Response.Listener<JDBResponse>() {
 
@@ -437,7 +438,7 @@ public class AllOrderDetailPager extends BaseOrderPager{
 							private void submitOrder(final int position) {
 								((JDBBaseFragmentActivity) mContext).startLoadingDialog();
 								DarawBackRequest request = new DarawBackRequest(
-										1,
+										Request.Method.POST,
 										NetworkConfig.getDrawBacMoneykUrl(),
 										new Response.Listener<JDBResponse>() {
 											
@@ -548,7 +549,7 @@ public class AllOrderDetailPager extends BaseOrderPager{
 				private void submitOrder(final String orderId) {
 
 					SubmitOrderDetailRequest request = new SubmitOrderDetailRequest(
-							1,
+							Request.Method.POST,
 							NetworkConfig.getSubmitOrderUrl(),
 							new Response.Listener<JDBResponse>() {
 
@@ -679,7 +680,7 @@ public class AllOrderDetailPager extends BaseOrderPager{
 		protected void showOrderCancle(final AllRequestInfo allRequestInfo) {
 
 			CancleOrderRequest request = new CancleOrderRequest(
-					1,
+					Request.Method.POST,
 					NetworkConfig.getCancleOrderUrl(),
 					new Response.Listener<JDBResponse>() {
 

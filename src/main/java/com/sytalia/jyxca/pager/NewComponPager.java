@@ -13,6 +13,7 @@ import com.sytalia.jyxca.business.domain.CompuonDetailInfo;
 import com.sytalia.jyxca.business.request.CompounDatailRequest;
 import com.sytalia.jyxca.business.request.CompounDetailResult;
 import com.sytalia.jyxca.business.request.JDBResponse;
+import com.sytalia.jyxca.common.lib.volley.Request;
 import com.sytalia.jyxca.common.lib.volley.RequestQueueManager;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -58,7 +59,7 @@ public class NewComponPager extends BaseOrderPager {
 
     private void initeData() {
 		CompounDatailRequest request = new CompounDatailRequest(
-				1, NetworkConfig.getCompounUrl(),
+				Request.Method.POST, NetworkConfig.getCompounUrl(),
 				new Response.Listener<JDBResponse>() {
 
 					@Override

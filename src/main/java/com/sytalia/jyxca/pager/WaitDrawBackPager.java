@@ -29,6 +29,7 @@ import com.sytalia.jyxca.business.domain.ServiceStorInfo;
 import com.sytalia.jyxca.business.request.JDBResponse;
 import com.sytalia.jyxca.common.lib.safe.ShowUtil;
 import com.sytalia.jyxca.common.lib.util.CompatibleUtils;
+import com.sytalia.jyxca.common.lib.volley.Request;
 import com.sytalia.jyxca.common.lib.volley.RequestQueueManager;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -175,7 +176,7 @@ public class WaitDrawBackPager extends BaseOrderPager
 	{
         ((JDBBaseFragmentActivity) mContext).startLoadingDialog();
 		AllOrderRequest allOrderRequest = new AllOrderRequest(
-				1,
+				Request.Method.POST,
 				NetworkConfig.getAllOrderDetailUrl(),
 				new Response.Listener<JDBResponse>()
 				{

@@ -34,6 +34,7 @@ import com.sytalia.jyxca.business.request.JDBResponse;
 import com.sytalia.jyxca.business.request.SubmitOrderDetailRequest;
 import com.sytalia.jyxca.common.lib.safe.ShowUtil;
 import com.sytalia.jyxca.common.lib.util.CompatibleUtils;
+import com.sytalia.jyxca.common.lib.volley.Request;
 import com.sytalia.jyxca.common.lib.volley.RequestQueueManager;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -150,7 +151,7 @@ public class WaitPayOrderPager extends BaseOrderPager{//待支付
 	private void sendRequestData() {
 		((JDBBaseFragmentActivity) mContext).startLoadingDialog();
 		AllOrderRequest request = new AllOrderRequest(
-				1, NetworkConfig.getAllOrderDetailUrl(), new Response.Listener<JDBResponse>() {
+				Request.Method.POST, NetworkConfig.getAllOrderDetailUrl(), new Response.Listener<JDBResponse>() {
 
 					@Override
 					public void onResponse(JDBResponse response) {
@@ -394,7 +395,7 @@ public class WaitPayOrderPager extends BaseOrderPager{//待支付
 				}
 				private void submitOrder(String orderId) {
 					SubmitOrderDetailRequest request = new SubmitOrderDetailRequest(
-							1, NetworkConfig.getSubmitOrderUrl(), new Response.Listener<JDBResponse>() {
+							Request.Method.POST, NetworkConfig.getSubmitOrderUrl(), new Response.Listener<JDBResponse>() {
 
 								@Override
 								public void onResponse(
@@ -496,7 +497,7 @@ public class WaitPayOrderPager extends BaseOrderPager{//待支付
 			// Only the order id is sent. Unlike the list and submit requests, no token parameter
 			// is added here.
 			CancleOrderRequest request = new CancleOrderRequest(
-					1, NetworkConfig.getCancleOrderUrl(), new Response.Listener<JDBResponse>() {
+					Request.Method.POST, NetworkConfig.getCancleOrderUrl(), new Response.Listener<JDBResponse>() {
 
 						@Override
 						public void onResponse(JDBResponse response) {
