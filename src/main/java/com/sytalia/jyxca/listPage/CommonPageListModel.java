@@ -174,8 +174,7 @@ public abstract class CommonPageListModel<T extends JDBBaseListResult<T,ListItem
         if (!isLoading) {
             cancelRequest();
             maxId = DEFAULT_MAX_ID;
-            JDBRequest methodMessage = buildHttpMessageToLoadPageFromServerInUI(maxId, true);
-            sendRequest(methodMessage);
+            sendRequest(buildHttpMessageToLoadPageFromServerInUI(maxId, true));
             isLoading = true;
         }
     }
@@ -195,9 +194,7 @@ public abstract class CommonPageListModel<T extends JDBBaseListResult<T,ListItem
 
                 cancelRequest();
 
-                JDBRequest method = buildHttpMessageToLoadPageFromServerInUI(maxId, false);
-
-                sendRequest(method);
+                sendRequest(buildHttpMessageToLoadPageFromServerInUI(maxId, false));
 
                 isLoading = true;
             }

@@ -15,8 +15,7 @@ public class AllOrderRequest extends JDBRequest {
 
 	@Override
 	protected JDBBaseResult parse(String res) throws Exception {
-		AllOrderResult result =  JDBUtil.GsonResolve(res,AllOrderResult.class);
-		return result;
+		return JDBUtil.GsonResolve(res,AllOrderResult.class);
 	}
 
 }

@@ -314,8 +314,7 @@ public class WaitServicePager extends BaseOrderPager {
 					String mCompounprice = String.valueOf(totalPrice);
 					int pointIndex = mCompounprice.indexOf(".");
 					if (mCompounprice.length() - pointIndex > 2) {
-						double parseDouble = Math.round(totalPrice * 100) / 100.0;
-						holder.tvServiceMoney.setText(parseDouble + "");
+						holder.tvServiceMoney.setText(Math.round(totalPrice * 100) / 100.0 + "");
 					} else {
 						holder.tvServiceMoney.setText(totalPrice + "");
 					}
