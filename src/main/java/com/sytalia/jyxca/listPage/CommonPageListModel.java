@@ -46,8 +46,8 @@ public abstract class CommonPageListModel<T extends JDBBaseListResult<T,ListItem
     /**
      * 构造函数2，一般fragment使用
      */
-    public CommonPageListModel(JDBBaseFragment activityContext) {
-        super(activityContext);
+    public CommonPageListModel(JDBBaseFragment fragment) {
+        super(fragment);
 
     }
 
