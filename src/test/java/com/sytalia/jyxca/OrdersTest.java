@@ -65,23 +65,23 @@ public class OrdersTest {
 
 	/** Books an order the way the booking screen does, through the backend's order creation. */
 	private void createOrder(String token) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(backend.host() + "/api/order/create").openConnection();
-		c.setDoOutput(true);
-		OutputStream out = c.getOutputStream();
+		HttpURLConnection connection = (HttpURLConnection) new URL(backend.host() + "/api/order/create").openConnection();
+		connection.setDoOutput(true);
+		OutputStream out = connection.getOutputStream();
 		out.write(("token=" + token + "&serviceId=sv0301&shopId=st02&orderMoney=30&goodsNumber=1").getBytes(StandardCharsets.UTF_8));
 		out.close();
-		assertEquals(200, c.getResponseCode());
-		c.getInputStream().close();
+		assertEquals(200, connection.getResponseCode());
+		connection.getInputStream().close();
 	}
 
 	/** Posts a form to the backend and returns its reply. */
 	private JsonObject post(String path, String form) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(backend.host() + path).openConnection();
-		c.setDoOutput(true);
-		OutputStream out = c.getOutputStream();
+		HttpURLConnection connection = (HttpURLConnection) new URL(backend.host() + path).openConnection();
+		connection.setDoOutput(true);
+		OutputStream out = connection.getOutputStream();
 		out.write(form.getBytes(StandardCharsets.UTF_8));
 		out.close();
-		return JsonParser.parseReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
+		return JsonParser.parseReader(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
 	}
 
 	/**
@@ -105,10 +105,10 @@ public class OrdersTest {
 
 	/** Keeps the forms of the refund requests the app sends from now on. */
 	private static List<String> refundForms() throws Exception {
-		Field f = RequestQueueManager.class.getDeclaredField("mQueue");
-		f.setAccessible(true);
+		Field field = RequestQueueManager.class.getDeclaredField("mQueue");
+		field.setAccessible(true);
 		final List<String> forms = new ArrayList<String>();
-		((RequestQueue) f.get(RequestQueueManager.getInstance())).addRequestFinishedListener(request -> {
+		((RequestQueue) field.get(RequestQueueManager.getInstance())).addRequestFinishedListener(request -> {
 			try {
 				if (request.getUrl().endsWith("/api/order/refund")) {
 					forms.add(new String(request.getBody(), StandardCharsets.UTF_8));
@@ -397,9 +397,9 @@ public class OrdersTest {
 		main.findViewById(R.id.rb_bottom_smartservice).performClick();
 		TestUtil.waitUntil(() -> row(currentList(main), second) != null);
 		assertNotNull(TestUtil.findText(row(currentList(main), second), "10.4"));
-		AlertDialog answer = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog previous = ShadowAlertDialog.getLatestAlertDialog();
 		TestUtil.findText(row(currentList(main), second), "申请退款").performClick();
-		TestUtil.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != answer);
+		TestUtil.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != previous);
 		assertEquals(2, forms.size());
 		for (String form : forms) {
 			assertTrue(form, form.matches("(.*&)?refundFee=10\\.4(&.*)?"));

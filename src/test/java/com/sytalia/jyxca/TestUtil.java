@@ -76,13 +76,13 @@ public class TestUtil {
 	/** Calls what a pull-to-refresh list calls when the user pulls it from the top (down) or the bottom (up). */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public static void pull(PullToRefreshBase list, boolean up) throws Exception {
-		Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-		f.setAccessible(true);
-		PullToRefreshBase.OnRefreshListener2 l = (PullToRefreshBase.OnRefreshListener2) f.get(list);
+		Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+		field.setAccessible(true);
+		PullToRefreshBase.OnRefreshListener2 listener = (PullToRefreshBase.OnRefreshListener2) field.get(list);
 		if (up) {
-			l.onPullUpToRefresh(list);
+			listener.onPullUpToRefresh(list);
 		} else {
-			l.onPullDownToRefresh(list);
+			listener.onPullDownToRefresh(list);
 		}
 	}
 
