@@ -36,6 +36,7 @@ import com.sytalia.jyxca.business.request.JDBResponse;
 import com.sytalia.jyxca.business.request.SubmitOrderDetailRequest;
 import com.sytalia.jyxca.common.lib.safe.ShowUtil;
 import com.sytalia.jyxca.common.lib.util.CompatibleUtils;
+import com.sytalia.jyxca.common.lib.volley.Request;
 import com.sytalia.jyxca.common.lib.volley.RequestQueueManager;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -116,7 +117,7 @@ public class AllOrderDetailPager extends BaseOrderPager{
 				Index = 1;
 				sendRequestData();
 				// This toast shows as soon as the pull happens, before any response arrives.
-				Toast.makeText(mContext, "更新已完成", 0).show();
+				Toast.makeText(mContext, "更新已完成", Toast.LENGTH_SHORT).show();
 				// The task does no work in the background; it only calls onRefreshComplete on the
 				// UI thread, so the spinner stops whether or not the request has finished.
 				new PullToRefreshDataTask().execute();
@@ -136,7 +137,7 @@ public class AllOrderDetailPager extends BaseOrderPager{
 						// later pull then goes past the limit again and is refused again, with no
 						// request sent.
 						Index = total / 8 + 1;
-						Toast.makeText(mContext, "更新已完成", 0).show();
+						Toast.makeText(mContext, "更新已完成", Toast.LENGTH_SHORT).show();
 						new PullToRefreshDataTask().execute();
 					} else {
 						sendRequestData();
@@ -145,7 +146,7 @@ public class AllOrderDetailPager extends BaseOrderPager{
 				} else {
 					if (Index > total / 8 + 1) {
 						Index = total / 8 + 1;
-						Toast.makeText(mContext, "更新已完成", 0).show();
+						Toast.makeText(mContext, "更新已完成", Toast.LENGTH_SHORT).show();
 						new PullToRefreshDataTask().execute();
 					} else {
 						sendRequestData();
@@ -175,7 +176,7 @@ public class AllOrderDetailPager extends BaseOrderPager{
 	 */
 	private void sendRequestData() {
 		((JDBBaseFragmentActivity) mContext).startLoadingDialog();
-		AllOrderRequest request = new AllOrderRequest(1,
+		AllOrderRequest request = new AllOrderRequest(Request.Method.POST,
 				NetworkConfig.getAllOrderDetailUrl(),
 				new Response.Listener<JDBResponse>() {
 
@@ -197,9 +198,9 @@ public class AllOrderDetailPager extends BaseOrderPager{
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						((JDBBaseFragmentActivity) mContext).cancelLoadingDialog();
-						AllOrderResult loginInfo = new AllOrderResult();
-						loginInfo.setToNetworkError();
-						((JDBBaseFragmentActivity) mContext).showWarningToast(loginInfo);
+						AllOrderResult result = new AllOrderResult();
+						result.setToNetworkError();
+						((JDBBaseFragmentActivity) mContext).showWarningToast(result);
 						// A next page that failed is asked for again on the next pull-up.
 						if (!isRefreShing) {
 							Index--;
@@ -390,8 +391,8 @@ public class AllOrderDetailPager extends BaseOrderPager{
 				}else
 				{
 					String mCompounprice = String.valueOf(totalPrice);
-					int Index = mCompounprice.indexOf(".");
-					if((mCompounprice.length() - Index) > 2)
+					int pointIndex = mCompounprice.indexOf(".");
+					if((mCompounprice.length() - pointIndex) > 2)
 					{
 						holder.tvServiceMoney.setText(Math.round(totalPrice * 100) / 100.0+"");
 					}else
@@ -437,7 +438,7 @@ public class AllOrderDetailPager extends BaseOrderPager{
 							private void submitOrder(final int position) {
 								((JDBBaseFragmentActivity) mContext).startLoadingDialog();
 								DarawBackRequest request = new DarawBackRequest(
-										1,
+										Request.Method.POST,
 										NetworkConfig.getDrawBacMoneykUrl(),
 										new Response.Listener<JDBResponse>() {
 											
@@ -548,7 +549,7 @@ public class AllOrderDetailPager extends BaseOrderPager{
 				private void submitOrder(final String orderId) {
 
 					SubmitOrderDetailRequest request = new SubmitOrderDetailRequest(
-							1,
+							Request.Method.POST,
 							NetworkConfig.getSubmitOrderUrl(),
 							new Response.Listener<JDBResponse>() {
 
@@ -604,8 +605,8 @@ public class AllOrderDetailPager extends BaseOrderPager{
 											}else
 											{
 												String mCompounprice = String.valueOf(totalPrice);
-												int Index = mCompounprice.indexOf(".");
-												if((mCompounprice.length() - Index) > 2)
+												int pointIndex = mCompounprice.indexOf(".");
+												if((mCompounprice.length() - pointIndex) > 2)
 												{
 													info.OrderWorkeyMoney = Math.round(totalPrice * 100) / 100.0;
 												}else
@@ -624,15 +625,15 @@ public class AllOrderDetailPager extends BaseOrderPager{
 										mContext.startActivity(intent);
 									}else
 									{
-										Toast.makeText(mContext, "网络异常", 0).show();
+										Toast.makeText(mContext, "网络异常", Toast.LENGTH_SHORT).show();
 									}
 								}
 							}, new Response.ErrorListener() {
 
 								@Override
 								public void onErrorResponse(VolleyError error) {
-									AllOrderResult loginInfo = new AllOrderResult();
-									loginInfo.setToNetworkError();
+									AllOrderResult result = new AllOrderResult();
+									result.setToNetworkError();
 								}
 							});
 
@@ -679,7 +680,7 @@ public class AllOrderDetailPager extends BaseOrderPager{
 		protected void showOrderCancle(final AllRequestInfo allRequestInfo) {
 
 			CancleOrderRequest request = new CancleOrderRequest(
-					1,
+					Request.Method.POST,
 					NetworkConfig.getCancleOrderUrl(),
 					new Response.Listener<JDBResponse>() {
 
@@ -700,8 +701,8 @@ public class AllOrderDetailPager extends BaseOrderPager{
 
 						@Override
 						public void onErrorResponse(VolleyError error) {
-							CancleOrderResult loginInfo = new CancleOrderResult();
-							loginInfo.setToNetworkError();
+							CancleOrderResult result = new CancleOrderResult();
+							result.setToNetworkError();
 						}
 					});
 			// The cancel request sends only the order id, without the token parameter the list and
@@ -732,7 +733,7 @@ public class AllOrderDetailPager extends BaseOrderPager{
 				ShowUtil.showDialog(alertDialog, (Activity) mContext);
 			}else
 			{
-				Toast.makeText(mContext, "网络异常", 0).show();
+				Toast.makeText(mContext, "网络异常", Toast.LENGTH_SHORT).show();
 			}
 		}
 

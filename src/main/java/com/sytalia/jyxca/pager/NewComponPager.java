@@ -13,6 +13,7 @@ import com.sytalia.jyxca.business.domain.CompuonDetailInfo;
 import com.sytalia.jyxca.business.request.CompounDatailRequest;
 import com.sytalia.jyxca.business.request.CompounDetailResult;
 import com.sytalia.jyxca.business.request.JDBResponse;
+import com.sytalia.jyxca.common.lib.volley.Request;
 import com.sytalia.jyxca.common.lib.volley.RequestQueueManager;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -57,8 +58,8 @@ public class NewComponPager extends BaseOrderPager {
 	}
 
     private void initeData() {
-		CompounDatailRequest CompounDatailRequest = new CompounDatailRequest(
-				1, NetworkConfig.getCompounUrl(),
+		CompounDatailRequest request = new CompounDatailRequest(
+				Request.Method.POST, NetworkConfig.getCompounUrl(),
 				new Response.Listener<JDBResponse>() {
 
 					@Override
@@ -86,8 +87,8 @@ public class NewComponPager extends BaseOrderPager {
 					}
 				});
 
-		CompounDatailRequest.addParam("token", mUseId);
-		RequestQueueManager.getInstance().sendJDBRequest(CompounDatailRequest);
+		request.addParam("token", mUseId);
+		RequestQueueManager.getInstance().sendJDBRequest(request);
 	}
 
 	protected void parseData(CompounDetailResult result) {
@@ -102,15 +103,15 @@ public class NewComponPager extends BaseOrderPager {
 			for (int i = 0; i < datas.size(); i++) {
 				// Keeps only entries with status "1"; UsedComponPager shows the rest.
 				if (datas.get(i).couponsStatus.equals("1")) {
-				CompuonDetailInfo gf = new CompuonDetailInfo();
-				gf.CompounStartServiceTime = datas
+				CompuonDetailInfo info = new CompuonDetailInfo();
+				info.CompounStartServiceTime = datas
 						.get(i).startTime;
-				gf.CompounEndServiceTime = datas.get(i).endTime;
-				gf.CompounServiceName = datas.get(i).couponsName;
-				gf.CompounStatus = datas.get(i).couponsStatus;
-				gf.CompounServicePhone = datas.get(i).telPhone;
-				gf.CompounServiceMoney = datas.get(i).couponsPrice;
-				alstCompun.add(gf);
+				info.CompounEndServiceTime = datas.get(i).endTime;
+				info.CompounServiceName = datas.get(i).couponsName;
+				info.CompounStatus = datas.get(i).couponsStatus;
+				info.CompounServicePhone = datas.get(i).telPhone;
+				info.CompounServiceMoney = datas.get(i).couponsPrice;
+				alstCompun.add(info);
 				}
 			}
 			// A new adapter is set each time rather than notifying the old one, because alstCompun

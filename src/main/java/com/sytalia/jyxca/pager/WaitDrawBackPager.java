@@ -29,6 +29,7 @@ import com.sytalia.jyxca.business.domain.ServiceStorInfo;
 import com.sytalia.jyxca.business.request.JDBResponse;
 import com.sytalia.jyxca.common.lib.safe.ShowUtil;
 import com.sytalia.jyxca.common.lib.util.CompatibleUtils;
+import com.sytalia.jyxca.common.lib.volley.Request;
 import com.sytalia.jyxca.common.lib.volley.RequestQueueManager;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -99,7 +100,7 @@ public class WaitDrawBackPager extends BaseOrderPager
 				isRefreShing = true;
 				Index = 1;
 				sendRequestData();
-				Toast.makeText(mContext, "更新已完成", 0).show();
+				Toast.makeText(mContext, "更新已完成", Toast.LENGTH_SHORT).show();
 				// 模拟刷新任务
 				new PullToRefreshDataTask().execute();
 
@@ -124,7 +125,7 @@ public class WaitDrawBackPager extends BaseOrderPager
 					if (Index >= total / 8 + 1)
 					{
 						Index = total / 8 + 1;
-						Toast.makeText(mContext, "更新已完成", 0).show();
+						Toast.makeText(mContext, "更新已完成", Toast.LENGTH_SHORT).show();
 						// 模拟刷新任务
 						new PullToRefreshDataTask().execute();
 					}
@@ -143,7 +144,7 @@ public class WaitDrawBackPager extends BaseOrderPager
 					if (Index > total / 8 + 1)
 					{
 						Index = total / 8 + 1;
-						Toast.makeText(mContext, "更新已完成", 0).show();
+						Toast.makeText(mContext, "更新已完成", Toast.LENGTH_SHORT).show();
 						// 模拟刷新任务
 						new PullToRefreshDataTask().execute();
 					}
@@ -175,7 +176,7 @@ public class WaitDrawBackPager extends BaseOrderPager
 	{
         ((JDBBaseFragmentActivity) mContext).startLoadingDialog();
 		AllOrderRequest allOrderRequest = new AllOrderRequest(
-				1,
+				Request.Method.POST,
 				NetworkConfig.getAllOrderDetailUrl(),
 				new Response.Listener<JDBResponse>()
 				{
@@ -206,9 +207,9 @@ public class WaitDrawBackPager extends BaseOrderPager
 					{
                         ((JDBBaseFragmentActivity) mContext)
                                 .cancelLoadingDialog();
-						AllOrderResult loginInfo = new AllOrderResult();
-                        loginInfo.setToNetworkError();
-                        ((JDBBaseFragmentActivity) mContext).showWarningToast(loginInfo);
+						AllOrderResult result = new AllOrderResult();
+                        result.setToNetworkError();
+                        ((JDBBaseFragmentActivity) mContext).showWarningToast(result);
 						// A next page that failed is asked for again on the next pull-up.
 						if (!isRefreShing)
 						{
@@ -246,23 +247,23 @@ public class WaitDrawBackPager extends BaseOrderPager
                 alstInfo.clear();
                 for (int i = 0; i < records.size(); i++)
                 {
-                    AllOrderResult.OrderData acod = records.get(i);
-                    AllRequestInfo asri = new AllRequestInfo();
-                    asri.ServiceContent = acod.name;
-                    asri.ServiceMoney = acod.orderMoney;
-                    asri.SericeStoreName = acod.shopName;
-                    asri.OrderNumber = acod.orderNo;
-                    asri.ServiceName = acod.serviceType;
-                    asri.OrderId = acod.id;
-                    asri.ServiceId = acod.serviceId;
-                    asri.ServiceStatus = acod.orderStatus;
-                    asri.StoreImage = acod.shopLogo;
-                    asri.StoreMapAddress = acod.shopMapAddress;
-                    asri.storeAddress = acod.shopAddress;
-                    asri.storePhone = acod.telePhone;
-                    asri.CompounsId = acod.couponsId;
-                    asri.compounsPrice = acod.couponPrice;
-                    alstInfo.add(asri);
+                    AllOrderResult.OrderData orderData = records.get(i);
+                    AllRequestInfo info = new AllRequestInfo();
+                    info.ServiceContent = orderData.name;
+                    info.ServiceMoney = orderData.orderMoney;
+                    info.SericeStoreName = orderData.shopName;
+                    info.OrderNumber = orderData.orderNo;
+                    info.ServiceName = orderData.serviceType;
+                    info.OrderId = orderData.id;
+                    info.ServiceId = orderData.serviceId;
+                    info.ServiceStatus = orderData.orderStatus;
+                    info.StoreImage = orderData.shopLogo;
+                    info.StoreMapAddress = orderData.shopMapAddress;
+                    info.storeAddress = orderData.shopAddress;
+                    info.storePhone = orderData.telePhone;
+                    info.CompounsId = orderData.couponsId;
+                    info.compounsPrice = orderData.couponPrice;
+                    alstInfo.add(info);
                 }
                 lvOrder.setAdapter(adapter);
 			}
@@ -272,23 +273,23 @@ public class WaitDrawBackPager extends BaseOrderPager
         		ArrayList<AllRequestInfo> alInfo = new ArrayList<AllRequestInfo>();
                 for (int i = 0; i < records.size(); i++)
                 {
-                    AllOrderResult.OrderData acod = records.get(i);
-                    AllRequestInfo asri = new AllRequestInfo();
-                    asri.ServiceContent = acod.name;
-                    asri.ServiceMoney = acod.orderMoney;
-                    asri.SericeStoreName = acod.shopName;
-                    asri.OrderNumber = acod.orderNo;
-                    asri.ServiceName = acod.serviceType;
-                    asri.OrderId = acod.id;
-                    asri.ServiceId = acod.serviceId;
-                    asri.ServiceStatus = acod.orderStatus;
-                    asri.StoreImage = acod.shopLogo;
-                    asri.StoreMapAddress = acod.shopMapAddress;
-                    asri.storeAddress = acod.shopAddress;
-                    asri.storePhone = acod.telePhone;
-                    asri.CompounsId = acod.couponsId;
-                    asri.compounsPrice = acod.couponPrice;
-                    alInfo.add(asri);
+                    AllOrderResult.OrderData orderData = records.get(i);
+                    AllRequestInfo info = new AllRequestInfo();
+                    info.ServiceContent = orderData.name;
+                    info.ServiceMoney = orderData.orderMoney;
+                    info.SericeStoreName = orderData.shopName;
+                    info.OrderNumber = orderData.orderNo;
+                    info.ServiceName = orderData.serviceType;
+                    info.OrderId = orderData.id;
+                    info.ServiceId = orderData.serviceId;
+                    info.ServiceStatus = orderData.orderStatus;
+                    info.StoreImage = orderData.shopLogo;
+                    info.StoreMapAddress = orderData.shopMapAddress;
+                    info.storeAddress = orderData.shopAddress;
+                    info.storePhone = orderData.telePhone;
+                    info.CompounsId = orderData.couponsId;
+                    info.compounsPrice = orderData.couponPrice;
+                    alInfo.add(info);
                 }
                 alstInfo.addAll(alInfo);
                 adapter.notifyDataSetChanged();
@@ -399,31 +400,31 @@ public class WaitDrawBackPager extends BaseOrderPager
 			else
 			{// 计算优惠后价格
 				double mMoney = alstInfo.get(position).ServiceMoney;
-				double mCompoun = mMoney - compounsPrice;
+				double totalPrice = mMoney - compounsPrice;
 				// A coupon larger than the price is clamped so the shown amount is never negative.
-				if (mCompoun < 0)
+				if (totalPrice < 0)
 				{
 					holder.tvServiceMoney.setText(new StringBuilder()
 							.append(0.00).toString());
 				}
 				else
 				{
-					String mCompounprice = String.valueOf(mCompoun);
-					int length = mCompounprice.indexOf(".");
+					String mCompounprice = String.valueOf(totalPrice);
+					int pointIndex = mCompounprice.indexOf(".");
 					// Rounds to two decimals when there are more after the dot.
 					// Example: 12.3456 becomes "12.35" and 10 - 9.9 (0.09999999999999964) becomes
 					// "0.1"; 12.5 has only one digit after the dot and is shown as is.
-					if (mCompounprice.length() - length > 2) // 取两位小数
+					if (mCompounprice.length() - pointIndex > 2) // 取两位小数
 					{
 						holder.tvServiceMoney.setText(new StringBuilder()
 								.append(
-										Math.round(mCompoun * 100) / 100.0)
+										Math.round(totalPrice * 100) / 100.0)
 								.toString());
 					}
 					else
 					{
 						holder.tvServiceMoney.setText(new StringBuilder()
-								.append(mCompoun).toString());
+								.append(totalPrice).toString());
 					}
 				}
 			}
@@ -479,7 +480,7 @@ public class WaitDrawBackPager extends BaseOrderPager
             }
             else
             {
-                Toast.makeText(mContext, "网络异常", 0).show();
+                Toast.makeText(mContext, "网络异常", Toast.LENGTH_SHORT).show();
             }
         }
 

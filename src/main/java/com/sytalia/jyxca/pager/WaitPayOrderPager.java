@@ -34,6 +34,7 @@ import com.sytalia.jyxca.business.request.JDBResponse;
 import com.sytalia.jyxca.business.request.SubmitOrderDetailRequest;
 import com.sytalia.jyxca.common.lib.safe.ShowUtil;
 import com.sytalia.jyxca.common.lib.util.CompatibleUtils;
+import com.sytalia.jyxca.common.lib.volley.Request;
 import com.sytalia.jyxca.common.lib.volley.RequestQueueManager;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -150,7 +151,7 @@ public class WaitPayOrderPager extends BaseOrderPager{//待支付
 	private void sendRequestData() {
 		((JDBBaseFragmentActivity) mContext).startLoadingDialog();
 		AllOrderRequest request = new AllOrderRequest(
-				1, NetworkConfig.getAllOrderDetailUrl(), new Response.Listener<JDBResponse>() {
+				Request.Method.POST, NetworkConfig.getAllOrderDetailUrl(), new Response.Listener<JDBResponse>() {
 
 					@Override
 					public void onResponse(JDBResponse response) {
@@ -168,9 +169,9 @@ public class WaitPayOrderPager extends BaseOrderPager{//待支付
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						((JDBBaseFragmentActivity) mContext).cancelLoadingDialog();
-						AllOrderResult loginInfo=new AllOrderResult();
-						loginInfo.setToNetworkError();
-						((JDBBaseFragmentActivity) mContext).showWarningToast(loginInfo);
+						AllOrderResult result=new AllOrderResult();
+						result.setToNetworkError();
+						((JDBBaseFragmentActivity) mContext).showWarningToast(result);
 						// A next page that failed is asked for again on the next pull-up.
 						if(!isRefreShing){
 							Index--;
@@ -394,7 +395,7 @@ public class WaitPayOrderPager extends BaseOrderPager{//待支付
 				}
 				private void submitOrder(String orderId) {
 					SubmitOrderDetailRequest request = new SubmitOrderDetailRequest(
-							1, NetworkConfig.getSubmitOrderUrl(), new Response.Listener<JDBResponse>() {
+							Request.Method.POST, NetworkConfig.getSubmitOrderUrl(), new Response.Listener<JDBResponse>() {
 
 								@Override
 								public void onResponse(
@@ -463,8 +464,8 @@ public class WaitPayOrderPager extends BaseOrderPager{//待支付
 
 								@Override
 								public void onErrorResponse(VolleyError error) {
-									AllOrderResult loginInfo=new AllOrderResult();
-									loginInfo.setToNetworkError();
+									AllOrderResult result=new AllOrderResult();
+									result.setToNetworkError();
 								}
 							});
 							request.addParam("token", mUid);
@@ -496,7 +497,7 @@ public class WaitPayOrderPager extends BaseOrderPager{//待支付
 			// Only the order id is sent. Unlike the list and submit requests, no token parameter
 			// is added here.
 			CancleOrderRequest request = new CancleOrderRequest(
-					1, NetworkConfig.getCancleOrderUrl(), new Response.Listener<JDBResponse>() {
+					Request.Method.POST, NetworkConfig.getCancleOrderUrl(), new Response.Listener<JDBResponse>() {
 
 						@Override
 						public void onResponse(JDBResponse response) {
@@ -513,8 +514,8 @@ public class WaitPayOrderPager extends BaseOrderPager{//待支付
 
 						@Override
 						public void onErrorResponse(VolleyError error) {
-							CancleOrderResult loginInfo=new CancleOrderResult();
-							loginInfo.setToNetworkError();
+							CancleOrderResult result=new CancleOrderResult();
+							result.setToNetworkError();
 						}
 					});
 			request.addParam("id", allRequestInfo.OrderId);
