@@ -1,6 +1,7 @@
 package com.sytalia.jyxca.modules.appswitch;
 
 import com.sytalia.jyxca.common.mds.ResponsedMessage;
+import com.sytalia.jyxca.core.CmdConfigCustom;
 
 public class AppEnterSwitchMessage extends ResponsedMessage {
 	public static final boolean ENTER_FORHEAD = true;
@@ -12,9 +13,9 @@ public class AppEnterSwitchMessage extends ResponsedMessage {
 	public boolean mEnterType = false;
 
 	public AppEnterSwitchMessage(boolean enterType) {
-		// 2002011 is the message id that registerAppEnterSwitch listens on, so both must stay
+		// CMD_APP_ENTER_SWTICH is the message id that registerAppEnterSwitch listens on, so both must stay
 		// equal.
-		super(2002011);
+		super(CmdConfigCustom.CMD_APP_ENTER_SWTICH);
 		mEnterType = enterType;
 	}
 	

@@ -7,6 +7,7 @@ import com.sytalia.jyxca.common.base.RRHActivityStack;
 import com.sytalia.jyxca.common.mds.MessageListener;
 import com.sytalia.jyxca.common.mds.MessageManager;
 import com.sytalia.jyxca.common.mds.ResponsedMessage;
+import com.sytalia.jyxca.core.CmdConfigCustom;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -155,7 +156,7 @@ public class JDBActivityMananger {
 	 */
 	private void registerAppEnterSwitch() {
 		MessageManager.getInstance().registerListener(
-				new MessageListener<ResponsedMessage>(2002011) {
+				new MessageListener<ResponsedMessage>(CmdConfigCustom.CMD_APP_ENTER_SWTICH) {
 					public void onMessage(ResponsedMessage responsedMessage) {
 						if (responsedMessage instanceof AppEnterSwitchMessage) {
 							RRHActivityStack.getInst().currentActivity();

@@ -1,6 +1,7 @@
 package com.sytalia.jyxca.modules.maintab;
 
 import com.sytalia.jyxca.common.mds.ResponsedMessage;
+import com.sytalia.jyxca.core.CmdConfigCustom;
 
 /**
  * 某Activity回到MainTab的事件
@@ -13,6 +14,6 @@ public class EnterMainTabMessage extends ResponsedMessage
      */
     public EnterMainTabMessage()
     {
-        super(2002013);
+        super(CmdConfigCustom.CMD_ENTER_MAIN_TAB);
     }
 }

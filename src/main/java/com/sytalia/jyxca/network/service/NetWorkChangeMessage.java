@@ -1,6 +1,7 @@
 package com.sytalia.jyxca.network.service;
 
 import com.sytalia.jyxca.common.mds.ResponsedMessage;
+import com.sytalia.jyxca.core.CmdConfigCustom;
 
 public class NetWorkChangeMessage extends ResponsedMessage{
 	
@@ -10,7 +11,7 @@ public class NetWorkChangeMessage extends ResponsedMessage{
 	 * state is one of WIFI, MOBILE or UNAVAIL from NetworkChangeReceiver.
 	 */
 	public NetWorkChangeMessage(int state){
-		super(2001121);
+		super(CmdConfigCustom.CMD_NETWORK_CHANGE);
 		mState = state;
 	}
 }
