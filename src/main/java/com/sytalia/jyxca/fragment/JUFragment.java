@@ -31,6 +31,7 @@ import com.sytalia.jyxca.business.request.JDBResponse;
 import com.sytalia.jyxca.business.request.getBannerPictureRequest;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.sytalia.jyxca.common.lib.volley.Request;
 import com.sytalia.jyxca.core.JDBBaseFragment;
 import com.sytalia.jyxca.core.view.NavigationBar;
 import com.sytalia.jyxca.modules.getBannerPictureResult;
@@ -141,7 +142,7 @@ public final class JUFragment extends JDBBaseFragment implements View.OnClickLis
 		SendAdDetail();
 	}
 	private void SendAdDetail() {
-		final GetAdvertiesRequest request = new GetAdvertiesRequest(1, NetworkConfig.getAdPictureUrl(),
+		final GetAdvertiesRequest request = new GetAdvertiesRequest(Request.Method.POST, NetworkConfig.getAdPictureUrl(),
 				new Response.Listener<JDBResponse>() {
 					@Override
 					public void onResponse(JDBResponse response) {
@@ -400,7 +401,7 @@ public final class JUFragment extends JDBBaseFragment implements View.OnClickLis
 	 * result goes to processData, which does nothing.
 	 */
 	public void getBannerPicture() {
-		final getBannerPictureRequest request = new getBannerPictureRequest(1,
+		final getBannerPictureRequest request = new getBannerPictureRequest(Request.Method.POST,
 				NetworkConfig.getBrandCarUrl(), new Response.Listener<JDBResponse>() {
 					@Override
 					public void onResponse(JDBResponse response) {

@@ -15,6 +15,7 @@ import com.sytalia.jyxca.business.request.UpdateRequest;
 import com.sytalia.jyxca.common.lib.safe.JavaTypesHelper;
 import com.sytalia.jyxca.common.lib.safe.ShowUtil;
 import com.sytalia.jyxca.common.lib.util.CompatibleUtils;
+import com.sytalia.jyxca.common.lib.volley.Request;
 import com.sytalia.jyxca.core.JDBBaseFragmentActivity;
 import com.sytalia.jyxca.network.config.NetworkConfig;
 
@@ -31,7 +32,7 @@ public class JuYouAppDownLoadUtils {
 	}
 
 	public void showVersionDialog() {
-		UpdateRequest request = new UpdateRequest(1, NetworkConfig.getVersionUrl(), new Response.Listener<JDBResponse>() {
+		UpdateRequest request = new UpdateRequest(Request.Method.POST, NetworkConfig.getVersionUrl(), new Response.Listener<JDBResponse>() {
 			@Override
 			public void onResponse(JDBResponse response) {
 				UpdateResult result = (UpdateResult) response.getResult();

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.sytalia.jyxca.business.request.JDBResponse;
 import com.sytalia.jyxca.common.base.RRHBaseModel;
 import com.sytalia.jyxca.common.lib.util.JDBLog;
+import com.sytalia.jyxca.common.lib.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.sytalia.jyxca.network.config.NetworkConfig;
@@ -27,9 +28,8 @@ public class DeleteMessageModel extends RRHBaseModel {
 		// Drops any request still in flight before sending a new one.
 		super.cancelRequest();
 		final String url = NetworkConfig.getDeleteHelperMessageUrl();
-		// method 1 = POST
 		final DeleteMessageRequest request = new DeleteMessageRequest(
-				1, url,
+				Request.Method.POST, url,
 				new Response.Listener<JDBResponse>() {
 					@Override
 					public void onResponse(JDBResponse response) {

@@ -3,6 +3,7 @@ package com.sytalia.jyxca.modules.jdbhelper;
 import com.sytalia.jyxca.business.request.JDBRequest;
 import com.sytalia.jyxca.business.request.JDBResponse;
 import com.sytalia.jyxca.common.lib.util.JDBLog;
+import com.sytalia.jyxca.common.lib.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.sytalia.jyxca.listPage.CommonPageListModel;
@@ -31,7 +32,7 @@ public class JDBHelperModel extends CommonPageListModel<JDBHelperResult, JDBHelp
         final String requestUrl = NetworkConfig.getJDBHelperUrl();
 
         final JDBHelperRequest request =
-                new JDBHelperRequest(1, requestUrl, new Response.Listener<JDBResponse>()
+                new JDBHelperRequest(Request.Method.POST, requestUrl, new Response.Listener<JDBResponse>()
                 {
                     @Override
                     public void onResponse(JDBResponse response)
