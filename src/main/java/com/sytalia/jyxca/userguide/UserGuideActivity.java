@@ -190,7 +190,7 @@ public class UserGuideActivity extends JDBBaseFragmentActivity{
 			if(mCurrentPos == mLastPos) {
 				// Example: start X 300 and end X 250 gives 300 > 260, so the guide exits. A right
 				// swipe or a tap of 10 px or less does not.
-				if (mPreState == 1 && state == 0 && mStartX > mEndX + 10) {
+				if (mPreState == ViewPager.SCROLL_STATE_DRAGGING && state == ViewPager.SCROLL_STATE_IDLE && mStartX > mEndX + 10) {
 					mGoHandler.sendEmptyMessage(0);
 				}
 			}

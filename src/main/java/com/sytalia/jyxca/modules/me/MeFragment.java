@@ -159,7 +159,7 @@ public class MeFragment extends JDBBaseFragment implements View.OnClickListener 
                         // then passed to setImageBitmap.
                         bitmap = BitmapFactory.decodeStream(is);
                         message.obj = bitmap;
-                        message.what = 1;
+                        message.what = SUCESS_SEND;
                         // This thread may not touch views, so the bitmap is handed to the main
                         // thread through the handler.
                         handler.sendMessage(message);
@@ -179,8 +179,8 @@ public class MeFragment extends JDBBaseFragment implements View.OnClickListener 
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                // what 1 is the only message sent, by getEntryInfo.
-                case 1:
+                // SUCESS_SEND is the only message sent, by getEntryInfo.
+                case SUCESS_SEND:
                     Bitmap bitmap = (Bitmap) msg.obj;
                     setting_peopole.setImageBitmap(bitmap);
                     break;
