@@ -68,7 +68,7 @@ public final class JUFragment extends JDBBaseFragment implements View.OnClickLis
 	public boolean isRun = false;
 	public boolean isDown = false;
 	private Handler mHandler;
-	private boolean mIsUserId;
+	private boolean mLoginState;
 	// 轮播的指示点
 	private ArrayList<ImageView> alstImage = new ArrayList<ImageView>();
 
@@ -295,10 +295,10 @@ public final class JUFragment extends JDBBaseFragment implements View.OnClickLis
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// With 3 ads, page 7 maps to dot 1. An empty ad list would make this a division by
 			// zero, but the adapter is only set after a "1000" response.
-			int current = arg0 % alstAd.size();
+			int current = position % alstAd.size();
 			for (int i = 0; i < alstImage.size(); i++) {
 				alstImage.get(i).setBackgroundResource(R.drawable.guide_indicator_white);
 				if (current != i) {
@@ -313,7 +313,7 @@ public final class JUFragment extends JDBBaseFragment implements View.OnClickLis
 	public void onClick(View v) {
 		// Login state is reread on every click, so a login made elsewhere takes effect without
 		// recreating the fragment.
-		mIsUserId = SharedPreferencesManager.getInstance().getBoolean("loginState", false);
+		mLoginState = SharedPreferencesManager.getInstance().getBoolean("loginState", false);
 		switch (v.getId()) {
 			case R.id.service_1_left:// 拨打电话
 				jumpTellPhonePager();
@@ -322,7 +322,7 @@ public final class JUFragment extends JDBBaseFragment implements View.OnClickLis
 				JDBUtil.gotoActivity(getActivity(), JuYouShareCompounActivity.class);
 				break;
 			case R.id.service_2_left:
-				if (mIsUserId) {
+				if (mLoginState) {
 					// The last argument is the service index 0 to 5, one per tile; logged-in users
 					// go to LoveCarActivity and guests to BrandCarActivity with the same index.
 					JDBUtil.gotoActivityWithParams(getActivity(), LoveCarActivity.class, 0);
@@ -332,21 +332,21 @@ public final class JUFragment extends JDBBaseFragment implements View.OnClickLis
 
 				break;
 			case R.id.service_2_center:
-				if (mIsUserId) {
+				if (mLoginState) {
 					JDBUtil.gotoActivityWithParams(getActivity(), LoveCarActivity.class, 1);
 				} else {
 					JDBUtil.gotoActivityWithParams(getActivity(), BrandCarActivity.class, 1);
 				}
 				break;
 			case R.id.service_2_right:
-				if (mIsUserId) {
+				if (mLoginState) {
 					JDBUtil.gotoActivityWithParams(getActivity(), LoveCarActivity.class, 2);
 				} else {
 					JDBUtil.gotoActivityWithParams(getActivity(), BrandCarActivity.class, 2);
 				}
 				break;
 			case R.id.service_3_left:
-				if (mIsUserId) {
+				if (mLoginState) {
 					JDBUtil.gotoActivityWithParams(getActivity(), LoveCarActivity.class, 3);
 				} else {
 					JDBUtil.gotoActivityWithParams(getActivity(), BrandCarActivity.class, 3);
@@ -354,14 +354,14 @@ public final class JUFragment extends JDBBaseFragment implements View.OnClickLis
 
 				break;
 			case R.id.service_3_center:
-				if (mIsUserId) {
+				if (mLoginState) {
 					JDBUtil.gotoActivityWithParams(getActivity(), LoveCarActivity.class, 4);
 				} else {
 					JDBUtil.gotoActivityWithParams(getActivity(), BrandCarActivity.class, 4);
 				}
 				break;
 			case R.id.service_3_right:
-				if (mIsUserId) {
+				if (mLoginState) {
 					JDBUtil.gotoActivityWithParams(getActivity(), LoveCarActivity.class, 5);
 				} else {
 					JDBUtil.gotoActivityWithParams(getActivity(), BrandCarActivity.class, 5);
