@@ -23,7 +23,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 	public final static int MOBILE = 2;
 	public final static int UNAVAIL = 0;
 	private boolean mLoginState;
-	private boolean mTempnetState;//断网前的登录状态，恢复网络时还原
+	private boolean mLoginStateBeforeOffline;//断网前的登录状态，恢复网络时还原
 	public final static String WIFI_STRING = "WIFI";
 
 	@Override
@@ -45,9 +45,9 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 				context.sendBroadcast(intent);
 				// loginState is restored to true if it was true when the network dropped, once:
 				// a logout after that stays.
-				if (mTempnetState) {
+				if (mLoginStateBeforeOffline) {
 					SharedPreferencesManager.getInstance().setBoolean("loginState", true);
-					mTempnetState = false;
+					mLoginStateBeforeOffline = false;
 				}
 				if (activeNetworkInfo.getTypeName().equalsIgnoreCase(
 						WIFI_STRING)) {
@@ -77,8 +77,8 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 					intent.putExtra("net", "noNetWork");
 					context.sendBroadcast(intent);
 					// The login state is saved and forced false while offline.
-					mTempnetState = mLoginState;
-					if (mTempnetState) {
+					mLoginStateBeforeOffline = mLoginState;
+					if (mLoginStateBeforeOffline) {
 						SharedPreferencesManager.getInstance().setBoolean("loginState", false);
 					}
 					NETWORK_STATUS = UNAVAIL;
