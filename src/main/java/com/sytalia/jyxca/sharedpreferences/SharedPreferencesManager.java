@@ -74,10 +74,10 @@ public class SharedPreferencesManager {
 	}
 	
 	
-	public void setBoolean(String key, boolean isLoveOrder) {
+	public void setBoolean(String key, boolean value) {
 		if (mPreferences != null) {
 			SharedPreferences.Editor editor = mPreferences.edit();
-			editor.putBoolean(key, isLoveOrder);
+			editor.putBoolean(key, value);
 			CompatibleUtils.commitSharedPreferences(editor);
 		}
 	}
@@ -95,12 +95,12 @@ public class SharedPreferencesManager {
 	}
 	
 	public boolean getBoolean(String key, boolean defaultValue) {
-		boolean isLoveOrder = defaultValue;
+		boolean value = defaultValue;
 		// A null key returns the default instead of reaching the preferences store.
 		if (mPreferences != null && key != null) {
-			isLoveOrder = mPreferences.getBoolean(key, isLoveOrder);
+			value = mPreferences.getBoolean(key, value);
 		}
-		return isLoveOrder;
+		return value;
 	}
 	
 	public void setString(String key, String value) {
@@ -190,8 +190,8 @@ public class SharedPreferencesManager {
 		return false;
 	}
 	
-	public void setAutoLoginMemberId(String ph) {
-		setString(AUTO_LOGIN_MEMBER_ID, ph);
+	public void setAutoLoginMemberId(String memberId) {
+		setString(AUTO_LOGIN_MEMBER_ID, memberId);
 	}
 	
 	public String getAutoLoginMemberId() {
