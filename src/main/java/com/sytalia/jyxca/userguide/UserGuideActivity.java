@@ -257,13 +257,13 @@ public class UserGuideActivity extends JDBBaseFragmentActivity{
 					mPage2.setImageResource(R.drawable.guide_indicator_disable);
 					mPage3.setImageResource(R.drawable.guide_indicator_white);
 					mShareBtn.setVisibility(View.GONE);
-					// flag makes the fade-in play only the first time page 3 is shown. The button
+					// mPlayFadeIn makes the fade-in play only the first time page 3 is shown. The button
 					// stays visible on later visits.
-					if (flag) {
+					if (mPlayFadeIn) {
 						//启用渐变动画
 						Animation animation = AnimationUtils.loadAnimation(UserGuideActivity.this, R.anim.guide_fade_in);
 						mEasyBorrowBtn.startAnimation(animation);
-						flag = false;
+						mPlayFadeIn = false;
 					}
 					mEasyBorrowBtn.setVisibility(View.VISIBLE);
 					break;
@@ -302,7 +302,7 @@ public class UserGuideActivity extends JDBBaseFragmentActivity{
 		}
 	}
 
-	private boolean flag = true;
+	private boolean mPlayFadeIn = true;
 
 	/**
 	 * Posted when the last-page swipe completes; leaves the guide the same way as the skip button.
