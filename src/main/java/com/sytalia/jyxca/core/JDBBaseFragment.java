@@ -299,10 +299,10 @@ public abstract class JDBBaseFragment extends Fragment {
         }
     }
 
-    public void showWarningToast(String strId) {
+    public void showWarningToast(String str) {
         JDBBaseFragmentActivity act = getBaseFragmentActivity();
         if (act != null) {
-            act.showWarningToast(strId);
+            act.showWarningToast(str);
         }
     }
 
@@ -313,10 +313,10 @@ public abstract class JDBBaseFragment extends Fragment {
         }
     }
 
-    public void showSuccessToast(String strId) {
+    public void showSuccessToast(String str) {
         JDBBaseFragmentActivity act = getBaseFragmentActivity();
         if (act != null) {
-            act.showSuccessToast(strId);
+            act.showSuccessToast(str);
         }
     }
 

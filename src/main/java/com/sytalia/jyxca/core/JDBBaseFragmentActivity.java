@@ -118,14 +118,14 @@ public class JDBBaseFragmentActivity extends RRHBaseFragmentActivity {
     }
 
     /**
-     * can：是否可以关闭loading
+     * canCancel：是否可以关闭loading
      */
-    public void startLoadingDialog(String aTip, boolean can) {
+    public void startLoadingDialog(String aTip, boolean canCancel) {
         String tip = aTip;
         if (TextUtils.isEmpty(aTip)) {
             tip = "加载中。。。";
         }
-        showSimpleLoadingDialog(tip, can);
+        showSimpleLoadingDialog(tip, canCancel);
     }
 
     public void cancelLoadingDialog() {
@@ -152,16 +152,16 @@ public class JDBBaseFragmentActivity extends RRHBaseFragmentActivity {
         JDBToast.show(this, 1, strId);
     }
 
-    public void showWarningToast(String strId) {
-        JDBToast.show(this, 1, strId);
+    public void showWarningToast(String str) {
+        JDBToast.show(this, 1, str);
     }
 
     public void showSuccessToast(int strId) {
         JDBToast.show(this, 0, strId);
     }
 
-    public void showSuccessToast(String strId) {
-        JDBToast.show(this, 0, strId);
+    public void showSuccessToast(String str) {
+        JDBToast.show(this, 0, str);
     }
 
     public void showToastOnTitle(int type, String str) {
@@ -311,7 +311,7 @@ public class JDBBaseFragmentActivity extends RRHBaseFragmentActivity {
     /**
      * Only dismisses a modal dialog that is showing; one not showing keeps its reference.
      */
-    protected void showQueryBindCardDialog() {
+    protected void closeModalDialog() {
         if (mModalDialog != null && mModalDialog.isShowing()) {
             ShowUtil.dismissDialog(mModalDialog, this);
             mModalDialog = null;
