@@ -40,7 +40,7 @@ public class MessageFragment extends JDBBaseFragment implements ViewPager.OnPage
 	private TextView tvNetwork;
 	private RelativeLayout rlService;
 	private NoScrollViewPager vp_content;
-	private ArrayList<BaseOrderPager> alst;
+	private ArrayList<BaseOrderPager> pagers;
 	private MyPagerAdapter myPagerAdapter;
 	private boolean netWorkState;
 	private boolean mLoginState;
@@ -132,17 +132,17 @@ public class MessageFragment extends JDBBaseFragment implements ViewPager.OnPage
 	}
 
 	private void initData() {
-		alst = new ArrayList<BaseOrderPager>();
-		alst.add(new AllOrderDetailPager(getActivity()));
-		alst.add(new WaitPayOrderPager(getActivity()));
-		alst.add(new WaitServicePager(getActivity()));
-		alst.add(new WaitDrawBackPager(getActivity()));
+		pagers = new ArrayList<BaseOrderPager>();
+		pagers.add(new AllOrderDetailPager(getActivity()));
+		pagers.add(new WaitPayOrderPager(getActivity()));
+		pagers.add(new WaitServicePager(getActivity()));
+		pagers.add(new WaitDrawBackPager(getActivity()));
 		myPagerAdapter = new MyPagerAdapter();
 		vp_content.setAdapter(myPagerAdapter);
 		vp_content.setCurrentItem(0);
 		rg_content.check(R.id.rb_bottom_order);
 		// 手动调用第一页的显示
-		alst.get(0).updateView();
+		pagers.get(0).updateView();
 		rg_content.setOnCheckedChangeListener(new MyOnCheckedChangeListener());
 		vp_content.setOnPageChangeListener(new MyOnPageChangeListener());
 	}
@@ -151,19 +151,19 @@ public class MessageFragment extends JDBBaseFragment implements ViewPager.OnPage
 
 		@Override
 		public int getCount() {
-			return alst.size();
+			return pagers.size();
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// Pages are keyed by the pager's rootView, which is added as-is; each BaseOrderPager
 			// therefore owns exactly one view.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
-			BaseOrderPager baseOrderPager = alst.get(position);
+			BaseOrderPager baseOrderPager = pagers.get(position);
 			View rootView = baseOrderPager.rootView;
 			container.addView(rootView);
 			return rootView;
@@ -179,7 +179,7 @@ public class MessageFragment extends JDBBaseFragment implements ViewPager.OnPage
 		@Override
 		public void onCheckedChanged(RadioGroup group, int checkedId) {
 
-			// Radio button order must match the order of the pagers in alst: all, unpaid, to
+			// Radio button order must match the order of the pagers in the list: all, unpaid, to
 			// serve, refund.
 			switch (checkedId) {
 				case R.id.rb_bottom_order:
@@ -219,7 +219,7 @@ public class MessageFragment extends JDBBaseFragment implements ViewPager.OnPage
 		@Override
 		public void onPageSelected(int position) {
 			// 手动调用当前页的显示
-			BaseOrderPager baseOrderPager = alst.get(position);
+			BaseOrderPager baseOrderPager = pagers.get(position);
 			baseOrderPager.updateView();
 		}
 
