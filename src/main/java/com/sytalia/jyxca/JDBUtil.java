@@ -283,7 +283,7 @@ public class JDBUtil {
 	 *@return
 	 */
 	public static String toJson(Object object) {
-		long b = System.currentTimeMillis();
+		long start = System.currentTimeMillis();
 		String result = null;
 		try {
 			Gson gson = new Gson();
@@ -292,7 +292,7 @@ public class JDBUtil {
 			JDBLog.detailException(e);
 			e.printStackTrace();
 			// The elapsed time is logged only when serialization fails.
-			JDBLog.e("toJson cost:" + (System.currentTimeMillis() - b));
+			JDBLog.e("toJson cost:" + (System.currentTimeMillis() - start));
 		}
 		return result;
 	}
@@ -321,7 +321,7 @@ public class JDBUtil {
 	public static <T> ArrayList<T> fromJsonToArrayList(String jsonString, Type typeOfT,Class<T> classOfT) {
 		ArrayList<T> result = null;
 		if( jsonString!=null && typeOfT!=null ){
-			long b = System.currentTimeMillis();
+			long start = System.currentTimeMillis();
 			try {
 				Gson gson = new Gson();
 				// Only typeOfT drives parsing; classOfT is not read, and the unchecked cast
@@ -329,7 +329,7 @@ public class JDBUtil {
 				result = gson.fromJson(jsonString, typeOfT);
 			} catch (Exception e) {
 				JDBLog.detailException(e);
-				JDBLog.e("fromJson cost:" + (System.currentTimeMillis() - b));
+				JDBLog.e("fromJson cost:" + (System.currentTimeMillis() - start));
 			}
 		}
 		return result;
