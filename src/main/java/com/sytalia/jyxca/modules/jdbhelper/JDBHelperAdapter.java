@@ -246,13 +246,13 @@ public class JDBHelperAdapter extends BaseAdapter {
             JDBLog.detailException(e);
         }
 
-        String td = formatter.format(System.currentTimeMillis());
+        String today = formatter.format(System.currentTimeMillis());
         // Yesterday is now minus 86400000 ms, i.e. 24 hours.
-        String yestd = formatter.format(System.currentTimeMillis() - 24 * 3600
+        String yesterday = formatter.format(System.currentTimeMillis() - 24 * 3600
                 * 1000);
-        if (monthAndDay.equals(td)) {
+        if (monthAndDay.equals(today)) {
             monthAndDay = "今天";
-        } else if (monthAndDay.equals(yestd)) {
+        } else if (monthAndDay.equals(yesterday)) {
             monthAndDay = "昨天";
         }
 
