@@ -21,7 +21,7 @@ public class UploadTask {
 	
 	private ArrayList<UploadTaskItem> mItems = new ArrayList<UploadTaskItem>();
 	
-	private boolean mChecked = false;
+	private boolean mCompressed = false;
 	
 	private boolean mFinished = false;
 	
@@ -64,11 +64,11 @@ public class UploadTask {
 	}
 	
 	public ArrayList<UploadTaskItem> getItemList() {
-		// Compression runs at most once because of mChecked. If the list is later emptied, the
+		// Compression runs at most once because of mCompressed. If the list is later emptied, the
 		// next call rebuilds the blocks from the same compressed file.
 		if (mItems.size() == 0) {
-			if (!mChecked) {
-				mChecked     = true;
+			if (!mCompressed) {
+				mCompressed     = true;
 				tTmpPath = Utils.compressBitmapFile(mPath, true);
 			}
 			
