@@ -62,7 +62,7 @@ public class UploadTaskManager {
 			protected void onPostExecute(Void result) {
 				super.onPostExecute(result);
 
-				startUploadTask0();
+				startNextUploadTask();
 			}
 
 			@Override
@@ -78,7 +78,7 @@ public class UploadTaskManager {
 		}.execute();
 	}
 	
-	private void startUploadTask0() {
+	private void startNextUploadTask() {
 		if (mTasks.size() > 0) {
 			// The task is taken from the head and removed before processing, so mCurrentTask is no
 			// longer in mTasks.
@@ -176,6 +176,6 @@ public class UploadTaskManager {
 		} else {
 			mCurrentTask.uploadError();
 		}
-		startUploadTask0();
+		startNextUploadTask();
 	}
 }
