@@ -289,7 +289,7 @@ public class JDBHelperAdapter extends BaseAdapter {
                     i++;
                 }
             }
-            JDBHelperResult jdbHelperResult = (JDBHelperResult) mModel.getData();
+            JDBHelperResult jdbHelperResult = mModel.getData();
             // Regroups the remaining messages by time after removal.
             jdbHelperResult.groupByTime();
             deleteCompletedDeal();
