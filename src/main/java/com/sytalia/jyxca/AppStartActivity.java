@@ -38,8 +38,7 @@ public class AppStartActivity extends Activity {
 		mDelay.sendEmptyMessageDelayed(0, 1500);
 		
 		// 处理Notification打开的Intent
-		Intent i = getIntent();
-		dealIntent(i);
+		dealIntent(getIntent());
 	}
 	
 	public void onNewIntent(Intent intent) {

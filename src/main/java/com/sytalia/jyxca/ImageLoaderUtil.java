@@ -21,13 +21,11 @@ public class ImageLoaderUtil {
 		
 		// Caches in memory and on disk, scales exactly, and decodes as RGB_565, which uses 2 bytes
 		// per pixel instead of 4 for ARGB_8888.
-		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder()
+		return new DisplayImageOptions.Builder()
 			.cacheInMemory(true)
 			.cacheOnDisk(true)
 			.imageScaleType(ImageScaleType.EXACTLY)
 			.bitmapConfig(Bitmap.Config.RGB_565);
-		
-		return builder;
 	}
 	
 	/**
@@ -37,9 +35,7 @@ public class ImageLoaderUtil {
 	public static DisplayImageOptions.Builder getDownloadImageOption() {
 
 		// Keeps the disk cache but does not cache in memory.
-		DisplayImageOptions.Builder builder = getBaseImageOption().cacheInMemory(false);
-		
-		return builder;
+		return getBaseImageOption().cacheInMemory(false);
 	}
 	
 	/**
@@ -49,12 +45,10 @@ public class ImageLoaderUtil {
 	 */
 	public static DisplayImageOptions.Builder getImageOptionsBuilder(int imageRes){
 		// One resource serves as the image for an empty URI, while loading and on failure.
-		DisplayImageOptions.Builder builder = getBaseImageOption()
+		return getBaseImageOption()
 			.showImageForEmptyUri(imageRes)
 			.showImageOnLoading(imageRes)
 			.showImageOnFail(imageRes);
-		
-		return builder;
 	}
 	
     public static void displayImage(final ImageView imageView, String url, DisplayImageOptions options) {

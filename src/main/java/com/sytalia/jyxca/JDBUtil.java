@@ -347,8 +347,7 @@ public class JDBUtil {
 			try {
 				// Both an empty input and a decode failure return "", so callers cannot tell the
 				// two apart.
-				String result = new String(Base64.decode(re), "UTF-8");
-				return result;
+				return new String(Base64.decode(re), "UTF-8");
 			} catch (Exception e) {
 				return "";
 			}

@@ -47,9 +47,7 @@ public abstract class JDBBaseFragment extends Fragment {
     private BroadcastReceiver mViewReceiver;
 
     public String safeGetString(int rid) {
-        JDBApplication app = JDBApplication.sharedInstance();
-        String ret = app.getString(rid);
-        return ret;
+        return JDBApplication.sharedInstance().getString(rid);
     }
 
     @Override

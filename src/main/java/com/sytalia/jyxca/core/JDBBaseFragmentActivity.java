@@ -323,8 +323,7 @@ public class JDBBaseFragmentActivity extends RRHBaseFragmentActivity {
      * and hides it if shown.
      */
     protected void openKeyboard(int delayMillis) {
-        Handler mHandler = new Handler();
-        mHandler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             public void run() {
                 InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);

@@ -214,8 +214,7 @@ public class JDBCrashHandler implements Thread.UncaughtExceptionHandler {
                 cause.printStackTrace(printWriter);
                 cause = cause.getCause();
             }
-            String result = writer.toString();
-            sb.append(result);
+            sb.append(writer.toString());
         } catch (Exception e) {
             JDBLog.detailException(e);
         } finally {

@@ -45,9 +45,8 @@ public class JDBActivityMananger {
 						|| !(msg.obj instanceof Boolean)) {
 					return false;
 				}
-				final int msgWhat = msg.what;
 
-				switch (msgWhat) {
+				switch (msg.what) {
 				case APP_ENTER_FOR_SWITCH:
 					if (Boolean.TRUE.equals(msg.obj)) {
 						notifyAppEnterForehead();

@@ -17,7 +17,6 @@ public class DeleteMessageRequest extends JDBRequest {
 	protected JDBBaseResult parse(String res) {
 		// Parses the body with Gson into DeleteMessageResult; the model treats a null return as a
 		// parse error.
-		DeleteMessageResult deleteMessageResult = JDBUtil.GsonResolve(res, DeleteMessageResult.class);
-		return deleteMessageResult;
+		return JDBUtil.GsonResolve(res, DeleteMessageResult.class);
 	}
 }

@@ -25,9 +25,7 @@ public class MainMessageRequest extends JDBRequest
     protected JDBBaseResult parse(String res)
     {
         // Parses the JSON straight into MainMessageResult with nothing else added.
-        MainMessageResult result = JDBUtil.GsonResolve(res, MainMessageResult.class);
-
-        return result;
+        return JDBUtil.GsonResolve(res, MainMessageResult.class);
     }
 
 }

@@ -75,8 +75,7 @@ public class AsyncImageUploadModel<T>{
 
 		@Override
 		protected ImageUploadResult doInBackground(String... params) {
-			ImageUploadResult result = uploadChunkFile();
-			return result;
+			return uploadChunkFile();
 		}
 
 		private ImageUploadResult uploadChunkFile() {
