@@ -210,8 +210,8 @@ public class JDBHelperActivity extends CommonListPageActivity<JDBHelperResult, J
 			// Marks the message read in the persistent cache and in memory, so it shows read now
 			// and after reload.
 			LocalSettings.sharedInstance().getReadStatusCache()
-					.asyncSetForever(itemMessage.getMessageID(), "1");
-			itemMessage.setHasRead("1");
+					.asyncSetForever(itemMessage.getMessageID(), JDBHelperResult.HAS_READ);
+			itemMessage.setHasRead(JDBHelperResult.HAS_READ);
 			mJDBHelperAdapter.notifyDataSetChanged();
 		} else {
 			if ("1".equals(messageType)) {

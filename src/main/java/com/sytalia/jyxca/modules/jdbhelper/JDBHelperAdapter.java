@@ -193,7 +193,7 @@ public class JDBHelperAdapter extends BaseAdapter {
             }
             // Read messages get the subtitle color; nothing here resets unread ones, so a recycled
             // view keeps the color it had.
-            if ("1".equals(itemMessage.getHasRead())) {
+            if (JDBHelperResult.HAS_READ.equals(itemMessage.getHasRead())) {
                 viewHolder.itemTitle.setTextColor(mContext.getResources()
                         .getColor(R.color.common_subtitle_color));
                 viewHolder.itemContent.setTextColor(mContext.getResources()
