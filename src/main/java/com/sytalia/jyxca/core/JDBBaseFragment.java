@@ -47,9 +47,7 @@ public abstract class JDBBaseFragment extends Fragment {
     private BroadcastReceiver mViewReceiver;
 
     public String safeGetString(int rid) {
-        JDBApplication app = JDBApplication.sharedInstance();
-        String ret = app.getString(rid);
-        return ret;
+        return JDBApplication.sharedInstance().getString(rid);
     }
 
     @Override
@@ -299,10 +297,10 @@ public abstract class JDBBaseFragment extends Fragment {
         }
     }
 
-    public void showWarningToast(String strId) {
+    public void showWarningToast(String str) {
         JDBBaseFragmentActivity act = getBaseFragmentActivity();
         if (act != null) {
-            act.showWarningToast(strId);
+            act.showWarningToast(str);
         }
     }
 
@@ -313,10 +311,10 @@ public abstract class JDBBaseFragment extends Fragment {
         }
     }
 
-    public void showSuccessToast(String strId) {
+    public void showSuccessToast(String str) {
         JDBBaseFragmentActivity act = getBaseFragmentActivity();
         if (act != null) {
-            act.showSuccessToast(strId);
+            act.showSuccessToast(str);
         }
     }
 

@@ -193,7 +193,7 @@ public class JDBHelperAdapter extends BaseAdapter {
             }
             // Read messages get the subtitle color; nothing here resets unread ones, so a recycled
             // view keeps the color it had.
-            if ("1".equals(itemMessage.getHasRead())) {
+            if (JDBHelperResult.HAS_READ.equals(itemMessage.getHasRead())) {
                 viewHolder.itemTitle.setTextColor(mContext.getResources()
                         .getColor(R.color.common_subtitle_color));
                 viewHolder.itemContent.setTextColor(mContext.getResources()
@@ -246,13 +246,13 @@ public class JDBHelperAdapter extends BaseAdapter {
             JDBLog.detailException(e);
         }
 
-        String td = formatter.format(System.currentTimeMillis());
+        String today = formatter.format(System.currentTimeMillis());
         // Yesterday is now minus 86400000 ms, i.e. 24 hours.
-        String yestd = formatter.format(System.currentTimeMillis() - 24 * 3600
+        String yesterday = formatter.format(System.currentTimeMillis() - 24 * 3600
                 * 1000);
-        if (monthAndDay.equals(td)) {
+        if (monthAndDay.equals(today)) {
             monthAndDay = "今天";
-        } else if (monthAndDay.equals(yestd)) {
+        } else if (monthAndDay.equals(yesterday)) {
             monthAndDay = "昨天";
         }
 
@@ -289,7 +289,7 @@ public class JDBHelperAdapter extends BaseAdapter {
                     i++;
                 }
             }
-            JDBHelperResult jdbHelperResult = (JDBHelperResult) mModel.getData();
+            JDBHelperResult jdbHelperResult = mModel.getData();
             // Regroups the remaining messages by time after removal.
             jdbHelperResult.groupByTime();
             deleteCompletedDeal();
