@@ -24,9 +24,9 @@ public class JuYouBaiDuActivity extends JDBBaseFragmentActivity {
 	private MapView mapView;  
 	private AMap aMap;  
 	private String longitude;
-	private String dimensionality;
+	private String latitude;
 	private ServiceStorInfo storeInfo;
-	private LatLng bEIJING;
+	private LatLng storeLatLng;
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -42,14 +42,14 @@ public class JuYouBaiDuActivity extends JDBBaseFragmentActivity {
 		int middleIndex = storeMapAddress.indexOf(",");
 		int endIndex = storeMapAddress.length();
 		longitude = storeMapAddress.substring(1, middleIndex);
-		dimensionality = storeMapAddress.substring(middleIndex+1, endIndex-1);
+		latitude = storeMapAddress.substring(middleIndex+1, endIndex-1);
 		mapView = (MapView) findViewById(R.id.map);  
 		mapView.onCreate(savedInstanceState);// 此方法须覆写，虚拟机需要在很多情况下保存地图绘制的当前状态。
-		bEIJING = new LatLng(Float.parseFloat(dimensionality), Float.parseFloat(longitude));
+		storeLatLng = new LatLng(Float.parseFloat(latitude), Float.parseFloat(longitude));
 		aMap = mapView.getMap();
 		AMapOptions mOptions = new AMapOptions();
 		
-        CameraPosition cPosition = new CameraPosition(bEIJING, 10, 0, 0);//门店为中心点,地图缩放级别为10,地图倾斜度为0,地图视角方向为0(正北)
+        CameraPosition cPosition = new CameraPosition(storeLatLng, 10, 0, 0);//门店为中心点,地图缩放级别为10,地图倾斜度为0,地图视角方向为0(正北)
         mOptions.camera(cPosition);
         
 		//把经纬度传到地图
@@ -61,7 +61,7 @@ public class JuYouBaiDuActivity extends JDBBaseFragmentActivity {
 	 */
 	private void addMarkersToMap() {
 		MarkerOptions markerOption = new MarkerOptions();
-		markerOption.position(bEIJING);
+		markerOption.position(storeLatLng);
 		if(storeInfo.StoreAddress!=null && storeInfo.StoreAddress!= null) {
 		markerOption.title(storeInfo.StoreName).
 		 snippet(storeInfo.StoreAddress + "电话:"+storeInfo.StorePhone);
@@ -70,7 +70,7 @@ public class JuYouBaiDuActivity extends JDBBaseFragmentActivity {
 		markerOption.icon(BitmapDescriptorFactory.
 					fromResource(R.drawable.restaurant));// 设置Marker图标
 		Marker addMarker = aMap.addMarker(markerOption);
-		aMap.moveCamera(CameraUpdateFactory.changeLatLng(bEIJING));// 位置
+		aMap.moveCamera(CameraUpdateFactory.changeLatLng(storeLatLng));// 位置
 		aMap.moveCamera(CameraUpdateFactory.zoomTo(14));// 缩放级别
 		addMarker.showInfoWindow();
 		}
