@@ -20,7 +20,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class FindPasswordActivity extends JDBBaseFragmentActivity implements View.OnClickListener {
-	private EditText findPassword;
+	private EditText etMobile;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -38,7 +38,7 @@ public class FindPasswordActivity extends JDBBaseFragmentActivity implements Vie
 				finish();
 			}
 		});
-		findPassword = (EditText) findViewById(R.id.et_mobile_find_password);
+		etMobile = (EditText) findViewById(R.id.et_mobile_find_password);
 		Button bt_step = (Button) findViewById(R.id.button_step);
 		bt_step.setOnClickListener(this);
 	}
@@ -55,7 +55,7 @@ public class FindPasswordActivity extends JDBBaseFragmentActivity implements Vie
 
 	private void showNetRequest() {
 		// 发送短信验证码
-		String mobileString = findPassword.getText().toString();
+		String mobileString = etMobile.getText().toString();
 		// An invalid number does nothing and shows no message.
 		if (isMobileNo(mobileString)) {
 			startLoadingDialog();
