@@ -25,7 +25,7 @@ import com.sytalia.jyxca.util.Util4Phone;
 
 public class FindPhonePassword extends JDBBaseFragmentActivity implements View.OnClickListener {
 	private EditText etFindPassword;
-	private String findPassword,tellphone;
+	private String rawPhone,tellphone;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -67,10 +67,10 @@ public class FindPhonePassword extends JDBBaseFragmentActivity implements View.O
 		}
 	}
 	private void requestNet() {
-		findPassword = etFindPassword.getText().toString();
+		rawPhone = etFindPassword.getText().toString();
 		// The raw text is cleaned before any check. Null text becomes "".
 		tellphone = Util4Phone.getCleanPhoneNumber(
-				StringHelper.charSequence2String(findPassword, ""));
+				StringHelper.charSequence2String(rawPhone, ""));
 		// Checks run in this order: empty, then non-digits once spaces are removed, then the
 		// mobile pattern. The first failure shows a toast, and no request is sent.
 		if (TextUtils.isEmpty(tellphone)) {
