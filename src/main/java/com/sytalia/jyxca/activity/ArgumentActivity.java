@@ -123,7 +123,7 @@ public class ArgumentActivity extends JDBBaseFragmentActivity implements View.On
 
 	protected void parseData(JuYouSubmitAgreementResult result) {
 		if(result.code.equals("1000")){
-			showLoginState();
+			showUploadSuccessDialog();
 		}else{
 			showToast(Toast.LENGTH_LONG,"网络异常");
 		}
@@ -132,7 +132,7 @@ public class ArgumentActivity extends JDBBaseFragmentActivity implements View.On
 	/**
 	 * 显示上传成功
 	 */
-	private void showLoginState() {
+	private void showUploadSuccessDialog() {
 		AlertDialog alertDialog = CompatibleUtils.getInstance().
 				buildHoloThemeDialog(mContext).setMessage("上传成功")
 				.setPositiveButton(R.string.confirm,

@@ -125,7 +125,7 @@ public class AvailableCouponActivity extends JDBBaseFragmentActivity {
 			lvCompon.setAdapter(new MyCompon());
 
 		} else {
-			showLoginState();
+			showNoCouponDialog();
 		}
 
 	}
@@ -133,7 +133,7 @@ public class AvailableCouponActivity extends JDBBaseFragmentActivity {
 	/**
 	 * 显示没有优惠券
 	 */
-	private void showLoginState() {
+	private void showNoCouponDialog() {
 		AlertDialog alertDialog = CompatibleUtils.getInstance()
 				.buildHoloThemeDialog(this).setMessage("没有优惠券")
 				.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {

@@ -84,7 +84,7 @@ public class ChangeUserNameActivity extends JDBBaseFragmentActivity implements V
 		String Usernaem = et_content.getText().toString();
 		if (TextUtils.isEmpty(Usernaem)) {
 			// An empty name only shows a prompt; nothing is saved and the screen stays open.
-			showLoginState() ;
+			showEmptyNameDialog() ;
 		}else{
 			// The name is saved under key "Usernaem" and also returned with result code 20; the
 			// caller must check for 20.
@@ -99,7 +99,7 @@ public class ChangeUserNameActivity extends JDBBaseFragmentActivity implements V
 	/**
 	 * 当用户名为空时提示
 	 */
-	private void showLoginState() {
+	private void showEmptyNameDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage("请输入用户名");
 		builder.setIcon(R.drawable.app_name);

@@ -228,7 +228,7 @@ public class ServiceOrderSrueActivity extends JDBBaseFragmentActivity
 					@Override
 					public void onClick(View v)
 					{
-						showLoginState();
+						showGiveUpPaymentDialog();
 					}
 				});
 		tvOrderDetail = (TextView)findViewById(R.id.order_number);
@@ -273,7 +273,7 @@ public class ServiceOrderSrueActivity extends JDBBaseFragmentActivity
 	/**
 	 * @Description:TODO 显示是否放弃支付的Dialog
 	 */
-	private void showLoginState()
+	private void showGiveUpPaymentDialog()
 	{
 		AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 		builder.setMessage("是否放弃支付");
@@ -757,7 +757,7 @@ public class ServiceOrderSrueActivity extends JDBBaseFragmentActivity
 	public boolean onKeyUp(int keyCode, KeyEvent event) 
 	{
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			showLoginState();
+			showGiveUpPaymentDialog();
 			return true;
 		}
 		return super.onKeyUp(keyCode, event);

@@ -130,7 +130,7 @@ public class SmallMaintenanceActivity extends JDBBaseFragmentActivity implements
 				startActivityForResult(intentStore, 10);
 			} else {
 				String serviceNotify  = "请您选择服务";
-				showLoginState(serviceNotify);
+				showNoticeDialog(serviceNotify);
 			}
 			break;
 		case R.id.bt_small_maintence_order:
@@ -156,7 +156,7 @@ public class SmallMaintenanceActivity extends JDBBaseFragmentActivity implements
 				
 			} else {
 				String submitOrderNotify = "请选择服务和门店";
-				showLoginState(submitOrderNotify);
+				showNoticeDialog(submitOrderNotify);
 			}
 			break;
 		default:
@@ -165,7 +165,7 @@ public class SmallMaintenanceActivity extends JDBBaseFragmentActivity implements
 	}
 
 	 //提示对话框
-    private void showLoginState(String notify) {
+    private void showNoticeDialog(String notify) {
     	// The positive button only closes the dialog. It exists so the user has something to
     	// dismiss the message with.
     	AlertDialog alertDialog = CompatibleUtils.getInstance().buildHoloThemeDialog(SmallMaintenanceActivity.this)
