@@ -175,7 +175,7 @@ public class ServiceOrderSrueActivity extends JDBBaseFragmentActivity
 				showToast(1, "没有优惠券哟");
 			}else {
 				String orderStyle = allOrderInfo.OrderStyle;
-				getServiceStyle(orderStyle);
+				setMaintStyle(orderStyle);
 			}
 		}
 		
@@ -188,7 +188,7 @@ public class ServiceOrderSrueActivity extends JDBBaseFragmentActivity
 	/**
 	 * @Description:TODO 得到服务的类型
 	 */
-	private void getServiceStyle(String orderStyle)
+	private void setMaintStyle(String orderStyle)
 	{
 		if(orderStyle.equals("f38aaf7466254f69861393ab604f5a8c"))
 		{
