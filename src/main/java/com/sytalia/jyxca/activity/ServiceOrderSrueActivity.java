@@ -90,7 +90,7 @@ public class ServiceOrderSrueActivity extends JDBBaseFragmentActivity
 	// 微信下单的参数
 	private OrderWeiXinParamter mOrderWeixin;
 	// 支付方式的标记位：0 微信，1 支付宝
-	private int index = -1;
+	private int payMethod = -1;
 
 	private IWXAPI msgApi;
 	PayReq request;
@@ -255,7 +255,7 @@ public class ServiceOrderSrueActivity extends JDBBaseFragmentActivity
 			{
 				cbWeiXin.setChecked(true);
 				cbZhiPay.setChecked(false);
-				index = 0;
+				payMethod = 0;
 			}
 		});
 		llApliy.setOnClickListener(new View.OnClickListener()
@@ -265,7 +265,7 @@ public class ServiceOrderSrueActivity extends JDBBaseFragmentActivity
 			{
 				cbWeiXin.setChecked(false);
 				cbZhiPay.setChecked(true);
-				index = 1;
+				payMethod = 1;
 			}
 		});
 	}
@@ -313,7 +313,7 @@ public class ServiceOrderSrueActivity extends JDBBaseFragmentActivity
 			break;
 		// 提交订单
 		case R.id.bt_commit_order:
-			if(index == 1)
+			if(payMethod == 1)
 			{
 				if(TotalPrice == 0)
 				{
@@ -322,7 +322,7 @@ public class ServiceOrderSrueActivity extends JDBBaseFragmentActivity
 					getApliyParamter();
 				}
 				
-			}else if(index == 0)
+			}else if(payMethod == 0)
 			{
 				if(TotalPrice == 0)
 				{
