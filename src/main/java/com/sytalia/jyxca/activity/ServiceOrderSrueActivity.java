@@ -621,7 +621,6 @@ public class ServiceOrderSrueActivity extends JDBBaseFragmentActivity
 						if(response != null)
 						{
 							OrderDetailResult result = (OrderDetailResult)response.getResult();
-							result = (OrderDetailResult)response.getResult();
 							parserData(result);
 						}
 
