@@ -47,14 +47,14 @@ public class BrandCarandTypeActivity extends JDBBaseFragmentActivity implements 
 		setContentView(R.layout.brand_car_type_activity);
 		initViews();
 		getIntentParams();// 获取父id
-		sendBrandCarYearInfoRequest();// 发送请求
+		sendBrandCarTypeRequest();// 发送请求
 
 	}
 
 	/**
 	 * 根据品牌id获取车品牌
 	 */
-	private void sendBrandCarYearInfoRequest() {
+	private void sendBrandCarTypeRequest() {
 		startLoadingDialog();
 		// 1 为 POST 请求
 		BrandCarListRequest request = new BrandCarListRequest(1, NetworkConfig.getProductList(),

@@ -62,10 +62,10 @@ public class LoveCarandTypeActivity extends JDBBaseFragmentActivity implements V
 		// Must run before the request so that mParentId is set when it is added as the "brandId"
 		// parameter.
 		getIntentParams();
-		sendBrandCarYearInfoRequest();
+		sendBrandCarTypeRequest();
 	}
 	
-    private void sendBrandCarYearInfoRequest() 
+    private void sendBrandCarTypeRequest() 
     {
         startLoadingDialog();
 
