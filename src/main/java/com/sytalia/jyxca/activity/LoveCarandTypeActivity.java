@@ -133,16 +133,16 @@ public class LoveCarandTypeActivity extends JDBBaseFragmentActivity implements V
 		    
 		    for(int i = 0;i<brand.size();i++)
 		    {
-		    	CarTypeInfo b = new CarTypeInfo();
+		    	CarTypeInfo cTypeInfo = new CarTypeInfo();
 		    	
 		    	// A null brand ends parsing at that point: carTypes is not assigned and UpdateUI
 		    	// is never called, so nothing is shown.
 		    	if(brand.get(i)==null){
 		    		return;
 		    	}
-		    	b.CarTypeId = brand.get(i).id;
-		    	b.CarName = brand.get(i).brandName;
-		    	baseBrandList.add(b);
+		    	cTypeInfo.CarTypeId = brand.get(i).id;
+		    	cTypeInfo.CarName = brand.get(i).brandName;
+		    	baseBrandList.add(cTypeInfo);
 		    }
 
 
