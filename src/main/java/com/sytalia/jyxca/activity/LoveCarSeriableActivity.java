@@ -122,7 +122,7 @@ public class LoveCarSeriableActivity extends JDBBaseFragmentActivity implements 
 		});
 	}
 
-	protected void sendLoveCarData(String mUserId, String mERIABLEID) {
+	protected void sendLoveCarData(String mUserId, String seriableId) {
 		if (info.BRANDID != null && info.CARTYPEID!=null) {
 			SaveLoveCarDatailRequest request = new SaveLoveCarDatailRequest(1, 
 				NetworkConfig.getSaveLoveCarUrl(), 
@@ -152,7 +152,7 @@ public class LoveCarSeriableActivity extends JDBBaseFragmentActivity implements 
 			request.addParam("carBrand", info.BRANDID);
 			request.addParam("carModel", info.CARTYPEID);
 			// Gets the chosen year's id, or an empty string when no year list was given.
-			request.addParam("carType", mERIABLEID);
+			request.addParam("carType", seriableId);
 			this.sendRequest(request);
 		}
 	}
