@@ -105,10 +105,10 @@ public class LoveCarDetailActivity extends JDBBaseFragmentActivity implements Vi
 		sortListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
-				SortModel sbject = (SortModel) adapter.getItem(position);
+				SortModel mSort = (SortModel) adapter.getItem(position);
 				Intent intent = new Intent(getApplicationContext(),LoveCarandTypeActivity.class);
 				intent.putExtra("styleIndex",indexStyle);
-				intent.putExtra("brandId", sbject.ID);
+				intent.putExtra("brandId", mSort.ID);
 			    startActivity(intent);
 			}
 		});
