@@ -210,8 +210,7 @@ public class MeFragmentLoveCarActivity extends JDBBaseFragmentActivity
 		{
 			mLastSlideViewWithStatusOn.shrink();
 		}
-		// 2: the item has slid fully open
-		if (status == 2)
+		if (status == SLIDE_STATUS_ON)
 		{
 			mLastSlideViewWithStatusOn = (SlideView) view;
 		}
@@ -222,8 +221,7 @@ public class MeFragmentLoveCarActivity extends JDBBaseFragmentActivity
 	public boolean onKeyUp(int keyCode, KeyEvent event)
 	{
 		boolean handled;
-		// 4: back key
-		if (keyCode == 4)
+		if (keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			JDBUtil.gotoActivity(mContext,MainTabFragmentActivity.class);
 			finish();
