@@ -82,7 +82,7 @@ public class MeFragmentLoveCarActivity extends JDBBaseFragmentActivity
 	private void sendCarDataRequest()
 	{
 		startLoadingDialog();
-		LoveCarDatailRequest getAnswerRequest = new LoveCarDatailRequest(Method.POST,NetworkConfig.getLoveCarDetailUrl(),
+		LoveCarDatailRequest request = new LoveCarDatailRequest(Method.POST,NetworkConfig.getLoveCarDetailUrl(),
 				new Response.Listener<JDBResponse>()
 		{
 
@@ -119,8 +119,8 @@ public class MeFragmentLoveCarActivity extends JDBBaseFragmentActivity
 				showToast(1, R.string.network_fail);
 			}
 		});
-		getAnswerRequest.addParam("token", mUserId);
-		sendRequest(getAnswerRequest);
+		request.addParam("token", mUserId);
+		sendRequest(request);
 	}
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
