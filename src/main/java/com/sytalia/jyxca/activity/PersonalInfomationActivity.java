@@ -138,9 +138,7 @@ public class PersonalInfomationActivity extends JDBBaseFragmentActivity implemen
                         // receive a null bitmap and clear the image.
                         Bitmap bitmap = BitmapFactory.decodeStream(is);
                         message.obj = bitmap;
-                        // 0x00 is the value of SUCESS_SEND, which the handler at the bottom
-                        // matches.
-                        message.what = 0x00;
+                        message.what = SUCESS_SEND;
                         handler.sendMessage(message);
                     }
                     // 接收服务器返回的数据
