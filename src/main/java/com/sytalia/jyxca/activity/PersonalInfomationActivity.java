@@ -211,7 +211,7 @@ public class PersonalInfomationActivity extends JDBBaseFragmentActivity implemen
      * 
      * @param sexChoice 选择的性别
      */
-    public void showSaveSexDialog(String sexChoice) {
+    public void saveSex(String sexChoice) {
         startLoadingDialog();
 
         // Sex and nickname use the same save URL. The field is chosen by PARAMETER_NAME, here
@@ -474,7 +474,7 @@ public class PersonalInfomationActivity extends JDBBaseFragmentActivity implemen
                 SharedPreferencesManager.getInstance().setString("indexSexChoice",
                         items[currentIndex]);
                 // The server save starts right after the label is shown, before any server reply.
-                showSaveSexDialog(items[currentIndex]);
+                saveSex(items[currentIndex]);
             }
         });
 
