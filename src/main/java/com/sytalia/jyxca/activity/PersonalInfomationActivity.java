@@ -606,8 +606,7 @@ public class PersonalInfomationActivity extends JDBBaseFragmentActivity implemen
         protected Bitmap doInBackground(Void... params) {
             // Compresses the cropped file with the arguments 50 and 50. A null result skips the
             // preview, the saved path and the upload.
-            Bitmap bm = Utils.compressImage(filePath, 50, 50);
-            return bm;
+            return Utils.compressImage(filePath, 50, 50);
         }
 
         @Override
