@@ -96,7 +96,6 @@ public class FindPasswordActivity extends JDBBaseFragmentActivity implements Vie
 		// call.
 		Pattern p = Pattern.compile("^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$");
 		Matcher m = p.matcher(mobile);
-		boolean b = m.matches();
-		return b;
+		return m.matches();
 	}
 }
