@@ -132,12 +132,12 @@ public class SettingActivity extends JDBBaseFragmentActivity implements
 				cancelLoadingDialog();
 				// A null parsed result becomes a data-parse error, so performLogoutResult always
 				// receives a non-null result.
-				LogoutResult frc = (LogoutResult) response.getResult();
-				if (frc == null) {
-					frc = new LogoutResult();
-					frc.setToDataParsedError();
+				LogoutResult result = (LogoutResult) response.getResult();
+				if (result == null) {
+					result = new LogoutResult();
+					result.setToDataParsedError();
 				}
-				performLogoutResult(frc);
+				performLogoutResult(result);
 			}
 		};
 
@@ -146,9 +146,9 @@ public class SettingActivity extends JDBBaseFragmentActivity implements
 			public void onErrorResponse(VolleyError volleyError) {
 				// Network failures go through the same handler as server replies, using a
 				// network-error result.
-				LogoutResult frc = new LogoutResult();
-				frc.setToNetworkError();
-				performLogoutResult(frc);
+				LogoutResult result = new LogoutResult();
+				result.setToNetworkError();
+				performLogoutResult(result);
 				cancelLoadingDialog();
 			}
 		};
