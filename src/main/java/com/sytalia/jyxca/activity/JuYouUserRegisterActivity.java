@@ -283,7 +283,7 @@ public class JuYouUserRegisterActivity extends JDBBaseFragmentActivity {
 	private void gotoLoginActivity() {
 		Intent intent = new Intent();
 		intent.putExtra("telPhone", editText_mobile.getText().toString());
-		intent.setFlags(67108864);// 回退
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);// 回退
 		intent.setClass(this, LoginsActivity.class);
 		startActivity(intent);
 		finish();
