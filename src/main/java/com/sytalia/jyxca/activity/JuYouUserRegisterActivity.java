@@ -256,7 +256,7 @@ public class JuYouUserRegisterActivity extends JDBBaseFragmentActivity {
 	protected void ParsedRegisterData(RegisterInfo result) {
 
 		if (result.code.equals("1000")) {// 注册成功
-			processExistAccount();
+			showRegisterSuccessDialog();
 		} else if (result.code.equals("1001")) {
 			showToast(1, "验证码错误");
 		} else if (result.code.equals("1002")) {
@@ -266,7 +266,7 @@ public class JuYouUserRegisterActivity extends JDBBaseFragmentActivity {
 		}
 	}
 
-	private void processExistAccount() {
+	private void showRegisterSuccessDialog() {
 		AlertDialog alertDialog = CompatibleUtils.getInstance()
 				.buildHoloThemeDialog(this)
 
