@@ -48,7 +48,7 @@ public class JuYouUserRegisterActivity extends JDBBaseFragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.regist_main_activity);
 		initView();
-		getData();
+		addTextWatchers();
 	}
 
 	private void beginCountdown() {
@@ -97,7 +97,7 @@ public class JuYouUserRegisterActivity extends JDBBaseFragmentActivity {
 		UtilHelper.showSoftKeyPadDelayed(this, editText_mobile);
 	}
 
-	public void getData() {
+	public void addTextWatchers() {
 		editText_mobile.addTextChangedListener(new NumFormatTextWatcher(
 				editText_mobile, 1,
 				new NumFormatTextWatcher.INumFormatTxtWatcher() {
