@@ -28,7 +28,6 @@ import com.sytalia.jyxca.network.config.NetworkConfig;
 import com.sytalia.jyxca.sharedpreferences.SharedPreferencesManager;
 import com.sytalia.jyxca.util.StringUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -210,7 +209,7 @@ public class AvailableCouponActivity extends JDBBaseFragmentActivity {
 				long id) {
 			Intent data = new Intent();
 			Bundle bundle = new Bundle();
-			bundle.putSerializable("useCompoun", (Serializable) alstCompun.get(position));
+			bundle.putSerializable("useCompoun", alstCompun.get(position));
 			data.putExtra(SharePreferceConfig.IS_COMPUN_BOUNDLE, bundle);
 			data.putExtra(SharePreferceConfig.IS_CLICEK_COMPOUN, true);
 			setResult(20, data);
