@@ -119,8 +119,7 @@ public class BrandCarSeriableActivity extends JDBBaseFragmentActivity implements
 				// Any other code skips year selection and opens the maintenance screen with an
 				// empty year and year id.
 				Intent intent = new Intent(mContext, SmallMaintenanceActivity.class);
-				String CarYear = "";
-				info.YEARSTYLE = CarYear;
+				info.YEARSTYLE = "";
 				info.CARYEARID = "";
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("isLoverCarDetail", info);
@@ -146,8 +145,7 @@ public class BrandCarSeriableActivity extends JDBBaseFragmentActivity implements
 				Intent intent = new Intent(getApplicationContext(), SmallMaintenanceActivity.class);
 				// The position from the click indexes alst directly, which holds because getItemId
 				// returns the position.
-				String CarYear = alst.get(position).CARTYPENAEM;
-				info.YEARSTYLE = CarYear;
+				info.YEARSTYLE = alst.get(position).CARTYPENAEM;
 				info.CARYEARID = alst.get(position).SERIABLEID;
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("isLoverCarDetail", info);
