@@ -142,15 +142,15 @@ public class CropImageActivity extends JDBBaseFragmentActivity {
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         // Back is consumed here: the loading dialog closes and the page ends with RESULT_CANCELED.
         // Other keys go to the base class.
-        boolean bTrue = true;
+        boolean handled = true;
         // 用户点击返回键，关闭加载框并以取消结果关闭页面
         if (KeyEvent.KEYCODE_BACK == keyCode) {
             closeSimpleLoadingDialog();
             this.setResult(RESULT_CANCELED);
             this.closeActivity();
         } else
-            bTrue = super.onKeyUp(keyCode, event);
-        return bTrue;
+            handled = super.onKeyUp(keyCode, event);
+        return handled;
     }
 
     private LoadImageTask mTask;
