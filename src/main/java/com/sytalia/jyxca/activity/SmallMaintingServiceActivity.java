@@ -59,7 +59,7 @@ public class SmallMaintingServiceActivity extends JDBBaseFragmentActivity implem
      * True replaces the list with the response; false appends the response to the existing groups.
      */
     private boolean isRefreShing = true;
-    private ArrayList<parentInfo> stores = new ArrayList<parentInfo>();
+    private ArrayList<parentInfo> services = new ArrayList<parentInfo>();
     private String mBRANDID, mCARTYPEID, mYARYEARID, mUserId;
 	private String mMaintainParams;
 	private int carMaintStyle;
@@ -137,7 +137,7 @@ public class SmallMaintingServiceActivity extends JDBBaseFragmentActivity implem
 			if(isRefreShing) {
 				serviceDatas = result.datas.serviceDatas;
 				goodsDatas = result.datas.goodsDatas;
-				stores.clear();
+				services.clear();
 				// goodsDatas[i] holds the goods of serviceDatas[i], so the array must have at
 				// least as many rows as the list has entries, or this index throws.
 				for(int i=0;i<serviceDatas.size();i++) {
@@ -155,10 +155,10 @@ public class SmallMaintingServiceActivity extends JDBBaseFragmentActivity implem
 			            alstChild.add(info);
 		            }
 		            parent.products = alstChild;
-		            stores.add(parent);		
+		            services.add(parent);		
 				}
 				// A new adapter is built on refresh so the list shows only the fresh page.
-				expandableAdapter = new ExpandableAdapter(mContext, stores);
+				expandableAdapter = new ExpandableAdapter(mContext, services);
 				mListView.getRefreshableView().setAdapter(expandableAdapter);
 			}else {
 				serviceDatas = result.datas.serviceDatas;
@@ -179,7 +179,7 @@ public class SmallMaintingServiceActivity extends JDBBaseFragmentActivity implem
 			            alt.add(info);
 		            }
 		            parent.products = alt;
-		            stores.add(parent);
+		            services.add(parent);
 		            expandableAdapter.notifyDataSetChanged();
 				}
 			} 
@@ -378,9 +378,9 @@ public class SmallMaintingServiceActivity extends JDBBaseFragmentActivity implem
     private void passBackData() {
 		if(currenIndex != -1) {
 			if(mListView.getRefreshableView().isGroupExpanded(currenIndex)) {
-				// currenIndex refers to stores as it was at click time, so it must still be in
+				// currenIndex refers to services as it was at click time, so it must still be in
 				// range after a refresh.
-				parentInfo serviceDatae = stores.get(currenIndex);
+				parentInfo serviceDatae = services.get(currenIndex);
 	        	SmallMainService smllMainService = new SmallMainService();
 	        	smllMainService.MaintName = serviceDatae.ServiceName;
 	        	smllMainService.MaintMoney = serviceDatae.ServicePrice;
