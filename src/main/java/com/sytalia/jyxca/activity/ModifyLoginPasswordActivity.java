@@ -49,11 +49,11 @@ public class ModifyLoginPasswordActivity extends JDBBaseFragmentActivity impleme
 
     private Button mButton;
 
-    private String password;
+    private String mOldPassword;
 
-    private String password1;
+    private String mNewPassword;
 
-    private String password2;
+    private String mConfirmPassword;
 
     private String mLoginPassword;
     private String muserId;
@@ -96,29 +96,29 @@ public class ModifyLoginPasswordActivity extends JDBBaseFragmentActivity impleme
     }
 
     private void checkAndSendModifyRequest() {
-        password = MD5.toMD5(mOldEt.getText().toString());
-        password1 = mNewEt.getText().toString();
-        password2 = mNewEt2.getText().toString();
+        mOldPassword = MD5.toMD5(mOldEt.getText().toString());
+        mNewPassword = mNewEt.getText().toString();
+        mConfirmPassword = mNewEt2.getText().toString();
 
-        if (TextUtils.isEmpty(password)) {
+        if (TextUtils.isEmpty(mOldPassword)) {
             showToast(1,
                     R.string.change_password_hint3);
         } else {
-            if (!mLoginPassword.equals(password)) {
+            if (!mLoginPassword.equals(mOldPassword)) {
                 showToast(1, "原密码输入错误");
-            } else if (TextUtils.isEmpty(password1)) {
+            } else if (TextUtils.isEmpty(mNewPassword)) {
                 showToast(1, "密码不能为空");
-            } else if (TextUtils.isEmpty(password2)) {
+            } else if (TextUtils.isEmpty(mConfirmPassword)) {
                 showToast(1, "密码不能为空");
-            } else if ((password1.length() > 0 && password1.length() < 6) || password1.length() > 16) {
+            } else if ((mNewPassword.length() > 0 && mNewPassword.length() < 6) || mNewPassword.length() > 16) {
                 showToast(1, R.string.password_error_tip_2);
             }
-            else if (!password1.equals(password2)) {
+            else if (!mNewPassword.equals(mConfirmPassword)) {
                 showToast(1, "两次输入密码不一致");
-            } else if (Util4Common.isDigit(password1)) {
-                showWeakPasswordQueryDialog(password, password1);
+            } else if (Util4Common.isDigit(mNewPassword)) {
+                showWeakPasswordQueryDialog(mOldPassword, mNewPassword);
             } else {
-                sendModifyRequest(password, password1);
+                sendModifyRequest(mOldPassword, mNewPassword);
             }
         }
 
@@ -198,7 +198,7 @@ public class ModifyLoginPasswordActivity extends JDBBaseFragmentActivity impleme
         if ("1000".equals(modifyPasswordResult.code)) {
             // The server has the new password now, so its hash is stored before the dialog, which
             // may be cancelled. A reply that failed to parse has no code and gets "出现异常".
-            SharedPreferencesManager.getInstance().setString("loginUserword", MD5.toMD5(password1));
+            SharedPreferencesManager.getInstance().setString("loginUserword", MD5.toMD5(mNewPassword));
             AlertDialog alertDialog = CompatibleUtils.getInstance().buildHoloThemeDialog(this).setMessage("修改成功")
                     .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                         @Override
