@@ -74,15 +74,15 @@ public class NotifyMessageActivity extends JDBBaseFragmentActivity {
                 new Response.Listener<JDBResponse>() {
                     @Override
                     public void onResponse(JDBResponse jdbResponse) {
-                        MessageNotifyResult mesNotifyCount = (MessageNotifyResult) jdbResponse
+                        MessageNotifyResult result = (MessageNotifyResult) jdbResponse
                                 .getResult();
-                        if (mesNotifyCount == null) {
-                            mesNotifyCount = new MessageNotifyResult();
-                            mesNotifyCount.setToDataParsedError();
+                        if (result == null) {
+                            result = new MessageNotifyResult();
+                            result.setToDataParsedError();
                         }
-                        parseData(mesNotifyCount);
-                        if (!mesNotifyCount.isSuccessfulRequest()) {
-                            showWarningToast(mesNotifyCount);
+                        parseData(result);
+                        if (!result.isSuccessfulRequest()) {
+                            showWarningToast(result);
                         }
                         cancelLoadingDialog();
                     }
