@@ -71,9 +71,9 @@ public class EarnBagActivity extends JDBBaseFragmentActivity {
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             // Each selection reloads that page's data, including on every return to a tab.
-            alst.get(arg0).updateView();
+            alst.get(position).updateView();
         }
     }
 
@@ -90,10 +90,10 @@ public class EarnBagActivity extends JDBBaseFragmentActivity {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
 
             // Pages are identified by their root view, which instantiateItem returns.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override
