@@ -17,6 +17,7 @@ import com.sytalia.jyxca.business.request.JDBResponse;
 import com.sytalia.jyxca.business.request.JuYouSubmitAgreementRequest;
 import com.sytalia.jyxca.common.lib.safe.ShowUtil;
 import com.sytalia.jyxca.common.lib.util.CompatibleUtils;
+import com.sytalia.jyxca.common.lib.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.sytalia.jyxca.core.JDBBaseFragmentActivity;
@@ -82,7 +83,7 @@ public class ArgumentActivity extends JDBBaseFragmentActivity implements View.On
 			showToast(Toast.LENGTH_LONG,"请留下你的宝贵建议");
 		} else {
 			startLoadingDialog();
-			JuYouSubmitAgreementRequest request=new JuYouSubmitAgreementRequest(1, NetworkConfig.getFeedBackMessage(),
+			JuYouSubmitAgreementRequest request=new JuYouSubmitAgreementRequest(Request.Method.POST, NetworkConfig.getFeedBackMessage(),
 					new Response.Listener<JDBResponse>() {
 
 						@Override

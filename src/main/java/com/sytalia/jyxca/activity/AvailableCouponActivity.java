@@ -19,6 +19,7 @@ import com.sytalia.jyxca.business.request.CompounDetailResult;
 import com.sytalia.jyxca.business.request.JDBResponse;
 import com.sytalia.jyxca.common.lib.safe.ShowUtil;
 import com.sytalia.jyxca.common.lib.util.CompatibleUtils;
+import com.sytalia.jyxca.common.lib.volley.Request;
 import com.sytalia.jyxca.common.lib.volley.RequestQueueManager;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -67,7 +68,7 @@ public class AvailableCouponActivity extends JDBBaseFragmentActivity {
 
 	private void initeData() {
 		startLoadingDialog();
-		CompounDatailRequest request = new CompounDatailRequest(1,
+		CompounDatailRequest request = new CompounDatailRequest(Request.Method.POST,
 				NetworkConfig.getCompounUrl(),
 				new Response.Listener<JDBResponse>() {
 

@@ -18,6 +18,7 @@ import com.sytalia.jyxca.brandcar.SortAdapter;
 import com.sytalia.jyxca.brandcar.SortModel;
 import com.sytalia.jyxca.business.request.BrandCarInitRequest;
 import com.sytalia.jyxca.business.request.JDBResponse;
+import com.sytalia.jyxca.common.lib.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.sytalia.jyxca.core.JDBBaseFragmentActivity;
@@ -189,7 +190,7 @@ public class BrandCarActivity extends JDBBaseFragmentActivity implements
      */
     private void sendBrandCarInitRequest() {
         startLoadingDialog();
-        BrandCarInitRequest request = new BrandCarInitRequest(1, NetworkConfig.getBrandCarUrl(),
+        BrandCarInitRequest request = new BrandCarInitRequest(Request.Method.POST, NetworkConfig.getBrandCarUrl(),
                 new Response.Listener<JDBResponse>() {
                     @Override
                     public void onResponse(JDBResponse response) {

@@ -18,6 +18,7 @@ import com.sytalia.jyxca.activity.model.MaintainCarInfo;
 import com.sytalia.jyxca.activity.model.SeriableInfo;
 import com.sytalia.jyxca.business.request.CarSeriableRequest;
 import com.sytalia.jyxca.business.request.JDBResponse;
+import com.sytalia.jyxca.common.lib.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.sytalia.jyxca.core.JDBBaseFragmentActivity;
@@ -56,8 +57,7 @@ public class BrandCarSeriableActivity extends JDBBaseFragmentActivity implements
 	 */
 	private void sendBrandCarYearInfoRequest() {
 		startLoadingDialog();
-		// 1 为 POST 请求
-		CarSeriableRequest request = new CarSeriableRequest(1, NetworkConfig.getBrandCarSeiableUrl(),
+		CarSeriableRequest request = new CarSeriableRequest(Request.Method.POST, NetworkConfig.getBrandCarSeiableUrl(),
 				new Response.Listener<JDBResponse>() {
 					@Override
 					public void onResponse(JDBResponse response) {

@@ -18,6 +18,7 @@ import com.sytalia.jyxca.activity.model.CarTypeInfo;
 import com.sytalia.jyxca.activity.model.MaintainCarInfo;
 import com.sytalia.jyxca.business.request.BrandCarListRequest;
 import com.sytalia.jyxca.business.request.JDBResponse;
+import com.sytalia.jyxca.common.lib.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.sytalia.jyxca.core.JDBBaseFragmentActivity;
@@ -56,8 +57,7 @@ public class BrandCarandTypeActivity extends JDBBaseFragmentActivity implements 
 	 */
 	private void sendBrandCarTypeRequest() {
 		startLoadingDialog();
-		// 1 为 POST 请求
-		BrandCarListRequest request = new BrandCarListRequest(1, NetworkConfig.getProductList(),
+		BrandCarListRequest request = new BrandCarListRequest(Request.Method.POST, NetworkConfig.getProductList(),
 				new Response.Listener<JDBResponse>() {
 					@Override
 					public void onResponse(JDBResponse response) {

@@ -10,6 +10,7 @@ import com.sytalia.jyxca.activity.model.VerificationCode;
 import com.sytalia.jyxca.business.request.JDBResponse;
 import com.sytalia.jyxca.business.request.SMSVerificationRequest;
 import com.sytalia.jyxca.common.lib.util.JDBLog;
+import com.sytalia.jyxca.common.lib.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.sytalia.jyxca.core.JDBBaseFragmentActivity;
@@ -59,7 +60,7 @@ public class FindPasswordActivity extends JDBBaseFragmentActivity implements Vie
 		// An invalid number does nothing and shows no message.
 		if (isMobileNo(mobileString)) {
 			startLoadingDialog();
-			SMSVerificationRequest request = new SMSVerificationRequest(1,
+			SMSVerificationRequest request = new SMSVerificationRequest(Request.Method.POST,
 					NetworkConfig.getVerificationCodeUrl(), new Response.Listener<JDBResponse>() {
 						@Override
 						public void onResponse(JDBResponse response) {

@@ -14,6 +14,7 @@ import com.sytalia.jyxca.activity.model.VerifyIdentificationResult;
 import com.sytalia.jyxca.business.request.JDBResponse;
 import com.sytalia.jyxca.business.request.VerifyIdentificationRequest;
 import com.sytalia.jyxca.common.lib.util.StringHelper;
+import com.sytalia.jyxca.common.lib.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.sytalia.jyxca.core.JDBBaseFragmentActivity;
@@ -88,7 +89,7 @@ public class FindPhonePassword extends JDBBaseFragmentActivity implements View.O
 	private void sendVerificationCodeRequest() {
 		startLoadingDialog();
 		VerifyIdentificationRequest request = new VerifyIdentificationRequest(
-				1,
+				Request.Method.POST,
 				NetworkConfig.getVerificationCodeUrl(),
 				new Response.Listener<JDBResponse>() {
 

@@ -18,6 +18,7 @@ import com.sytalia.jyxca.business.request.JDBResponse;
 import com.sytalia.jyxca.business.request.ModifyPasswordRequest;
 import com.sytalia.jyxca.business.request.VerifyIdentificationRequest;
 import com.sytalia.jyxca.common.lib.util.JDBLog;
+import com.sytalia.jyxca.common.lib.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.sytalia.jyxca.core.JDBBaseFragmentActivity;
@@ -120,7 +121,7 @@ public class ForgetPasswordActivity extends JDBBaseFragmentActivity implements V
     private void sendVerificationCodeRequest() {
         startLoadingDialog();
         VerifyIdentificationRequest request = new VerifyIdentificationRequest(
-                1, NetworkConfig.getVerificationCodeUrl(),
+                Request.Method.POST, NetworkConfig.getVerificationCodeUrl(),
                 new Response.Listener<JDBResponse>() {
                     @Override
                     public void onResponse(JDBResponse response) {
@@ -180,7 +181,7 @@ public class ForgetPasswordActivity extends JDBBaseFragmentActivity implements V
 	private void sendModifyRequest(String password,String verficateCode,String phoneNumber) {
 		startLoadingDialog();
 		ModifyPasswordRequest request = new ModifyPasswordRequest(
-				1, NetworkConfig.getModifyPasswordUrl(),
+				Request.Method.POST, NetworkConfig.getModifyPasswordUrl(),
 				new Response.Listener<JDBResponse>() {
 					@Override
 					public void onResponse(

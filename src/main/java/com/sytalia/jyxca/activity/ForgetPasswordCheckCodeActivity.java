@@ -20,6 +20,7 @@ import com.sytalia.jyxca.business.request.CheckCode4ForgetPasswordRequest;
 import com.sytalia.jyxca.business.request.JDBResponse;
 import com.sytalia.jyxca.business.request.SMSVerificationRequest;
 import com.sytalia.jyxca.common.lib.util.JDBLog;
+import com.sytalia.jyxca.common.lib.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.sytalia.jyxca.core.JDBBaseFragmentActivity;
@@ -162,7 +163,7 @@ public class ForgetPasswordCheckCodeActivity extends JDBBaseFragmentActivity imp
     
     private void sendVerificationCodeRequest() {
         startLoadingDialog();
-        SMSVerificationRequest request = new SMSVerificationRequest(1,
+        SMSVerificationRequest request = new SMSVerificationRequest(Request.Method.POST,
                 NetworkConfig.getVerificationCodeUrl(),
                 new Response.Listener<JDBResponse>() {
                     @Override
@@ -190,7 +191,7 @@ public class ForgetPasswordCheckCodeActivity extends JDBBaseFragmentActivity imp
     }
     
     private void sendCheckCodeRequest() {
-        CheckCode4ForgetPasswordRequest request = new CheckCode4ForgetPasswordRequest(1,
+        CheckCode4ForgetPasswordRequest request = new CheckCode4ForgetPasswordRequest(Request.Method.POST,
                 NetworkConfig.getCheckCode4ForgetPassword(),
                 new Response.Listener<JDBResponse>() {
                     @Override

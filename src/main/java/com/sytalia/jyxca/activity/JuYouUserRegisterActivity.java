@@ -27,6 +27,7 @@ import com.sytalia.jyxca.common.lib.safe.ShowUtil;
 import com.sytalia.jyxca.common.lib.util.CompatibleUtils;
 import com.sytalia.jyxca.common.lib.util.StringHelper;
 import com.sytalia.jyxca.common.lib.util.UtilHelper;
+import com.sytalia.jyxca.common.lib.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.sytalia.jyxca.core.JDBBaseFragmentActivity;
@@ -217,7 +218,7 @@ public class JuYouUserRegisterActivity extends JDBBaseFragmentActivity {
 	private void finishUserRegister() {
 		Log.e("juyou", editText_code.getText().toString());
 		startLoadingDialog();// 加载框
-		RegisterRequest request = new RegisterRequest(1,
+		RegisterRequest request = new RegisterRequest(Request.Method.POST,
 				NetworkConfig.getRegisterUrl(),
 				new Response.Listener<JDBResponse>() {
 					@Override
@@ -293,7 +294,7 @@ public class JuYouUserRegisterActivity extends JDBBaseFragmentActivity {
 	public void sendRegisterCode() {
 		startLoadingDialog();// 加载框
 		VerifyIdentificationRequest request = new VerifyIdentificationRequest(
-				1, NetworkConfig.getVerificationCodeUrl(),
+				Request.Method.POST, NetworkConfig.getVerificationCodeUrl(),
 				new Response.Listener<JDBResponse>() {
 					@Override
 					public void onResponse(JDBResponse response) {

@@ -22,6 +22,7 @@ import com.sytalia.jyxca.business.request.LoginRequest;
 import com.sytalia.jyxca.common.lib.safe.ShowUtil;
 import com.sytalia.jyxca.common.lib.util.CompatibleUtils;
 import com.sytalia.jyxca.common.lib.util.StringHelper;
+import com.sytalia.jyxca.common.lib.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.sytalia.jyxca.core.JDBBaseFragmentActivity;
@@ -198,7 +199,7 @@ public class LoginsActivity extends JDBBaseFragmentActivity implements
 		} catch (SecurityException e) {
 		}
 		startLoadingDialog();// 加载框
-		LoginRequest request = new LoginRequest(1,
+		LoginRequest request = new LoginRequest(Request.Method.POST,
 				NetworkConfig.getLoginUrl(),
 				new Response.Listener<JDBResponse>() {
 					@Override

@@ -23,6 +23,7 @@ import com.sytalia.jyxca.business.domain.LoveDetailInfo;
 import com.sytalia.jyxca.business.domain.SharePreferceConfig;
 import com.sytalia.jyxca.business.request.JDBResponse;
 import com.sytalia.jyxca.business.request.LoveCarDatailRequest;
+import com.sytalia.jyxca.common.lib.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.sytalia.jyxca.core.JDBBaseFragmentActivity;
@@ -78,7 +79,7 @@ public class LoveCarActivity extends JDBBaseFragmentActivity implements View.OnC
 	 */
 	private void sendCarDataRequest() {
 		startLoadingDialog();
-		LoveCarDatailRequest request = new LoveCarDatailRequest(1,
+		LoveCarDatailRequest request = new LoveCarDatailRequest(Request.Method.POST,
 			NetworkConfig.getLoveCarDetailUrl(),
 			new Response.Listener<JDBResponse>() {
 				

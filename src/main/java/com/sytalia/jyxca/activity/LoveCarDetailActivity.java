@@ -16,6 +16,7 @@ import com.sytalia.jyxca.brandcar.SortAdapter;
 import com.sytalia.jyxca.brandcar.SortModel;
 import com.sytalia.jyxca.business.request.BrandCarInitRequest;
 import com.sytalia.jyxca.business.request.JDBResponse;
+import com.sytalia.jyxca.common.lib.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.sytalia.jyxca.core.JDBBaseFragmentActivity;
@@ -157,7 +158,7 @@ public class LoveCarDetailActivity extends JDBBaseFragmentActivity implements Vi
 	
 	private void sendBrandCarInitRequest(){
 		this.startLoadingDialog();
-		BrandCarInitRequest request = new BrandCarInitRequest(1,
+		BrandCarInitRequest request = new BrandCarInitRequest(Request.Method.POST,
 				NetworkConfig.getBrandCarUrl(), 
 				new Response.Listener<JDBResponse>() {
 			@Override

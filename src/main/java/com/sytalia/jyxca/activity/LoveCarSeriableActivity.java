@@ -20,6 +20,7 @@ import com.sytalia.jyxca.activity.model.SeriableInfo;
 import com.sytalia.jyxca.business.request.CarSeriableRequest;
 import com.sytalia.jyxca.business.request.JDBResponse;
 import com.sytalia.jyxca.business.request.SaveLoveCarDatailRequest;
+import com.sytalia.jyxca.common.lib.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.sytalia.jyxca.core.JDBBaseFragmentActivity;
@@ -56,7 +57,7 @@ public class LoveCarSeriableActivity extends JDBBaseFragmentActivity implements 
 		// Without a brand id and a model id no request is sent and the list stays empty.
 		if (info.BRANDID != null && info.CARTYPEID !=null) {
 			this.startLoadingDialog();
-			CarSeriableRequest request = new CarSeriableRequest(1,
+			CarSeriableRequest request = new CarSeriableRequest(Request.Method.POST,
 				NetworkConfig.getBrandCarSeiableUrl(),
 				new Response.Listener<JDBResponse>() {
 					@Override
@@ -124,7 +125,7 @@ public class LoveCarSeriableActivity extends JDBBaseFragmentActivity implements 
 
 	protected void sendLoveCarData(String mUserId, String seriableId) {
 		if (info.BRANDID != null && info.CARTYPEID!=null) {
-			SaveLoveCarDatailRequest request = new SaveLoveCarDatailRequest(1, 
+			SaveLoveCarDatailRequest request = new SaveLoveCarDatailRequest(Request.Method.POST, 
 				NetworkConfig.getSaveLoveCarUrl(), 
 				new Response.Listener<JDBResponse>() {
 					@Override

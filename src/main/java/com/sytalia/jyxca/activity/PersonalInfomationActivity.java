@@ -27,6 +27,7 @@ import com.sytalia.jyxca.business.request.RequestKeyTable;
 import com.sytalia.jyxca.business.request.SendSaveUserNameRequest;
 import com.sytalia.jyxca.common.lib.safe.InflaterService;
 import com.sytalia.jyxca.common.lib.safe.ShowUtil;
+import com.sytalia.jyxca.common.lib.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.sytalia.jyxca.core.JDBBaseFragmentActivity;
@@ -216,7 +217,7 @@ public class PersonalInfomationActivity extends JDBBaseFragmentActivity implemen
 
         // Sex and nickname use the same save URL. The field is chosen by PARAMETER_NAME, here
         // "userSex".
-        SendSaveUserNameRequest saveUserNameRequest = new SendSaveUserNameRequest(1, // 发送类型
+        SendSaveUserNameRequest saveUserNameRequest = new SendSaveUserNameRequest(Request.Method.POST, // 发送类型
                 NetworkConfig.getSaveUserNameUrl(), // 接口地址
                 new Response.Listener<JDBResponse>() {
                     @Override
@@ -527,7 +528,7 @@ public class PersonalInfomationActivity extends JDBBaseFragmentActivity implemen
     protected void saveUserName(final String userName) {
         startLoadingDialog();
 
-        SendSaveUserNameRequest saveUserNameRequest = new SendSaveUserNameRequest(1, // 发送类型
+        SendSaveUserNameRequest saveUserNameRequest = new SendSaveUserNameRequest(Request.Method.POST, // 发送类型
                 NetworkConfig.getSaveUserNameUrl(), // 接口地址
                 new Response.Listener<JDBResponse>() {
                     @Override

@@ -20,6 +20,7 @@ import com.sytalia.jyxca.business.domain.LoveDetailInfo;
 import com.sytalia.jyxca.business.request.DeleteLoveCarRequest;
 import com.sytalia.jyxca.business.request.JDBResponse;
 import com.sytalia.jyxca.business.request.ServiceLoveCarRequest;
+import com.sytalia.jyxca.common.lib.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.sytalia.jyxca.core.JDBBaseFragmentActivity;
@@ -133,7 +134,7 @@ public class ServerCarActivity extends JDBBaseFragmentActivity implements
 	private void sendCarDataRequest() {
 		startLoadingDialog();
 		ServiceLoveCarRequest request = new ServiceLoveCarRequest(
-				1,
+				Request.Method.POST,
 				NetworkConfig.getServiceLoveCarDetailUrl(),
 				new Response.Listener<JDBResponse>() {
 
@@ -337,7 +338,7 @@ public class ServerCarActivity extends JDBBaseFragmentActivity implements
 
 	private void DeteleLoveCarData(LoveDetailInfo loveDetailInfo) {
 		DeleteLoveCarRequest request = new DeleteLoveCarRequest(
-				1,
+				Request.Method.POST,
 				NetworkConfig.getDeleteSerViceCarDetailUrl(),
 				new Response.Listener<JDBResponse>() {
 

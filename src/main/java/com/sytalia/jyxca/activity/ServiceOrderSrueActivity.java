@@ -42,6 +42,7 @@ import com.sytalia.jyxca.business.request.OrderParamterRequest;
 import com.sytalia.jyxca.common.lib.safe.ShowUtil;
 import com.sytalia.jyxca.common.lib.util.CompatibleUtils;
 import com.sytalia.jyxca.common.lib.util.JDBLog;
+import com.sytalia.jyxca.common.lib.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.sytalia.jyxca.core.JDBBaseFragmentActivity;
@@ -550,7 +551,7 @@ public class ServiceOrderSrueActivity extends JDBBaseFragmentActivity
 	private void getApliyParamter()
 	{
 		startLoadingDialog();
-		AplyParamterRequest request = new AplyParamterRequest(1, NetworkConfig.getAplyParamterUrl(),
+		AplyParamterRequest request = new AplyParamterRequest(Request.Method.POST, NetworkConfig.getAplyParamterUrl(),
 				new Response.Listener<JDBResponse>()
 				{
 
@@ -610,7 +611,7 @@ public class ServiceOrderSrueActivity extends JDBBaseFragmentActivity
 	private void sendOrderRequest(String userId, String maintId, String storeId)
 	{
 		startLoadingDialog();
-		OrderDetailRequest request = new OrderDetailRequest(1, NetworkConfig.getOrderDetailUrl(),
+		OrderDetailRequest request = new OrderDetailRequest(Request.Method.POST, NetworkConfig.getOrderDetailUrl(),
 				new Response.Listener<JDBResponse>()
 				{
 
@@ -676,7 +677,7 @@ public class ServiceOrderSrueActivity extends JDBBaseFragmentActivity
 	private void getOrderParamter(OrderWeiXinParamter mOrderWeixin)
 	{
 
-		OrderParamterRequest request = new OrderParamterRequest(1, NetworkConfig.getOrderParamterUrl(),
+		OrderParamterRequest request = new OrderParamterRequest(Request.Method.POST, NetworkConfig.getOrderParamterUrl(),
 				new Response.Listener<JDBResponse>()
 				{
 					// 得到微信客户服务器的返回值

@@ -32,6 +32,7 @@ import com.sytalia.jyxca.business.domain.ServiceStorInfo;
 import com.sytalia.jyxca.business.request.JDBResponse;
 import com.sytalia.jyxca.business.request.ServiceStoreRequest;
 import com.sytalia.jyxca.common.lib.util.JDBLog;
+import com.sytalia.jyxca.common.lib.volley.Request;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
@@ -254,7 +255,7 @@ public class ServiceStoreActivity extends JDBBaseFragmentActivity implements
 				JDBLog.e(volleyError.toString());
 			}
 		};
-		ServiceStoreRequest request = new ServiceStoreRequest(1,
+		ServiceStoreRequest request = new ServiceStoreRequest(Request.Method.POST,
 				NetworkConfig.getServiceStoreUrl(), successListener,
 				errorListener);
 		request.addParam("serviceType", mMaintainParams);

@@ -19,6 +19,7 @@ import com.sytalia.jyxca.business.request.JDBResponse;
 import com.sytalia.jyxca.business.request.LogoutRequest;
 import com.sytalia.jyxca.common.lib.safe.ShowUtil;
 import com.sytalia.jyxca.common.lib.util.CompatibleUtils;
+import com.sytalia.jyxca.common.lib.volley.Request;
 import com.sytalia.jyxca.common.lib.volley.RequestQueueManager;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
@@ -153,7 +154,7 @@ public class SettingActivity extends JDBBaseFragmentActivity implements
 			}
 		};
 
-		LogoutRequest request = new LogoutRequest(1,
+		LogoutRequest request = new LogoutRequest(Request.Method.POST,
 				NetworkConfig.getLogoutUrl(), successListener, errorListener);
 		// The stored userId is sent as the token; it is an empty string when none has been saved.
 		request.addParam("token", mUserId);

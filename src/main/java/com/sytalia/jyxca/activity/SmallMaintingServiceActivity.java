@@ -23,6 +23,7 @@ import com.sytalia.jyxca.business.domain.chileInfo;
 import com.sytalia.jyxca.business.domain.parentInfo;
 import com.sytalia.jyxca.business.request.JDBResponse;
 import com.sytalia.jyxca.business.request.SmallServiceRequest;
+import com.sytalia.jyxca.common.lib.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.sytalia.jyxca.core.JDBBaseFragmentActivity;
@@ -82,7 +83,7 @@ public class SmallMaintingServiceActivity extends JDBBaseFragmentActivity implem
 	 */
 	private void sendRequestService() {
 		startLoadingDialog();	
-		SmallServiceRequest request = new SmallServiceRequest(1,
+		SmallServiceRequest request = new SmallServiceRequest(Request.Method.POST,
 				NetworkConfig.getSmallServiceList(), new Response.Listener<JDBResponse>() {
 			
 			@Override
