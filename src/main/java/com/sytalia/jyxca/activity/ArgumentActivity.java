@@ -17,6 +17,7 @@ import com.sytalia.jyxca.business.request.JDBResponse;
 import com.sytalia.jyxca.business.request.JuYouSubmitAgreementRequest;
 import com.sytalia.jyxca.common.lib.safe.ShowUtil;
 import com.sytalia.jyxca.common.lib.util.CompatibleUtils;
+import com.sytalia.jyxca.common.lib.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.sytalia.jyxca.core.JDBBaseFragmentActivity;
@@ -82,7 +83,7 @@ public class ArgumentActivity extends JDBBaseFragmentActivity implements View.On
 			showToast(Toast.LENGTH_LONG,"请留下你的宝贵建议");
 		} else {
 			startLoadingDialog();
-			JuYouSubmitAgreementRequest request=new JuYouSubmitAgreementRequest(1, NetworkConfig.getFeedBackMessage(),
+			JuYouSubmitAgreementRequest request=new JuYouSubmitAgreementRequest(Request.Method.POST, NetworkConfig.getFeedBackMessage(),
 					new Response.Listener<JDBResponse>() {
 
 						@Override
@@ -123,7 +124,7 @@ public class ArgumentActivity extends JDBBaseFragmentActivity implements View.On
 
 	protected void parseData(JuYouSubmitAgreementResult result) {
 		if(result.code.equals("1000")){
-			showLoginState();
+			showUploadSuccessDialog();
 		}else{
 			showToast(Toast.LENGTH_LONG,"网络异常");
 		}
@@ -132,7 +133,7 @@ public class ArgumentActivity extends JDBBaseFragmentActivity implements View.On
 	/**
 	 * 显示上传成功
 	 */
-	private void showLoginState() {
+	private void showUploadSuccessDialog() {
 		AlertDialog alertDialog = CompatibleUtils.getInstance().
 				buildHoloThemeDialog(mContext).setMessage("上传成功")
 				.setPositiveButton(R.string.confirm,

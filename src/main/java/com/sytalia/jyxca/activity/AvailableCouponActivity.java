@@ -19,6 +19,7 @@ import com.sytalia.jyxca.business.request.CompounDetailResult;
 import com.sytalia.jyxca.business.request.JDBResponse;
 import com.sytalia.jyxca.common.lib.safe.ShowUtil;
 import com.sytalia.jyxca.common.lib.util.CompatibleUtils;
+import com.sytalia.jyxca.common.lib.volley.Request;
 import com.sytalia.jyxca.common.lib.volley.RequestQueueManager;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -28,7 +29,6 @@ import com.sytalia.jyxca.network.config.NetworkConfig;
 import com.sytalia.jyxca.sharedpreferences.SharedPreferencesManager;
 import com.sytalia.jyxca.util.StringUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -68,7 +68,7 @@ public class AvailableCouponActivity extends JDBBaseFragmentActivity {
 
 	private void initeData() {
 		startLoadingDialog();
-		CompounDatailRequest request = new CompounDatailRequest(1,
+		CompounDatailRequest request = new CompounDatailRequest(Request.Method.POST,
 				NetworkConfig.getCompounUrl(),
 				new Response.Listener<JDBResponse>() {
 
@@ -125,7 +125,7 @@ public class AvailableCouponActivity extends JDBBaseFragmentActivity {
 			lvCompon.setAdapter(new MyCompon());
 
 		} else {
-			showLoginState();
+			showNoCouponDialog();
 		}
 
 	}
@@ -133,7 +133,7 @@ public class AvailableCouponActivity extends JDBBaseFragmentActivity {
 	/**
 	 * 显示没有优惠券
 	 */
-	private void showLoginState() {
+	private void showNoCouponDialog() {
 		AlertDialog alertDialog = CompatibleUtils.getInstance()
 				.buildHoloThemeDialog(this).setMessage("没有优惠券")
 				.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
@@ -210,7 +210,7 @@ public class AvailableCouponActivity extends JDBBaseFragmentActivity {
 				long id) {
 			Intent data = new Intent();
 			Bundle bundle = new Bundle();
-			bundle.putSerializable("useCompoun", (Serializable) alstCompun.get(position));
+			bundle.putSerializable("useCompoun", alstCompun.get(position));
 			data.putExtra(SharePreferceConfig.IS_COMPUN_BOUNDLE, bundle);
 			data.putExtra(SharePreferceConfig.IS_CLICEK_COMPOUN, true);
 			setResult(20, data);

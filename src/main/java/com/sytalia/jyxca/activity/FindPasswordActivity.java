@@ -10,6 +10,7 @@ import com.sytalia.jyxca.activity.model.VerificationCode;
 import com.sytalia.jyxca.business.request.JDBResponse;
 import com.sytalia.jyxca.business.request.SMSVerificationRequest;
 import com.sytalia.jyxca.common.lib.util.JDBLog;
+import com.sytalia.jyxca.common.lib.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.sytalia.jyxca.core.JDBBaseFragmentActivity;
@@ -20,7 +21,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class FindPasswordActivity extends JDBBaseFragmentActivity implements View.OnClickListener {
-	private EditText findPassword;
+	private EditText etMobile;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -38,7 +39,7 @@ public class FindPasswordActivity extends JDBBaseFragmentActivity implements Vie
 				finish();
 			}
 		});
-		findPassword = (EditText) findViewById(R.id.et_mobile_find_password);
+		etMobile = (EditText) findViewById(R.id.et_mobile_find_password);
 		Button bt_step = (Button) findViewById(R.id.button_step);
 		bt_step.setOnClickListener(this);
 	}
@@ -55,11 +56,11 @@ public class FindPasswordActivity extends JDBBaseFragmentActivity implements Vie
 
 	private void showNetRequest() {
 		// 发送短信验证码
-		String mobileString = findPassword.getText().toString();
+		String mobileString = etMobile.getText().toString();
 		// An invalid number does nothing and shows no message.
 		if (isMobileNo(mobileString)) {
 			startLoadingDialog();
-			SMSVerificationRequest request = new SMSVerificationRequest(1,
+			SMSVerificationRequest request = new SMSVerificationRequest(Request.Method.POST,
 					NetworkConfig.getVerificationCodeUrl(), new Response.Listener<JDBResponse>() {
 						@Override
 						public void onResponse(JDBResponse response) {
@@ -96,7 +97,6 @@ public class FindPasswordActivity extends JDBBaseFragmentActivity implements Vie
 		// call.
 		Pattern p = Pattern.compile("^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$");
 		Matcher m = p.matcher(mobile);
-		boolean b = m.matches();
-		return b;
+		return m.matches();
 	}
 }

@@ -14,6 +14,7 @@ import com.sytalia.jyxca.activity.model.VerifyIdentificationResult;
 import com.sytalia.jyxca.business.request.JDBResponse;
 import com.sytalia.jyxca.business.request.VerifyIdentificationRequest;
 import com.sytalia.jyxca.common.lib.util.StringHelper;
+import com.sytalia.jyxca.common.lib.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.sytalia.jyxca.core.JDBBaseFragmentActivity;
@@ -25,7 +26,7 @@ import com.sytalia.jyxca.util.Util4Phone;
 
 public class FindPhonePassword extends JDBBaseFragmentActivity implements View.OnClickListener {
 	private EditText etFindPassword;
-	private String findPassword,tellphone;
+	private String rawPhone,tellphone;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -67,10 +68,10 @@ public class FindPhonePassword extends JDBBaseFragmentActivity implements View.O
 		}
 	}
 	private void requestNet() {
-		findPassword = etFindPassword.getText().toString();
+		rawPhone = etFindPassword.getText().toString();
 		// The raw text is cleaned before any check. Null text becomes "".
 		tellphone = Util4Phone.getCleanPhoneNumber(
-				StringHelper.charSequence2String(findPassword, ""));
+				StringHelper.charSequence2String(rawPhone, ""));
 		// Checks run in this order: empty, then non-digits once spaces are removed, then the
 		// mobile pattern. The first failure shows a toast, and no request is sent.
 		if (TextUtils.isEmpty(tellphone)) {
@@ -88,7 +89,7 @@ public class FindPhonePassword extends JDBBaseFragmentActivity implements View.O
 	private void sendVerificationCodeRequest() {
 		startLoadingDialog();
 		VerifyIdentificationRequest request = new VerifyIdentificationRequest(
-				1,
+				Request.Method.POST,
 				NetworkConfig.getVerificationCodeUrl(),
 				new Response.Listener<JDBResponse>() {
 

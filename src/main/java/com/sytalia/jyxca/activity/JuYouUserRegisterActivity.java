@@ -27,6 +27,7 @@ import com.sytalia.jyxca.common.lib.safe.ShowUtil;
 import com.sytalia.jyxca.common.lib.util.CompatibleUtils;
 import com.sytalia.jyxca.common.lib.util.StringHelper;
 import com.sytalia.jyxca.common.lib.util.UtilHelper;
+import com.sytalia.jyxca.common.lib.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.sytalia.jyxca.core.JDBBaseFragmentActivity;
@@ -48,7 +49,7 @@ public class JuYouUserRegisterActivity extends JDBBaseFragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.regist_main_activity);
 		initView();
-		getData();
+		addTextWatchers();
 	}
 
 	private void beginCountdown() {
@@ -97,7 +98,7 @@ public class JuYouUserRegisterActivity extends JDBBaseFragmentActivity {
 		UtilHelper.showSoftKeyPadDelayed(this, editText_mobile);
 	}
 
-	public void getData() {
+	public void addTextWatchers() {
 		editText_mobile.addTextChangedListener(new NumFormatTextWatcher(
 				editText_mobile, 1,
 				new NumFormatTextWatcher.INumFormatTxtWatcher() {
@@ -217,7 +218,7 @@ public class JuYouUserRegisterActivity extends JDBBaseFragmentActivity {
 	private void finishUserRegister() {
 		Log.e("juyou", editText_code.getText().toString());
 		startLoadingDialog();// 加载框
-		RegisterRequest request = new RegisterRequest(1,
+		RegisterRequest request = new RegisterRequest(Request.Method.POST,
 				NetworkConfig.getRegisterUrl(),
 				new Response.Listener<JDBResponse>() {
 					@Override
@@ -256,7 +257,7 @@ public class JuYouUserRegisterActivity extends JDBBaseFragmentActivity {
 	protected void ParsedRegisterData(RegisterInfo result) {
 
 		if (result.code.equals("1000")) {// 注册成功
-			processExistAccount();
+			showRegisterSuccessDialog();
 		} else if (result.code.equals("1001")) {
 			showToast(1, "验证码错误");
 		} else if (result.code.equals("1002")) {
@@ -266,7 +267,7 @@ public class JuYouUserRegisterActivity extends JDBBaseFragmentActivity {
 		}
 	}
 
-	private void processExistAccount() {
+	private void showRegisterSuccessDialog() {
 		AlertDialog alertDialog = CompatibleUtils.getInstance()
 				.buildHoloThemeDialog(this)
 
@@ -283,7 +284,7 @@ public class JuYouUserRegisterActivity extends JDBBaseFragmentActivity {
 	private void gotoLoginActivity() {
 		Intent intent = new Intent();
 		intent.putExtra("telPhone", editText_mobile.getText().toString());
-		intent.setFlags(67108864);// 回退
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);// 回退
 		intent.setClass(this, LoginsActivity.class);
 		startActivity(intent);
 		finish();
@@ -293,7 +294,7 @@ public class JuYouUserRegisterActivity extends JDBBaseFragmentActivity {
 	public void sendRegisterCode() {
 		startLoadingDialog();// 加载框
 		VerifyIdentificationRequest request = new VerifyIdentificationRequest(
-				1, NetworkConfig.getVerificationCodeUrl(),
+				Request.Method.POST, NetworkConfig.getVerificationCodeUrl(),
 				new Response.Listener<JDBResponse>() {
 					@Override
 					public void onResponse(JDBResponse response) {

@@ -27,6 +27,7 @@ import com.sytalia.jyxca.business.request.RequestKeyTable;
 import com.sytalia.jyxca.business.request.SendSaveUserNameRequest;
 import com.sytalia.jyxca.common.lib.safe.InflaterService;
 import com.sytalia.jyxca.common.lib.safe.ShowUtil;
+import com.sytalia.jyxca.common.lib.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.sytalia.jyxca.core.JDBBaseFragmentActivity;
@@ -138,9 +139,7 @@ public class PersonalInfomationActivity extends JDBBaseFragmentActivity implemen
                         // receive a null bitmap and clear the image.
                         Bitmap bitmap = BitmapFactory.decodeStream(is);
                         message.obj = bitmap;
-                        // 0x00 is the value of SUCESS_SEND, which the handler at the bottom
-                        // matches.
-                        message.what = 0x00;
+                        message.what = SUCESS_SEND;
                         handler.sendMessage(message);
                     }
                     // 接收服务器返回的数据
@@ -213,12 +212,12 @@ public class PersonalInfomationActivity extends JDBBaseFragmentActivity implemen
      * 
      * @param sexChoice 选择的性别
      */
-    public void showSaveSexDialog(String sexChoice) {
+    public void saveSex(String sexChoice) {
         startLoadingDialog();
 
         // Sex and nickname use the same save URL. The field is chosen by PARAMETER_NAME, here
         // "userSex".
-        SendSaveUserNameRequest saveUserNameRequest = new SendSaveUserNameRequest(1, // 发送类型
+        SendSaveUserNameRequest saveUserNameRequest = new SendSaveUserNameRequest(Request.Method.POST, // 发送类型
                 NetworkConfig.getSaveUserNameUrl(), // 接口地址
                 new Response.Listener<JDBResponse>() {
                     @Override
@@ -476,7 +475,7 @@ public class PersonalInfomationActivity extends JDBBaseFragmentActivity implemen
                 SharedPreferencesManager.getInstance().setString("indexSexChoice",
                         items[currentIndex]);
                 // The server save starts right after the label is shown, before any server reply.
-                showSaveSexDialog(items[currentIndex]);
+                saveSex(items[currentIndex]);
             }
         });
 
@@ -529,7 +528,7 @@ public class PersonalInfomationActivity extends JDBBaseFragmentActivity implemen
     protected void saveUserName(final String userName) {
         startLoadingDialog();
 
-        SendSaveUserNameRequest saveUserNameRequest = new SendSaveUserNameRequest(1, // 发送类型
+        SendSaveUserNameRequest saveUserNameRequest = new SendSaveUserNameRequest(Request.Method.POST, // 发送类型
                 NetworkConfig.getSaveUserNameUrl(), // 接口地址
                 new Response.Listener<JDBResponse>() {
                     @Override
@@ -608,8 +607,7 @@ public class PersonalInfomationActivity extends JDBBaseFragmentActivity implemen
         protected Bitmap doInBackground(Void... params) {
             // Compresses the cropped file with the arguments 50 and 50. A null result skips the
             // preview, the saved path and the upload.
-            Bitmap bm = Utils.compressImage(filePath, 50, 50);
-            return bm;
+            return Utils.compressImage(filePath, 50, 50);
         }
 
         @Override

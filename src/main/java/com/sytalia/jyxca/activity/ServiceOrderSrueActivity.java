@@ -42,6 +42,7 @@ import com.sytalia.jyxca.business.request.OrderParamterRequest;
 import com.sytalia.jyxca.common.lib.safe.ShowUtil;
 import com.sytalia.jyxca.common.lib.util.CompatibleUtils;
 import com.sytalia.jyxca.common.lib.util.JDBLog;
+import com.sytalia.jyxca.common.lib.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.sytalia.jyxca.core.JDBBaseFragmentActivity;
@@ -90,7 +91,7 @@ public class ServiceOrderSrueActivity extends JDBBaseFragmentActivity
 	// 微信下单的参数
 	private OrderWeiXinParamter mOrderWeixin;
 	// 支付方式的标记位：0 微信，1 支付宝
-	private int index = -1;
+	private int payMethod = -1;
 
 	private IWXAPI msgApi;
 	PayReq request;
@@ -175,7 +176,7 @@ public class ServiceOrderSrueActivity extends JDBBaseFragmentActivity
 				showToast(1, "没有优惠券哟");
 			}else {
 				String orderStyle = allOrderInfo.OrderStyle;
-				getServiceStyle(orderStyle);
+				setMaintStyle(orderStyle);
 			}
 		}
 		
@@ -188,7 +189,7 @@ public class ServiceOrderSrueActivity extends JDBBaseFragmentActivity
 	/**
 	 * @Description:TODO 得到服务的类型
 	 */
-	private void getServiceStyle(String orderStyle)
+	private void setMaintStyle(String orderStyle)
 	{
 		if(orderStyle.equals("f38aaf7466254f69861393ab604f5a8c"))
 		{
@@ -228,7 +229,7 @@ public class ServiceOrderSrueActivity extends JDBBaseFragmentActivity
 					@Override
 					public void onClick(View v)
 					{
-						showLoginState();
+						showGiveUpPaymentDialog();
 					}
 				});
 		tvOrderDetail = (TextView)findViewById(R.id.order_number);
@@ -255,7 +256,7 @@ public class ServiceOrderSrueActivity extends JDBBaseFragmentActivity
 			{
 				cbWeiXin.setChecked(true);
 				cbZhiPay.setChecked(false);
-				index = 0;
+				payMethod = 0;
 			}
 		});
 		llApliy.setOnClickListener(new View.OnClickListener()
@@ -265,7 +266,7 @@ public class ServiceOrderSrueActivity extends JDBBaseFragmentActivity
 			{
 				cbWeiXin.setChecked(false);
 				cbZhiPay.setChecked(true);
-				index = 1;
+				payMethod = 1;
 			}
 		});
 	}
@@ -273,7 +274,7 @@ public class ServiceOrderSrueActivity extends JDBBaseFragmentActivity
 	/**
 	 * @Description:TODO 显示是否放弃支付的Dialog
 	 */
-	private void showLoginState()
+	private void showGiveUpPaymentDialog()
 	{
 		AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 		builder.setMessage("是否放弃支付");
@@ -313,7 +314,7 @@ public class ServiceOrderSrueActivity extends JDBBaseFragmentActivity
 			break;
 		// 提交订单
 		case R.id.bt_commit_order:
-			if(index == 1)
+			if(payMethod == 1)
 			{
 				if(TotalPrice == 0)
 				{
@@ -322,7 +323,7 @@ public class ServiceOrderSrueActivity extends JDBBaseFragmentActivity
 					getApliyParamter();
 				}
 				
-			}else if(index == 0)
+			}else if(payMethod == 0)
 			{
 				if(TotalPrice == 0)
 				{
@@ -550,7 +551,7 @@ public class ServiceOrderSrueActivity extends JDBBaseFragmentActivity
 	private void getApliyParamter()
 	{
 		startLoadingDialog();
-		AplyParamterRequest request = new AplyParamterRequest(1, NetworkConfig.getAplyParamterUrl(),
+		AplyParamterRequest request = new AplyParamterRequest(Request.Method.POST, NetworkConfig.getAplyParamterUrl(),
 				new Response.Listener<JDBResponse>()
 				{
 
@@ -610,7 +611,7 @@ public class ServiceOrderSrueActivity extends JDBBaseFragmentActivity
 	private void sendOrderRequest(String userId, String maintId, String storeId)
 	{
 		startLoadingDialog();
-		OrderDetailRequest request = new OrderDetailRequest(1, NetworkConfig.getOrderDetailUrl(),
+		OrderDetailRequest request = new OrderDetailRequest(Request.Method.POST, NetworkConfig.getOrderDetailUrl(),
 				new Response.Listener<JDBResponse>()
 				{
 
@@ -621,7 +622,6 @@ public class ServiceOrderSrueActivity extends JDBBaseFragmentActivity
 						if(response != null)
 						{
 							OrderDetailResult result = (OrderDetailResult)response.getResult();
-							result = (OrderDetailResult)response.getResult();
 							parserData(result);
 						}
 
@@ -677,7 +677,7 @@ public class ServiceOrderSrueActivity extends JDBBaseFragmentActivity
 	private void getOrderParamter(OrderWeiXinParamter mOrderWeixin)
 	{
 
-		OrderParamterRequest request = new OrderParamterRequest(1, NetworkConfig.getOrderParamterUrl(),
+		OrderParamterRequest request = new OrderParamterRequest(Request.Method.POST, NetworkConfig.getOrderParamterUrl(),
 				new Response.Listener<JDBResponse>()
 				{
 					// 得到微信客户服务器的返回值
@@ -757,7 +757,7 @@ public class ServiceOrderSrueActivity extends JDBBaseFragmentActivity
 	public boolean onKeyUp(int keyCode, KeyEvent event) 
 	{
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			showLoginState();
+			showGiveUpPaymentDialog();
 			return true;
 		}
 		return super.onKeyUp(keyCode, event);

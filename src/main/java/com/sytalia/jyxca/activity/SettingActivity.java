@@ -19,6 +19,7 @@ import com.sytalia.jyxca.business.request.JDBResponse;
 import com.sytalia.jyxca.business.request.LogoutRequest;
 import com.sytalia.jyxca.common.lib.safe.ShowUtil;
 import com.sytalia.jyxca.common.lib.util.CompatibleUtils;
+import com.sytalia.jyxca.common.lib.volley.Request;
 import com.sytalia.jyxca.common.lib.volley.RequestQueueManager;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
@@ -132,12 +133,12 @@ public class SettingActivity extends JDBBaseFragmentActivity implements
 				cancelLoadingDialog();
 				// A null parsed result becomes a data-parse error, so performLogoutResult always
 				// receives a non-null result.
-				LogoutResult frc = (LogoutResult) response.getResult();
-				if (frc == null) {
-					frc = new LogoutResult();
-					frc.setToDataParsedError();
+				LogoutResult result = (LogoutResult) response.getResult();
+				if (result == null) {
+					result = new LogoutResult();
+					result.setToDataParsedError();
 				}
-				performLogoutResult(frc);
+				performLogoutResult(result);
 			}
 		};
 
@@ -146,14 +147,14 @@ public class SettingActivity extends JDBBaseFragmentActivity implements
 			public void onErrorResponse(VolleyError volleyError) {
 				// Network failures go through the same handler as server replies, using a
 				// network-error result.
-				LogoutResult frc = new LogoutResult();
-				frc.setToNetworkError();
-				performLogoutResult(frc);
+				LogoutResult result = new LogoutResult();
+				result.setToNetworkError();
+				performLogoutResult(result);
 				cancelLoadingDialog();
 			}
 		};
 
-		LogoutRequest request = new LogoutRequest(1,
+		LogoutRequest request = new LogoutRequest(Request.Method.POST,
 				NetworkConfig.getLogoutUrl(), successListener, errorListener);
 		// The stored userId is sent as the token; it is an empty string when none has been saved.
 		request.addParam("token", mUserId);
