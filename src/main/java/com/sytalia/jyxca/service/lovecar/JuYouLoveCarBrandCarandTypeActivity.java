@@ -49,13 +49,13 @@ public class JuYouLoveCarBrandCarandTypeActivity extends JDBBaseFragmentActivity
         initViews();
         // Must run before the request, because the request sends mParentId as "brandId".
         getIntentParams();
-        sendBrandCarYearInfoRequest();
+        sendBrandCarTypeRequest();
     }
 
     private String mParentId;
     private List<CarTypeInfo> baseBrandList;
 
-    private void sendBrandCarYearInfoRequest() {
+    private void sendBrandCarTypeRequest() {
         startLoadingDialog();
         BrandCarListRequest mRequest = new BrandCarListRequest(Request.Method.POST,
                 NetworkConfig.getProductList(), new Listener<JDBResponse>() {
