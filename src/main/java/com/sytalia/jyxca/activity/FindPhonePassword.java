@@ -44,7 +44,7 @@ public class FindPhonePassword extends JDBBaseFragmentActivity implements View.O
 		btFindPassword.setOnClickListener(this);
 		
 		// tooLong warns when the input overflows the watcher's phone length.
-		etFindPassword.addTextChangedListener(new NumFormatTextWatcher(etFindPassword, 1, new NumFormatTextWatcher.INumFormatTxtWatcher() {
+		etFindPassword.addTextChangedListener(new NumFormatTextWatcher(etFindPassword, NumFormatTextWatcher.TYPE_PHONE, new NumFormatTextWatcher.INumFormatTxtWatcher() {
 
 			@Override
 			public void tooLong() {

@@ -100,7 +100,7 @@ public class JuYouUserRegisterActivity extends JDBBaseFragmentActivity {
 
 	public void addTextWatchers() {
 		editText_mobile.addTextChangedListener(new NumFormatTextWatcher(
-				editText_mobile, 1,
+				editText_mobile, NumFormatTextWatcher.TYPE_PHONE,
 				new NumFormatTextWatcher.INumFormatTxtWatcher() {
 
 					@Override

@@ -89,7 +89,7 @@ public class LoginsActivity extends JDBBaseFragmentActivity implements
 		button_register_car.setOnClickListener(this);
 
 		editText_mobile.addTextChangedListener(new NumFormatTextWatcher(
-				editText_mobile, 1,
+				editText_mobile, NumFormatTextWatcher.TYPE_PHONE,
 				new NumFormatTextWatcher.INumFormatTxtWatcher() {
 
 					@Override
